@@ -1,0 +1,41 @@
+package app.amf;
+
+import serial.SerializerConfig;
+import spec.AmfVersion;
+import z3.i_2;
+
+/**
+ * Abstract class representing the context for AMF (Action Message Format) operations.
+ * Holds the AMF version and the serializer configuration.
+ */
+public abstract class AmfContext {
+    /**
+     * The AMF version of this context.
+     */
+    public final AmfVersion amfVersion;
+
+    /**
+     * The serialization configuration of this context.
+     */
+    public final SerializerConfig serializerConfig;
+
+    // Builds the default context: AMF0 with a default serializer configuration
+    static {
+        // Runs once, when the class first loads, and builds a subclass during the base class's own
+        // initialization.
+        new DefaultAmfContext(AmfVersion.AMF0, new SerializerConfig());
+    }
+
+    /**
+     * Creates a new AmfContext with the specified AMF version and serializer configuration.
+     *
+     * @param amfVersion The AMF version to use
+     * @param serializerConfig Configuration parameters for serialization
+     */
+    public AmfContext(AmfVersion amfVersion, SerializerConfig serializerConfig) {
+        i_2.e(amfVersion, "amfVersion");
+        this.amfVersion = amfVersion;
+        // serializerConfig is stored as given, with no check here, unlike amfVersion.
+        this.serializerConfig = serializerConfig;
+    }
+}

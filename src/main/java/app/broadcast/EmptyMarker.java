@@ -1,0 +1,7 @@
+package app.broadcast;
+
+/**
+ * Holds no state. Orientation listeners are kept as instances of it.
+ */
+public final class EmptyMarker {
+}

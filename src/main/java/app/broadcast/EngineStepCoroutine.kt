@@ -1,0 +1,9 @@
+package app.broadcast
+
+import app.tls.BroadcastMethodHandler
+
+internal suspend fun BroadcastMethodHandler.engineStep(): Any? {
+    // Only restores auto focus; always returns null.
+    BroadcastEngine.restoreAutoFocus()
+    return null
+}

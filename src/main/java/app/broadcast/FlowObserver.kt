@@ -1,0 +1,8 @@
+package app.broadcast
+
+import app.session.MediaSession
+
+suspend fun flowObserver(action: suspend (MediaSession?) -> Unit) {
+    // Suspends until the flow completes or the caller is cancelled. Each value is handled in turn.
+    sessionFlow.collect(action)
+}

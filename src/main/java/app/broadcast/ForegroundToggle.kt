@@ -1,0 +1,33 @@
+package app.broadcast
+
+import android.content.Intent
+import android.os.Build
+import app.packet.EpollWaitBlock
+import app.tls.BroadcastMethodHandler
+import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
+
+suspend fun foregroundToggle(handler: BroadcastMethodHandler, call: EpollWaitBlock) {
+    val appContext = handler.appContext
+    val serviceIntent = Intent(appContext, BroadcastForegroundService::class.java)
+    // From Android O, a background start needs startForegroundService, and the service must then
+    // enter the foreground promptly.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        appContext.startForegroundService(serviceIntent)
+    } else {
+        appContext.startService(serviceIntent)
+    }
+    // The service is running before the stream starts.
+    try {
+        startStream(handler.buildConfig(call))
+    } catch (throwable: Throwable) {
+        // A failed start must not leave the foreground service running. The error is then rethrown
+        // to the caller.
+        appContext.stopService(
+            Intent(
+                appContext,
+                BroadcastForegroundService::class.java
+            )
+        )
+        throw throwable
+    }
+}

@@ -1,0 +1,34 @@
+package app.broadcast;
+
+import android.content.Context;
+
+import app.continuation.ContinuationImpl;
+import app.sync.Mutex;
+
+/**
+ * Saves the locals of attachAndStart, including a Mutex and a Context, while it is suspended.
+ */
+public final class InitContinuation extends ContinuationImpl {
+    public Object L$0;
+    public Mutex L$1;
+    public Context L$2;
+    public BroadcastEngine L$3;
+    public Object result;
+    public int label;
+    public final BroadcastEngine this$0;
+
+    public InitContinuation(BroadcastEngine broadcastEngine, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = broadcastEngine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // high bit flags a resumed call
+        this.label |= Integer.MIN_VALUE;
+        BroadcastEngine broadcastEngine = this.this$0;
+        // Resumes attachAndStart with this object, so it continues from the saved label.
+        return broadcastEngine.attachAndStart(null, this);
+    }
+}

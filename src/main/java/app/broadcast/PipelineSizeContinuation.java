@@ -1,0 +1,37 @@
+package app.broadcast;
+
+import android.util.Size;
+
+import app.FrameSource;
+import app.session.MediaSession;
+
+import java.util.Iterator;
+
+public final class PipelineSizeContinuation extends q3.c_2 {
+    public int indexA;
+    public int indexB;
+    public int count;
+    public MediaSession track;
+    public StreamConfig config;
+    public BroadcastEngine owner;
+    public FrameSource frameSource;
+    public Size size;
+    public Iterator iterator;
+    public Object result;
+    public int state;
+
+
+    public PipelineSizeContinuation(final o3.c_2 continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object p(final Object object) {
+        this.result = object;
+        // The sign bit flags a resumption. The static configurePipeline continues from the
+        // indices, iterator, size and source saved in this frame.
+        this.state |= Integer.MIN_VALUE;
+        BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
+        return BroadcastEngine.configurePipeline((MediaSession)null, (StreamConfig)null, (FrameSource)null, this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.broadcast
+
+suspend fun probeRunner(sessionId: Int) {
+    // Does nothing when there is no current session.
+    val session = BroadcastEngine.currentSession() ?: return
+    session.engine.setTargetFps(sessionId)
+}

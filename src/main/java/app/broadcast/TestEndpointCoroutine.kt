@@ -1,0 +1,31 @@
+package app.broadcast
+
+import android.os.SystemClock
+import android.util.Log
+import app.bridge.BroadcastSettings
+import app.tls.BroadcastMethodHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * اختبار نقطة البثّ بالإعداد المُرسَل في الاستدعاء (لا من [BroadcastEngine.lastConfig]).
+ * يُرفض إن لم يكن المحرّك جاهزاً أو كان البثّ جارياً.
+ */
+internal suspend fun BroadcastMethodHandler.testEndpoint(
+    settings: BroadcastSettings,
+): Any? {
+    // Settings are parsed first, so bad input fails before the readiness and streaming checks.
+    val endpoint = parseBroadcastSettings(settings)
+    val engine = BroadcastEngine.currentSession()
+        ?: throw BroadcastException("Broadcast engine is not ready.", "not_ready", null)
+    if (BroadcastEngine.isStreaming) {
+        throw BroadcastException("Cannot test while streaming.", "busy", null)
+    }
+    // elapsedRealtime is monotonic, so wall-clock changes don't affect this start mark.
+    val started = SystemClock.elapsedRealtime()
+    Log.i("BroadcastEngine", "testEndpoint → ${endpoint.protocol} ${endpoint.url}")
+    // The probe runs on the IO dispatcher.
+    return withContext(Dispatchers.IO) {
+        endpointProbe(started, engine, endpoint)
+    }
+}

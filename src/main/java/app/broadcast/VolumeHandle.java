@@ -1,0 +1,14 @@
+package app.broadcast;
+
+public final class VolumeHandle implements F1.c_2 {
+    public volatile float volume;
+    public VolumeHandle() {
+    }
+
+    @Override
+    public final void close() {
+        // Closing silences the handle. The field is volatile, so readers on other threads see the
+        // zero.
+        this.volume = 0.0f;
+    }
+}

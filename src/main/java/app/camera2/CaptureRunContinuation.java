@@ -1,0 +1,40 @@
+package app.camera2;
+
+import app.camera3.CameraConfig;
+import app.capture.CaptureConfig;
+import app.channel.ChannelHandle;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds the state of a suspended createSession call on owner. timer, session, request, frame and
+ * config keep its locals.
+ */
+public final class CaptureRunContinuation extends ContinuationImpl
+{
+    public Object value;
+
+    public int stateBits;
+    public final SessionFactory owner;
+
+    public J3.v_2 timer;
+    public DrawableUtils session;
+    public CaptureConfig request;
+    public ChannelHandle frame;
+    public CameraConfig config;
+
+    public CaptureRunContinuation(SessionFactory owner, ContinuationImpl completion)
+    {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result)
+    {
+        this.value = result;
+        // Bit 31 marks a resumption. createSession then reads its state from these fields rather
+        // than from the null and zero arguments.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.owner.createSession(null, null, null, null, 0L, null, this);
+    }
+}

@@ -1,0 +1,16 @@
+package app.camera2
+
+import app.preview.PreviewSourceCollector
+
+public class SessionStarter(
+    private val session: CameraSessionController,
+    private val controller: CameraController,
+) {
+    /**
+     * Launch in its own coroutine, since this suspends until that coroutine is cancelled.
+     */
+    public suspend operator fun invoke() {
+        // Collects until cancelled; this flow never completes.
+        session.idleFlow.collect(PreviewSourceCollector(controller = controller))
+    }
+}

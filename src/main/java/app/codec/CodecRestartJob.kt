@@ -1,0 +1,6 @@
+package app.codec
+
+/**
+ * Returns whatever restartCodec returns.
+ */
+internal suspend fun CodecSession.restartJob() = restartCodec()

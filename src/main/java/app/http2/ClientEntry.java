@@ -1,0 +1,34 @@
+package app.http2;
+
+import B2.f_2;
+import B2.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs a client and its plugin config with an ordered interceptor list. The key is null-checked
+ * but never stored.
+ */
+public final class ClientEntry {
+    public final f_2 client;
+    public final ArrayList interceptors;
+    public final i_2 state;
+
+    public final Object pluginConfig;
+
+    public ClientEntry(Z2.a_2 requestKey, f_2 httpClient, Object pluginConfig) {
+        z3.i_2.e(requestKey, "key");
+        z3.i_2.e(httpClient, "client");
+        z3.i_2.e(pluginConfig, "pluginConfig");
+        this.client = httpClient;
+        this.pluginConfig = pluginConfig;
+        this.interceptors = new ArrayList();
+        this.state = new i_2(17);
+    }
+
+    public final void addInterceptor(RequestInterceptor requestInterceptor, q3.i_2 request) {
+        // Entries are appended, so registration order is kept and the same interceptor may be
+        // added twice.
+        this.interceptors.add(new InterceptorEntry(requestInterceptor, request));
+    }
+}

@@ -1,0 +1,19 @@
+package app.preview
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+
+internal class StopPreviewCoroutine(
+    private val previewView: VideoStabilizationContinuation
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Any failure while stopping is logged rather than thrown to the caller.
+        try {
+            Log.d("PreviewView", "Stopping preview", null)
+            with(previewView) { stop() }
+        } catch (error: Throwable) {
+            Log.e("PreviewView", "Failed to stop preview", error)
+        }
+    }
+}

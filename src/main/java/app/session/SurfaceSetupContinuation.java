@@ -1,0 +1,31 @@
+package app.session;
+
+import app.continuation.ContinuationImpl;
+
+import app.frame.FrameSource;
+
+import app.streamer.StreamerController;
+
+/**
+ * Resume state for pushVideoFrame. The request field keeps the FrameSource across the suspension.
+ */
+public final class SurfaceSetupContinuation extends ContinuationImpl {
+    public FrameSource request;
+    public Object result;
+    public int label;
+    public final StreamerController this$0;
+
+    public SurfaceSetupContinuation(StreamerController engine, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = engine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // high bit flags a resumed call
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters pushVideoFrame with this object carrying the flagged label.
+        return this.this$0.pushVideoFrame((FrameSource) null, this);
+    }
+}

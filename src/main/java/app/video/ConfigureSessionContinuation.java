@@ -1,0 +1,36 @@
+package app.video;
+
+import net.NetConfig;
+
+import functions.Function0;
+
+import sync.MutexHolder;
+
+import continuation.ContinuationImpl;
+
+/**
+ * Resume state for VideoInput.configure; the net config, a callback and the mutex holder survive
+ * suspension.
+ */
+public final class ConfigureSessionContinuation extends ContinuationImpl {
+    public NetConfig L$0;
+    public Function0 L$1;
+    public MutexHolder L$2;
+
+    public Object result;
+    public int label;
+
+    public final VideoInput this$0;
+
+    public ConfigureSessionContinuation(VideoInput videoInput, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = videoInput;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.configure(null, null, this);
+    }
+}

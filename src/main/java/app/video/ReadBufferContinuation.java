@@ -1,0 +1,36 @@
+package app.video;
+
+import java.nio.ByteBuffer;
+
+import R.DelegatingHandler;
+
+import sync.MutexHolder;
+
+import continuation.ContinuationImpl;
+
+/**
+ * Resume state for DelegatingHandler.decodeFrame; the buffer, mutex holder and input session
+ * survive suspension.
+ */
+public final class ReadBufferContinuation extends ContinuationImpl {
+    public ByteBuffer L$0;
+    public MutexHolder L$1;
+    public InputSession L$2;
+
+    public Object result;
+    public int label;
+
+    public final DelegatingHandler this$0;
+
+    public ReadBufferContinuation(DelegatingHandler delegatingHandler, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = delegatingHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.decodeFrame(null, this);
+    }
+}

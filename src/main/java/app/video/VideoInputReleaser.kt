@@ -1,0 +1,41 @@
+package app.video
+
+import android.util.Log
+import kotlinx.coroutines.sync.withLock
+
+class VideoInputReleaser(private val owner: VideoInput) {
+    suspend fun release() {
+        // The whole teardown runs under the owner's lock; each guarded step logs its failure so
+        // the later steps still run.
+        owner.mutex.withLock {
+            owner.handle.i(false)
+
+            runCatching {
+                owner.releaseProcessor()
+            }.onFailure {
+                Log.w("VideoInput", "release: Can't release surface processor: ${it.message}", null)
+            }
+
+            owner.source.value?.let {
+                runCatching {
+                    it.releaseOutputSurface()
+                }.onFailure { error ->
+                    Log.w("VideoInput", "release: Can't release video source output surface: ${error.message}", null)
+                }
+
+                runCatching {
+                    it.release()
+                }.onFailure { error ->
+                    Log.w("VideoInput", "release: Can't release video source: ${error.message}", null)
+                }
+            }
+
+            // These two calls are not guarded. A throw here leaves the block, unlocks, and skips
+            // the call after it.
+            owner.processor.release()
+            owner.surface.release()
+        }
+
+        J3.C_2.i(owner.holder.scope)
+    }
+}

@@ -1,0 +1,18 @@
+package camera
+
+import callbacks.CloseAction
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+class OpenCamera internal constructor(
+    private val settings: CameraSettings,
+    private val scope: ProducerScope<*>
+) {
+    suspend fun run() {
+        val callback = CameraRequest(2, scope)
+        settings.cameraController.captureCallbacks.add(callback)
+        // Suspends until the producer closes, then hands the registered callback to the close
+        // action.
+        scope.awaitClose(CloseAction(1, settings, callback))
+    }
+}

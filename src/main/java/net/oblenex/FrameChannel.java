@@ -1,0 +1,34 @@
+package net.oblenex;
+
+import app.encoded.EncodedPacket;
+import app.format.MediaFormatInfo;
+import app.coroutine.ResumableContext;
+import app.cont.Continuation;
+import app.http.UrlConnectContinuation;
+import app.scope.CoroutineScope;
+import app.time.ValueTimeMark;
+import io.ktor.network.sockets.b_2;
+import util.functions.Function2;
+
+/**
+ * Frame channel that also serves as a coroutine scope, so work it launches belongs to the channel.
+ */
+public interface FrameChannel extends CoroutineScope, b_2 {
+    ValueTimeMark getFormat();
+
+    Object sendFrame(EncodedPacket encodedPacket, int i3, EncodedPacket encodedPacket2, Continuation continuation);
+
+    Object seekFrame(long timestamp, Function2 block, ResumableContext context);
+
+    Object readFrame(Function2 block, ResumableContext context);
+
+    long getTimestamp();
+
+    MediaFormatInfo getStream();
+
+    long getDuration();
+
+    Object writeFrame(int index, UrlConnectContinuation data, Continuation continuation);
+
+    boolean isOpen();
+}

@@ -1,0 +1,7 @@
+package util.core;
+
+/**
+ * Abstract base with no members; subclasses must supply compareTo.
+ */
+public abstract class ComparableOrder implements Comparable {
+}
