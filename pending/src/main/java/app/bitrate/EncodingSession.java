@@ -46,7 +46,7 @@ public final class EncodingSession extends IntrinsicsKt {
             DurationsKt.convertUnit(500, unit, DurationUnit.NANOSECONDS);
             int limit = DurationLimits.LIMIT;
         } else {
-            DurationsKt.toDuration(500, unit);
+            DurationsKt.durationOf(500, unit);
         }
     }
 

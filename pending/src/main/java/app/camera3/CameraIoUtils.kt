@@ -698,7 +698,7 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
 
         @JvmStatic
         fun throwIfFailure(n: Any?) {
-            if (n is Failure) throw n.exception
+            util.core.ResultKt.throwOnFailure(n)
         }
 
         @JvmStatic

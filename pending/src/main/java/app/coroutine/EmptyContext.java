@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import app.functions.Function2;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Context with no elements. It uses identity equality and a constant hash of 0.

@@ -2,18 +2,17 @@ package app.json;
 
 import element.JsonElement;
 
-import errors.NotImplementedError;
+import kotlin.NotImplementedError;
 
-import io.JsonWriter;
-import io.JsonStrings;
+import kotlinx.io.Sink;
 
 import app.camera3.CameraIoUtils;
 
 import app.http.PluginBlock;
 
-import markers.JsonMapLike;
+import kotlin.jvm.internal.markers.KMutableMap;
 
-import collections.Collections;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -21,12 +20,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same entry layout as JsonObject, but with a different tag and no entry-count header.
  */
-public final class JsonMap extends JsonElement implements Map<String, JsonElement>, JsonMapLike {
+public final class JsonMap extends JsonElement implements Map<String, JsonElement>, KMutableMap {
     public final LinkedHashMap<String, JsonElement> elements;
 
     /**
@@ -56,14 +55,14 @@ public final class JsonMap extends JsonElement implements Map<String, JsonElemen
     }
 
     @Override
-    public void writeTo(JsonWriter sink) {
+    public void writeTo(Sink sink) {
         Intrinsics.checkNotNullParameter(sink, "sink");
         sink.writeByte((byte) 3);
         // each entry: key length, key, value; no size header
         for (Map.Entry entry : elements.entrySet()) {
             // The cast keeps only the low 16 bits, so key lengths must fit in a short.
             sink.writeShort((short) ((String) entry.getKey()).length());
-            JsonStrings.writeString(sink, (String) entry.getKey());
+            kotlinx.io.Utf8Kt.writeString(sink, (String) entry.getKey(), 0, ((String) entry.getKey()).length());
             ((JsonElement) entry.getValue()).writeTo(sink);
         }
         // End marker; byteSize counts its 3 bytes.
@@ -161,7 +160,7 @@ public final class JsonMap extends JsonElement implements Map<String, JsonElemen
     }
 
     @Override
-    public void writeEntries(JsonWriter sink) {
+    public void writeEntries(Sink sink) {
         Intrinsics.checkNotNullParameter(sink, "sink");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
@@ -183,6 +182,6 @@ public final class JsonMap extends JsonElement implements Map<String, JsonElemen
 
     @Override
     public String toString() {
-        return Collections.joinToString(elements.entrySet(), ", ", "{", "}", new PluginBlock(17), 24);
+        return CollectionsKt.joinToString(elements.entrySet(), ", ", "{", "}", -1, "...", new PluginBlock(17));
     }
 }

@@ -2,31 +2,30 @@ package app.json;
 
 import element.JsonElement;
 
-import errors.NotImplementedError;
+import kotlin.NotImplementedError;
 
-import io.JsonWriter;
-import io.JsonStrings;
+import kotlinx.io.Sink;
 
 import app.camera3.CameraIoUtils;
 
 import app.http.PluginBlock;
 
-import markers.JsonMapLike;
+import kotlin.jvm.internal.markers.KMutableMap;
 
-import collections.Collections;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A string-keyed map of elements. It is written in insertion order, framed by a tag, an entry
  * count and a trailing marker.
  */
-public final class JsonObject extends JsonElement implements Map<String, JsonElement>, JsonMapLike {
+public final class JsonObject extends JsonElement implements Map<String, JsonElement>, KMutableMap {
     public final LinkedHashMap<String, JsonElement> elements;
 
     /**
@@ -60,7 +59,7 @@ public final class JsonObject extends JsonElement implements Map<String, JsonEle
     }
 
     @Override
-    public void writeTo(JsonWriter sink) {
+    public void writeTo(Sink sink) {
         Intrinsics.checkNotNullParameter(sink, "sink");
         sink.writeByte((byte) 8);
         sink.writeInt(elements.size());
@@ -68,7 +67,7 @@ public final class JsonObject extends JsonElement implements Map<String, JsonEle
         for (Map.Entry<String, JsonElement> entry : elements.entrySet()) {
             // The cast keeps only the low 16 bits, so key lengths must fit in a short.
             sink.writeShort((short) entry.getKey().length());
-            JsonStrings.writeString(sink, entry.getKey());
+            kotlinx.io.Utf8Kt.writeString(sink, entry.getKey(), 0, entry.getKey().length());
             entry.getValue().writeTo(sink);
         }
         // End marker; byteSize counts its 3 bytes.
@@ -171,7 +170,7 @@ public final class JsonObject extends JsonElement implements Map<String, JsonEle
     }
 
     @Override
-    public void writeEntries(JsonWriter sink) {
+    public void writeEntries(Sink sink) {
         Intrinsics.checkNotNullParameter(sink, "sink");
         throw new NotImplementedError("An operation is not implemented: Not yet implemented");
     }
@@ -188,6 +187,6 @@ public final class JsonObject extends JsonElement implements Map<String, JsonEle
 
     @Override
     public String toString() {
-        return Collections.joinToString(elements.entrySet(), ", ", "{", "}", new PluginBlock(16), 24);
+        return CollectionsKt.joinToString(elements.entrySet(), ", ", "{", "}", -1, "...", new PluginBlock(16));
     }
 }

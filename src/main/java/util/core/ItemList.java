@@ -1,0 +1,11 @@
+package util.core;
+
+import java.util.Collection;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+/**
+ * Abstract base adding no members; subclasses implement every Collection and JsonMapLike method.
+ */
+public abstract class ItemList<E> implements Collection<E>, KMappedMarker {
+}
