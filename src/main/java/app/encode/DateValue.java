@@ -15,7 +15,7 @@ public final class DateValue extends Element {
 
     @Override
     public final int getSize() {
-        return 9;
+        return 11;
     }
 
     public DateValue(long dateMs, short timeZone) {
