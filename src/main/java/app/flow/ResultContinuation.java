@@ -1,11 +1,11 @@
 package app.flow;
 
-import app.coroutine.ContextElement;
-import app.coroutine.ResumableContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
 
-import results.JobsKt;
+import kotlin.ResultKt;
 
-import suspension.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Passes a resumed result straight through, throwing instead if it holds a failure.
@@ -13,11 +13,11 @@ import suspension.ContinuationImpl;
 public final class ResultContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
-        JobsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 
-    public ResultContinuation(ResumableContext continuation, ContextElement context) {
+    public ResultContinuation(Continuation continuation, CoroutineContext context) {
         super(continuation, context);
     }
 }
