@@ -2,19 +2,19 @@ package app.channel2;
 
 import app.http.UrlConnectContinuation;
 
-import app.camera3.CameraIoUtils;
+import kotlin.ResultKt;
 
-import util.core.UnitValue;
+import kotlin.Unit;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class IntSuspendLambda extends ContinuationImpl implements Function2 {
+public final class IntSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UrlConnectContinuation consumer;
     public int value;
 
@@ -31,7 +31,7 @@ public final class IntSuspendLambda extends ContinuationImpl implements Function
         Continuation continuation = (Continuation) obj2;
         // Each call builds a fresh instance through create, so the value field is set once per
         // call and never reused.
-        return ((IntSuspendLambda) create(intValue, continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((IntSuspendLambda) create(intValue, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class IntSuspendLambda extends ContinuationImpl implements Function
         int currentValue = this.value;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before the consumer sees the value.
-        CameraIoUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Whatever the consumer returns, including a suspension marker, is returned unchanged.
         return this.consumer.accept(new Integer(currentValue));
     }

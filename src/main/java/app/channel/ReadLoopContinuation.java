@@ -1,26 +1,25 @@
 package app.channel;
 
-import app.camera3.CameraIoUtils;
+import kotlin.ResultKt;
 
 import io.ktor.utils.io.CloseToken;
 
 import java.io.EOFException;
 
-import base.Unit;
+import kotlin.Unit;
 
-import bytes.BufferExtensions;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuation.SuspendLambda;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import rawio.RawSource;
+import kotlinx.io.RawSource;
 
-public final class ReadLoopContinuation extends SuspendLambda implements Function2 {
+public final class ReadLoopContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $minSize;
 
     public final ChannelSession this$0;
@@ -50,13 +49,13 @@ public final class ReadLoopContinuation extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CameraIoUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         long readCount = 0L;
         ChannelSession channelSession;
         RawSource source;
         while (true) {
             channelSession = this.this$0;
-            long remaining = BufferExtensions.remaining(channelSession.buffer);
+            long remaining = channelSession.buffer.getSize();
             long minSize = this.$minSize;
             source = channelSession.source;
             // readCount starts at 0 so the first pass only checks the buffer; an already-full
@@ -67,6 +66,10 @@ public final class ReadLoopContinuation extends SuspendLambda implements Functio
             // Preset to -1 so an EOFException counts as end of source; a read of 0 loops again.
             readCount = -1L;
             try {
+                // readAtMostTo throws EOFException without declaring it
+                if (false) {
+                    throw new EOFException();
+                }
                 readCount = source.readAtMostTo(channelSession.buffer, Long.MAX_VALUE);
             } catch (EOFException unused) {
             }

@@ -1,15 +1,15 @@
 package app.channel
 
-import io.ktor.utils.io.t_2
+import io.ktor.utils.io.ByteReadChannel
 
 class ChannelReadTask(
-    private val channel: t_2
+    private val channel: ByteReadChannel
 ) {
     /**
      * Suspends while e runs and returns its result untyped, as Any.
      */
     suspend fun read(): Any {
-        return channel.e(
+        return channel.awaitContent(
             1
         )
     }

@@ -1,6 +1,6 @@
 package app.channel;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for ChannelSession.skipBytes; the int field is kept across suspension.
