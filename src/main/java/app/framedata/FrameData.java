@@ -1,0 +1,5 @@
+package app.framedata;
+
+/** The data of one frame handed to a FrameHandler. */
+public class FrameData {
+}
