@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.coroutine.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.future.PendingResult;
 import app.streamer.PopupMeasure;
 import app.streamer.PopupState;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.net.CompatUtils;
 
-import consumer.ResultConsumer;
+import java.util.function.Consumer;
 
-import coroutines.CancellableContinuation;
-import coroutines.Completion;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
 import coroutines.CoroutineBuilders;
 
 import executors.ExecutorQueue;
@@ -26,11 +26,11 @@ import fonts.FontRequestHolder;
 import futures.FutureUtils;
 import futures.PendingFuture;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import menu.popup.PopupAnchor;
 
-import results.JobsKt;
+import kotlin.ResultKt;
 
 import typefaces.FontCallback;
 
@@ -146,10 +146,10 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
             case 2:
-                ((ResultConsumer) this.produced_object).accept(this.produced_object_input);
+                ((Consumer) this.produced_object).accept(this.produced_object_input);
                 return;
             case 3:
-                ((CancellableContinuation) this.produced_object_input).attach((Completion) this.produced_object);
+                ((CancellableContinuation) this.produced_object_input).resumeUndispatched((CoroutineDispatcher) this.produced_object, kotlin.Unit.INSTANCE);
                 return;
             // Kind 4: drains the executor queue on this thread, starting with the runnable in
             // produced_object.
@@ -161,7 +161,7 @@ public final class TaskRunnable implements Runnable {
                             ((Runnable) this.produced_object).run();
                         } catch (Throwable e) {
                             // A failing task is reported and draining continues with the next one.
-                            CoroutineBuilders.handleUncaught(e, EmptyContext.INSTANCE);
+                            CoroutineBuilders.handleUncaught(e, EmptyCoroutineContext.INSTANCE);
                         }
                         Runnable next = ((ExecutorQueue) this.produced_object_input).poll();
                         // An empty queue ends the drain normally.
@@ -235,7 +235,7 @@ public final class TaskRunnable implements Runnable {
                     CancellableContinuation param = (CancellableContinuation) this.produced_object_input;
                     if (cancelled) {
                         // A cancelled future cancels the continuation with no cause.
-                        param.cancelWith(null);
+                        param.cancel(null);
                     } else {
                         try {
                             // await does not declare the checked exception it can throw
@@ -248,7 +248,7 @@ public final class TaskRunnable implements Runnable {
                             // the check instead.
                             Throwable cause = e1.getCause();
                             Intrinsics.checkNotNull(cause);
-                            param.resumeWith(JobsKt.createFailure(cause));
+                            param.resumeWith(ResultKt.createFailure(cause));
                         }
                     }
                     return;

@@ -1,3 +1,5 @@
+@file:JvmName("PlatformUtilsKt")
+
 package app.util
 
 import android.app.UiModeManager
@@ -8,8 +10,6 @@ import android.util.Size
 import android.view.Display
 import android.view.WindowManager
 import camera.CameraConfig
-import collections.GrowableList
-import common.addSuppressedCompat
 import common.createChannelPair
 import common.storeNotify
 import compat.DisplayApi30
@@ -19,7 +19,6 @@ import device.readDisplaySize
 import display.PhysicalDisplayMode
 import encoder.AudioEncoderConfig
 import encoder.VideoEncoderConfig
-import enums.EnumEntryList
 import futures.AdapterFuture
 import futures.FutureCompleter
 import futures.FutureResolver
@@ -38,7 +37,7 @@ import app.protocol.UriSchemeResolver
 import resources.ResourceHandle
 import resources.basic.BodyHandle
 import resources.pooled.DelegatingHandle
-import runtime.ClassBacked
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import app.session.MediaSession
 import stream.DeviceConfig
 import stream.StreamMode
@@ -47,7 +46,7 @@ import app.tasks.TaskRunnable
 import app.time.MonotonicClock
 import app.time.ValueTimeMark
 import transport.SocketSession
-import types.TypeRef
+import kotlin.reflect.KClass
 import video.VideoSetup
 
 /**
@@ -103,7 +102,7 @@ internal fun rangeEquals(array: Array<out Any?>, rangeOffset: Int, rangeSize: In
     return false
 }
 
-internal fun rangeToString(array: Array<out Any?>, rangeOffset: Int, rangeLength: Int, self: GrowableList<*>): String {
+internal fun rangeToString(array: Array<out Any?>, rangeOffset: Int, rangeLength: Int, self: List<*>): String {
     // Capacity estimate: two brackets plus about three characters per element; the builder grows
     // if this is exceeded.
     val sb = StringBuilder(2 + rangeLength * 3)
@@ -119,7 +118,7 @@ internal fun rangeToString(array: Array<out Any?>, rangeOffset: Int, rangeLength
     return sb.toString()
 }
 
-fun addFutureListener(future: AdapterFuture, listener: ResultCallback<*>?, executor: Executor) {
+fun addFutureListener(future: AdapterFuture, listener: ResultCallback?, executor: Executor) {
     val r = TaskRunnable(future, listener)
     future.delegate.addListener(r, executor)
 }
@@ -211,7 +210,7 @@ internal fun Closeable?.closeWithException(cause: Throwable?) {
         } catch (closeException: Throwable) {
             // A failure in close is attached to cause as suppressed, so the original exception is
             // not masked.
-            cause.addSuppressedCompat(closeException)
+            cause.addSuppressed(closeException)
         }
     }
 }
@@ -240,8 +239,8 @@ fun getRegistry(): Registry {
     return Registry.instance!!
 }
 
-fun <E : Enum<E>> entryListOf(entries: Array<E>): EnumEntryList<E> {
-    return EnumEntryList(entries)
+fun <E : Enum<E>> entryListOf(entries: Array<E>): List<E> {
+    return entries.asList()
 }
 
 /**
@@ -272,10 +271,10 @@ fun createFuture(resolver: FutureResolver): AdapterFuture {
 /**
  * Returns the wrapper class for a primitive type, otherwise the type's class itself.
  */
-fun TypeRef<*>.toObjectClass(): Class<*> {
+fun KClass<*>.toObjectClass(): Class<*> {
     // Throws ClassCastException if this TypeRef is not ClassBacked. Non-primitive classes are
     // returned unchanged.
-    val type = (this as ClassBacked).jvmClass()
+    val type = (this as ClassBasedDeclarationContainer).jClass
     if (type.isPrimitive) {
         when (type.name) {
             "double" -> return java.lang.Double::class.java

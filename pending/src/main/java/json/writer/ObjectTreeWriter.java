@@ -3,7 +3,7 @@ package json.writer;
 import app.encode.StringValue;
 import app.json.JsonObject;
 import app.json.config.JsonConfig;
-import app.json.core.JsonElement;
+import element.JsonElement;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,8 +30,8 @@ public final class ObjectTreeWriter extends TreeWriter
     @Override
     public final void writeElement(String key, JsonElement element)
     {
-        Intrinsics.e(key, "key");
-        Intrinsics.e(element, "element");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Only a StringValue may act as a key. Any other element is rejected before tag changes.
         if (this.awaitingValue)
         {
@@ -51,7 +51,7 @@ public final class ObjectTreeWriter extends TreeWriter
             // starts false, so a first element is taken as a value.
             if (value == null)
             {
-                Intrinsics.j("tag");
+                Intrinsics.throwUninitializedPropertyAccessException("tag");
                 throw null;
             }
 
