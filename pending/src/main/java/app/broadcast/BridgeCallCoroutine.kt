@@ -1,8 +1,8 @@
 package app.broadcast
 
 import android.util.Log
-import app.bridge.BridgeResult
 import app.tls.BroadcastMethodHandler
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * يغلّف تنفيذ [block] بقائمة أخطاء منظّمة إلى [result]:
@@ -10,14 +10,14 @@ import app.tls.BroadcastMethodHandler
  */
 internal suspend fun BroadcastMethodHandler.bridgeCall(
     tag: String,
-    result: BridgeResult,
+    result: MethodChannel.Result,
     block: suspend () -> Any?,
 ) {
     Log.i("BroadcastBridge", "→ $tag")
     try {
         val value = block()
         Log.i("BroadcastBridge", "← $tag نجح")
-        result.success(value)
+        result.success(if (value == Unit) null else value)
     } catch (throwable: BroadcastException) {
         Log.w("BroadcastBridge", "← $tag فشل: ${throwable.message}")
         // The exception's details field is the error code.

@@ -20,9 +20,9 @@ public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCal
         Log.i("NetworkSupervisor", "تغيّرت الشبكة الافتراضية");
         // A change of default network reruns the last stored callback. Nothing happens when none
         // is set.
-        final DefaultValueFactory lastCallback = supervisor.lastCallback;
+        final DefaultValueFactory lastCallback = supervisor.getAppCallback();
         if (lastCallback != null) {
-            lastCallback.create();
+            lastCallback.invoke();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.broadcast
 
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
 
 internal suspend fun BroadcastMethodHandler.engineStep(): Any? {
     // Only restores auto focus; always returns null.

@@ -2,11 +2,12 @@ package app.broadcast
 
 import android.content.Intent
 import android.os.Build
-import app.packet.EpollWaitBlock
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
+import io.flutter.plugin.common.MethodCall
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
 
-suspend fun foregroundToggle(handler: BroadcastMethodHandler, call: EpollWaitBlock) {
+suspend fun foregroundToggle(handler: BroadcastMethodHandler, call: MethodCall) {
     val appContext = handler.appContext
     val serviceIntent = Intent(appContext, BroadcastForegroundService::class.java)
     // From Android O, a background start needs startForegroundService, and the service must then
@@ -18,7 +19,7 @@ suspend fun foregroundToggle(handler: BroadcastMethodHandler, call: EpollWaitBlo
     }
     // The service is running before the stream starts.
     try {
-        startStream(handler.buildConfig(call))
+        BroadcastEngine.startStream(BroadcastMethodHandler.parseStreamConfig(handler, call))
     } catch (throwable: Throwable) {
         // A failed start must not leave the foreground service running. The error is then rethrown
         // to the caller.

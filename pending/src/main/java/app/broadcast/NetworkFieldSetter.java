@@ -2,7 +2,7 @@ package app.broadcast;
 
 import android.net.Network;
 
-public final class NetworkFieldSetter implements y3.l_2 {
+public final class NetworkFieldSetter implements kotlin.jvm.functions.Function1 {
     public final NetworkSupervisor supervisor;
     public final int mode;
 
@@ -12,16 +12,16 @@ public final class NetworkFieldSetter implements y3.l_2 {
     }
 
     @Override
-    public final Object k(final Object network) {
+    public final Object invoke(final Object network) {
         // Mode 0 stores the network as the Wi-Fi network and any other mode as the mobile network.
         // Passing null clears that slot.
         switch (this.mode) {
             case 0:
                 this.supervisor.wifiNetwork = (Network)network;
-                return k3.s_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.supervisor.mobileNetwork = (Network)network;
-                return k3.s_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

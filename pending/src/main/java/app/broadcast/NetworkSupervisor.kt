@@ -8,9 +8,9 @@ import android.net.NetworkRequest
 import android.util.Log
 import app.http.DefaultValueFactory
 
-internal class NetworkSupervisor(context: Context) {
+class NetworkSupervisor(context: Context) {
 
-    val connectivity =
+    val connectivityManager =
         context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     @Volatile
@@ -27,7 +27,6 @@ internal class NetworkSupervisor(context: Context) {
 
     @Volatile
     var boundNetwork: Network? = null
-        private set
 
     var listener: NetworkAvailabilityCallback? = null
 
@@ -37,7 +36,7 @@ internal class NetworkSupervisor(context: Context) {
      */
     val networkType: String
         get() = transportOverride ?: run {
-            val caps = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+            val caps = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
             when {
                 caps == null -> "No network"
                 caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "Wi-Fi"
@@ -46,14 +45,14 @@ internal class NetworkSupervisor(context: Context) {
             }
         }
 
-    fun requestNetwork(transport: Int, onAvailable: (Network) -> Unit): NetworkAvailabilityCallback {
+    fun requestNetwork(transport: Int, onAvailable: (Network?) -> Unit): NetworkAvailabilityCallback {
         val request = NetworkRequest.Builder()
             .addTransportType(transport)
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
-        val callback = NetworkAvailabilityCallback(onAvailable, networkSupervisor = this)
+        val callback = NetworkAvailabilityCallback(onAvailable, this)
         // If the request throws, the failure is only logged and the callback is still returned.
-        runCatching { connectivity.requestNetwork(request, callback) }
+        runCatching { connectivityManager.requestNetwork(request, callback) }
             .onFailure { Log.w("NetworkSupervisor", "تعذّر طلب الشبكة (transport=$transport)", it) }
         return callback
     }
@@ -73,7 +72,7 @@ internal class NetworkSupervisor(context: Context) {
         // Returns null when the target network has not been seen yet.
         if (network == null) return null
         return runCatching {
-            connectivity.bindProcessToNetwork(network)
+            connectivityManager.bindProcessToNetwork(network)
             // The override and bound network change only if bindProcessToNetwork did not throw.
             transportOverride = label
             boundNetwork = network

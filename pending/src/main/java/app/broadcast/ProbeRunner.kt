@@ -1,7 +1,9 @@
 package app.broadcast
 
+import broadcast.BroadcastEngine
+
 suspend fun probeRunner(sessionId: Int) {
     // Does nothing when there is no current session.
     val session = BroadcastEngine.currentSession() ?: return
-    session.engine.setTargetFps(sessionId)
+    session.engine.setTargetRotation(sessionId)
 }

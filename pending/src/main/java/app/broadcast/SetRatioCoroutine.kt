@@ -1,9 +1,10 @@
 package app.broadcast
 
-import app.bridge.BroadcastSettings
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
+import io.flutter.plugin.common.MethodCall
 
-internal suspend fun BroadcastMethodHandler.setRatio(settings: BroadcastSettings): Any? {
+internal suspend fun BroadcastMethodHandler.setRatio(settings: MethodCall): Any? {
     // A missing ratio is passed as 0f; setManualFocus's result is returned.
-    return BroadcastEngine.setManualFocus((settings["ratio"] as Number?)?.toFloat() ?: 0f)
+    return BroadcastEngine.setManualFocus(settings.argument<Number>("ratio")?.toFloat() ?: 0f)
 }

@@ -1,9 +1,10 @@
 package app.broadcast
 
-import app.packet.EpollWaitBlock
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
+import io.flutter.plugin.common.MethodCall
 
-suspend fun startEngine(handler: BroadcastMethodHandler, call: EpollWaitBlock) {
+suspend fun startEngine(handler: BroadcastMethodHandler, call: MethodCall) {
     // The config is built from the call before the engine is attached.
-    attachAndStart(handler.buildConfig(call))
+    BroadcastEngine.prepare(BroadcastMethodHandler.parseStreamConfig(handler, call))
 }

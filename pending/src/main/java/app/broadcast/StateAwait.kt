@@ -1,6 +1,8 @@
 package app.broadcast
 
+import broadcast.BroadcastEngine
+
 /**
  * The result is exactly toggleTorch()'s.
  */
-suspend fun stateAwait(): Boolean = toggleTorch()
+suspend fun stateAwait(): Boolean = BroadcastEngine.toggleTorch()

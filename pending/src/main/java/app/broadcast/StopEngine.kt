@@ -1,9 +1,10 @@
 package app.broadcast
 
-import app.packet.EpollWaitBlock
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
+import io.flutter.plugin.common.MethodCall
 
-suspend fun stopEngine(handler: BroadcastMethodHandler, call: EpollWaitBlock) {
+suspend fun stopEngine(handler: BroadcastMethodHandler, call: MethodCall) {
     // Uses the same buildConfig path as startEngine.
-    releaseRuntimeWithNotice(handler.buildConfig(call))
+    BroadcastEngine.applyConfig(BroadcastMethodHandler.parseStreamConfig(handler, call))
 }

@@ -2,6 +2,7 @@ package app.broadcast
 
 import android.content.Intent
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
 
 internal suspend fun BroadcastMethodHandler.stopService(): Any? {

@@ -1,32 +1,30 @@
 package app.tls;
 
-import M3.Z_2;
-
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.broadcast.BridgeCallCoroutine;
+import app.broadcast.BridgeCallCoroutineKt;
 import app.broadcast.BroadcastException;
-import app.broadcast.BroadcastEngine;
-import app.broadcast.CameraLookup;
+import broadcast.BroadcastEngine;
+import app.broadcast.CameraLookupKt;
 import app.broadcast.DefaultNetworkCallback;
-import app.broadcast.EngineStepCoroutine;
-import app.broadcast.ForegroundToggle;
+import app.broadcast.EngineStepCoroutineKt;
+import app.broadcast.ForegroundToggleKt;
 import app.broadcast.MuteStateSyncer;
 import app.broadcast.NetworkFieldSetter;
 import app.broadcast.NetworkSupervisor;
-import app.broadcast.SetBitrateCoroutine;
-import app.broadcast.SetRatioCoroutine;
-import app.broadcast.StartEngine;
-import app.broadcast.StateAwait;
-import app.broadcast.StopEngine;
-import app.broadcast.StopServiceCoroutine;
-import app.broadcast.StopServiceDelayedCoroutine;
+import app.broadcast.SetBitrateCoroutineKt;
+import app.broadcast.SetRatioCoroutineKt;
+import app.broadcast.StartEngineKt;
+import app.broadcast.StateAwaitKt;
+import app.broadcast.StopEngineKt;
+import app.broadcast.StopServiceCoroutineKt;
+import app.broadcast.StopServiceDelayedCoroutineKt;
 import app.broadcast.StreamConfig;
-import app.broadcast.TestEndpointCoroutine;
+import app.broadcast.TestEndpointCoroutineKt;
 import app.http.DefaultValueFactory;
 import app.media.VideoInput;
 import app.session.MediaSession;
@@ -38,7 +36,17 @@ import java.util.Map;
 
 import javax.net.ssl.X509TrustManager;
 
-public final class BroadcastMethodHandler implements C0.l_2 {
+import events.StatusEventSink;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+
+public final class BroadcastMethodHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     // The fields are shared by two constructors: the TLS setup one stores the random source,
     // certificates, cipher suites, trust manager and protocol; the broadcast one stores the
     // application context, coroutine scope, main handler and both channels.
@@ -64,14 +72,14 @@ public final class BroadcastMethodHandler implements C0.l_2 {
     }
 
     /**
-     * Reads the stream settings map from call.h_3. If the argument is not a map, this throws
+     * Reads the stream settings map from call.arguments. If the argument is not a map, this throws
      * BroadcastException with code bad_args. A missing or wrongly typed entry quietly falls back
      * to its default, for example 1280x720 at 25 fps, 1,800,000 bps video, and 128,000 bps audio
      * at 48,000 Hz.
      */
-    public static final StreamConfig parseStreamConfig(BroadcastMethodHandler handler, B0.e_2 call) {
+    public static final StreamConfig parseStreamConfig(BroadcastMethodHandler handler, MethodCall call) throws BroadcastException {
         handler.getClass();
-        Object obj = call.h_3;
+        Object obj = call.arguments;
         if (!(obj instanceof Map)) {
             obj = null;
         }
@@ -136,61 +144,60 @@ public final class BroadcastMethodHandler implements C0.l_2 {
      * Launches block on the coroutine scope held in scopeOrCertificates, so this works only on
      * instances built by the Context constructor.
      */
-    public void launchBridgeCall(B0.o reply, String name, y3.l_2 block) {
-        BridgeCallCoroutine bridgeCallCoroutine = new BridgeCallCoroutine(name, block, reply, null);
-        J3.C_2.w((P2.a_2) this.scopeOrCertificates, null, null, bridgeCallCoroutine, 3);
+    public void launchBridgeCall(MethodChannel.Result reply, String name, Function1<? super Continuation<Object>, ?> block) {
+        J3.C_2.w((CoroutineScope) this.scopeOrCertificates, null, null, (scope, c) -> BridgeCallCoroutineKt.bridgeCall(this, name, reply, (Function1) block, (Continuation) c), 3);
     }
 
     @Override
-    public void u(B0.e_2 call, B0.o reply) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result reply) {
         z3.i_2.e(call, "call");
-        String methodName = (String) call.g;
+        String methodName = call.method;
         if (methodName != null) {
             switch (methodName) {
                 case "applyConfig":
-                    String method = (String) call.g;
+                    String method = call.method;
                     z3.i_2.d(method, "method");
-                    launchBridgeCall(reply, method, new StopEngine(this, call, null));
+                    launchBridgeCall(reply, method, c -> StopEngineKt.stopEngine(this, call, c));
                     return;
                 case "prepare":
-                    String method2 = (String) call.g;
+                    String method2 = call.method;
                     z3.i_2.d(method2, "method");
-                    launchBridgeCall(reply, method2, new StartEngine(this, call, null));
+                    launchBridgeCall(reply, method2, c -> StartEngineKt.startEngine(this, call, c));
                     return;
                 case "startStream":
-                    String method3 = (String) call.g;
+                    String method3 = call.method;
                     z3.i_2.d(method3, "method");
-                    launchBridgeCall(reply, method3, new ForegroundToggle(this, call, null));
+                    launchBridgeCall(reply, method3, c -> ForegroundToggleKt.foregroundToggle(this, call, c));
                     return;
                 case "stopStream":
-                    String method4 = (String) call.g;
+                    String method4 = call.method;
                     z3.i_2.d(method4, "method");
-                    launchBridgeCall(reply, method4, new StopServiceCoroutine(this, null));
+                    launchBridgeCall(reply, method4, c -> StopServiceCoroutineKt.stopService(this, c));
                     return;
                 case "release":
-                    String method5 = (String) call.g;
+                    String method5 = call.method;
                     z3.i_2.d(method5, "method");
-                    launchBridgeCall(reply, method5, new StopServiceDelayedCoroutine(this, null));
+                    launchBridgeCall(reply, method5, c -> StopServiceDelayedCoroutineKt.stopServiceDelayed(this, c));
                     return;
                 case "toggleTorch":
-                    String method6 = (String) call.g;
+                    String method6 = call.method;
                     z3.i_2.d(method6, "method");
-                    launchBridgeCall(reply, method6, new StateAwait(1, null));
+                    launchBridgeCall(reply, method6, c -> StateAwaitKt.stateAwait(c));
                     return;
                 case "switchCamera":
-                    String method7 = (String) call.g;
+                    String method7 = call.method;
                     z3.i_2.d(method7, "method");
-                    launchBridgeCall(reply, method7, new CameraLookup(1, null));
+                    launchBridgeCall(reply, method7, c -> CameraLookupKt.cameraLookup(c));
                     return;
                 case "setAutoFocus":
-                    String method8 = (String) call.g;
+                    String method8 = call.method;
                     z3.i_2.d(method8, "method");
-                    launchBridgeCall(reply, method8, new EngineStepCoroutine(1, null));
+                    launchBridgeCall(reply, method8, c -> EngineStepCoroutineKt.engineStep(this, c));
                     return;
                 case "setManualFocus":
-                    String method9 = (String) call.g;
+                    String method9 = call.method;
                     z3.i_2.d(method9, "method");
-                    launchBridgeCall(reply, method9, new SetRatioCoroutine(call, null));
+                    launchBridgeCall(reply, method9, c -> SetRatioCoroutineKt.setRatio(this, call, c));
                     return;
                 case "supportsManualFocus":
                     // Replies false when there is no session, no camera source, or the lookup
@@ -217,54 +224,54 @@ public final class BroadcastMethodHandler implements C0.l_2 {
                         } catch (Throwable ignored) {
                         }
                     }
-                    reply.c(Boolean.valueOf(supported));
+                    reply.success(Boolean.valueOf(supported));
                     return;
                 case "setVideoBitrate":
-                    String method10 = (String) call.g;
+                    String method10 = call.method;
                     z3.i_2.d(method10, "method");
-                    launchBridgeCall(reply, method10, new SetBitrateCoroutine(call, null));
+                    launchBridgeCall(reply, method10, c -> SetBitrateCoroutineKt.setBitrate(this, call));
                     return;
                 case "testEndpoint":
-                    String method11 = (String) call.g;
+                    String method11 = call.method;
                     z3.i_2.d(method11, "method");
-                    launchBridgeCall(reply, method11, new TestEndpointCoroutine(this, call, null));
+                    launchBridgeCall(reply, method11, c -> TestEndpointCoroutineKt.testEndpoint(this, call, c));
                     return;
                 case "setMuted":
-                    String method12 = (String) call.g;
+                    String method12 = call.method;
                     z3.i_2.d(method12, "method");
                     launchBridgeCall(reply, method12, new MuteStateSyncer(call, null));
                     return;
                 case "setUiVisible":
                     BroadcastEngine engine = BroadcastEngine.INSTANCE;
                     // A value that is not a Boolean throws here instead of falling back.
-                    Boolean visible = (Boolean) call.k("visible");
+                    Boolean visible = (Boolean) call.argument("visible");
                     // A missing visible argument sets armed to true.
                     BroadcastEngine.armed = visible == null ? true : visible.booleanValue();
-                    reply.c(null);
+                    reply.success(null);
                     return;
             }
         }
         // Reached for a null method name or any name not listed above.
-        reply.b();
+        reply.notImplemented();
     }
 
     /**
      * Broadcast form: binds the method and stream channels to this handler and sets up
      * process-wide network monitoring once.
      */
-    public BroadcastMethodHandler(Context context, R.d_2 messenger) {
+    public BroadcastMethodHandler(Context context, BinaryMessenger messenger) {
         z3.i_2.e(messenger, "messenger");
         // The application context is kept, so the handler does not hold on to the Context passed
         // in.
         this.contextOrRandom = context.getApplicationContext();
-        this.scopeOrCertificates = J3.C_2.c(l3.a_2.u(J3.C_2.e(), O3.n_2.a.j));
+        this.scopeOrCertificates = J3.C_2.c(l3.a_2.u(J3.C_2.e(), Dispatchers.getMain().getImmediate()));
         // Work posted through this handler runs on the main thread.
         this.handlerOrCipherSuites = new Handler(Looper.getMainLooper());
-        H2.c_2 methodChannel = new H2.c_2(messenger, "newsroom_live/broadcast");
-        methodChannel.U(this);
+        MethodChannel methodChannel = new MethodChannel(messenger, "newsroom_live/broadcast");
+        methodChannel.setMethodCallHandler(this);
         this.channelOrTrustManager = methodChannel;
-        H2.c_2 streamChannel = new H2.c_2(messenger);
-        streamChannel.V(this);
+        EventChannel streamChannel = new EventChannel(messenger, "newsroom_live/broadcast_status");
+        streamChannel.setStreamHandler(this);
         this.streamChannelOrProtocol = streamChannel;
         BroadcastEngine engine = BroadcastEngine.INSTANCE;
         // appContext is overwritten on every construction, while networkMonitor below is created
@@ -272,23 +279,38 @@ public final class BroadcastMethodHandler implements C0.l_2 {
         BroadcastEngine.appContext = context.getApplicationContext();
         // This static check stops a later handler from registering the network callbacks a second
         // time.
-        if (BroadcastEngine.networkMonitor == null) {
+        if (BroadcastEngine.netMonitor == null) {
             NetworkSupervisor networkSupervisor = new NetworkSupervisor(context);
-            networkSupervisor.callback = new DefaultValueFactory(18);
+            networkSupervisor.setAppCallback(new DefaultValueFactory(18));
             // registration guards against registering the supervisor's callbacks twice.
-            if (networkSupervisor.registration == null) {
-                networkSupervisor.registration = networkSupervisor.register(1, new NetworkFieldSetter(networkSupervisor, 0));
-                networkSupervisor.register(0, new NetworkFieldSetter(networkSupervisor, 1));
+            if (networkSupervisor.getListener() == null) {
+                networkSupervisor.setListener(networkSupervisor.requestNetwork(1, new NetworkFieldSetter(networkSupervisor, 0)));
+                networkSupervisor.requestNetwork(0, new NetworkFieldSetter(networkSupervisor, 1));
                 DefaultNetworkCallback callback = new DefaultNetworkCallback(networkSupervisor);
                 try {
                     // A failure is logged and swallowed; the supervisor is still stored as the
                     // monitor, so later handlers will not retry.
-                    networkSupervisor.connectivityManager.registerDefaultNetworkCallback(callback);
+                    networkSupervisor.getConnectivityManager().registerDefaultNetworkCallback(callback);
                 } catch (Throwable error) {
                     Log.w("NetworkSupervisor", "تعذّرت مراقبة الشبكة الافتراضية", error);
                 }
             }
-            BroadcastEngine.networkMonitor = networkSupervisor;
+            BroadcastEngine.netMonitor = networkSupervisor;
         }
+    }
+
+    @Override
+    public void onListen(Object arguments, EventChannel.EventSink events) {
+        BroadcastEngine.statusListener = new StatusEventSink(events, (Handler) handlerOrCipherSuites);
+        BroadcastEngine.publishBattery();
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        BroadcastEngine.statusListener = null;
+    }
+
+    public Context getAppContext() {
+        return (Context) contextOrRandom;
     }
 }

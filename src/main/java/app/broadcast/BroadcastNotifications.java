@@ -12,7 +12,7 @@ import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService;
 import java.io.FileDescriptor;
 import java.io.IOException;
 
-import ui.AutofillView;
+import android.view.View;
 
 public abstract class BroadcastNotifications {
 
@@ -47,7 +47,7 @@ public abstract class BroadcastNotifications {
         context.startForegroundService(intent);
     }
 
-    public static void disableAutofill(final AutofillView view) {
+    public static void disableAutofill(final View view) {
         view.setImportantForAutofill(1);
     }
 
