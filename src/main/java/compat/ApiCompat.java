@@ -7,7 +7,6 @@ import android.text.PrecomputedText;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import app.streamer.u_2;
 
 import java.util.concurrent.Executor;
 
@@ -41,7 +40,7 @@ public abstract class ApiCompat {
         return scaledHoverSlop;
     }
 
-    public static PrecomputedText.Params textMetricsParams(u_2 textView) {
+    public static PrecomputedText.Params textMetricsParams(TextView textView) {
         PrecomputedText.Params textMetricsParams;
         textMetricsParams = textView.getTextMetricsParams();
         return textMetricsParams;
