@@ -9,7 +9,7 @@ import geometry.WindowBounds;
 
 import windowinfo.FrameInfoHolder;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowMetricsCalculatorImpl implements WindowMetricsCalculator, DensityCompatCalculator {
 
