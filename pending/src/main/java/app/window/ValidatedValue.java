@@ -26,12 +26,12 @@ public final class ValidatedValue extends CameraIoUtils {
     }
 
     @Override // app.camera3.CameraIoUtils
-    public final Object readValue() {
+    public final Object get() {
         return this.value;
     }
 
     @Override // app.camera3.CameraIoUtils
-    public final CameraIoUtils withOptions(String message, Function1 condition) {
+    public final CameraIoUtils derive(String message, Function1 condition) {
         Object value = this.value;
         // The condition must return a Boolean, or the cast fails.
         return ((Boolean)condition.invoke(value)).booleanValue() ? this : new InvalidValue(value, message, this.errorHandler, this.verificationMode);

@@ -2,13 +2,10 @@ package app.window;
 
 import app.lambda.VersionValueInitializer;
 
-import app.packet.PacketStrings;
-
 import java.math.BigInteger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.text.TextUtils;
 
 /**
  * Ordering uses the lazily computed BigInteger, while equals and hashCode use only major, minor
@@ -21,7 +18,7 @@ public final class Version implements Comparable {
     public final int patch;
     public final String description;
     // Lazily computed numeric value used for ordering
-    public final k3.h_2 bigInteger;
+    public final util.core.LockedLazy bigInteger;
 
     static {
         new Version(0, 0, 0, "");
@@ -35,7 +32,7 @@ public final class Version implements Comparable {
         this.patch = patch;
         this.description = description;
         VersionValueInitializer initializer = new VersionValueInitializer(3, this);
-        this.bigInteger = new k3.h_2(initializer);
+        this.bigInteger = new util.core.LockedLazy(initializer);
     }
 
     @Override
@@ -70,7 +67,7 @@ public final class Version implements Comparable {
     public final String toString() {
         String description = this.description;
         // A blank description adds no suffix; otherwise it is joined with a hyphen.
-        String str = !TextUtils.isBlank(description) ? PacketStrings.concat("-", description) : "";
-        return PacketStrings.appendParts(new StringBuilder().append(this.major).append('.').append(this.minor).append('.'), this.patch, str);
+        String str = !kotlin.text.StringsKt.isBlank(description) ? "-".concat(description) : "";
+        return new StringBuilder().append(this.major).append('.').append(this.minor).append('.').append(this.patch).append(str).toString();
     }
 }
