@@ -1,0 +1,13 @@
+// Stand-in for appcompat's ActionMenuPresenter.OverflowMenuButton (AAR, not served): the overflow button and its presenter.
+package app.streamer;
+
+import android.content.Context;
+import android.view.View;
+
+public class UrlConnectContinuation extends View {
+    public PopupPresenter presenter;
+
+    public UrlConnectContinuation(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for appcompat's MenuPopupHelper (AAR, not served): holds the popup a menu is shown in.
+package menu.popup;
+
+public class FrameInfoHolder {
+    public MenuPopup popup;
+
+    public FrameInfoHolder(MenuPopup popup) {
+        this.popup = popup;
+    }
+
+    public MenuPopup get() {
+        return popup;
+    }
+}

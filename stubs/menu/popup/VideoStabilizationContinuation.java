@@ -1,0 +1,36 @@
+// Stand-in for appcompat's StandardMenuPopup (AAR, not served): a menu in one window (helper), anchored to anchorView.
+package menu.popup;
+
+import android.view.View;
+import android.widget.ListView;
+import app.streamer.CascadingPopupHelper;
+
+public class VideoStabilizationContinuation extends MenuPopup {
+    public final CascadingPopupHelper helper;
+    public View anchorView;
+
+    public VideoStabilizationContinuation(CascadingPopupHelper helper, View anchorView) {
+        this.helper = helper;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public void show() {
+        helper.show();
+    }
+
+    @Override
+    public void dismiss() {
+        helper.dismiss();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return helper.isShowing();
+    }
+
+    @Override
+    public ListView getListView() {
+        return helper.getListView();
+    }
+}
