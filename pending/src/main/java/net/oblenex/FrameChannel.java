@@ -2,13 +2,12 @@ package net.oblenex;
 
 import app.encoded.EncodedPacket;
 import app.format.MediaFormatInfo;
-import app.coroutine.ResumableContext;
-import app.cont.Continuation;
+import kotlin.coroutines.Continuation;
 import app.http.UrlConnectContinuation;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.time.ValueTimeMark;
 import io.ktor.network.sockets.b_2;
-import util.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Frame channel that also serves as a coroutine scope, so work it launches belongs to the channel.
@@ -18,9 +17,9 @@ public interface FrameChannel extends CoroutineScope, b_2 {
 
     Object sendFrame(EncodedPacket encodedPacket, int i3, EncodedPacket encodedPacket2, Continuation continuation);
 
-    Object seekFrame(long timestamp, Function2 block, ResumableContext context);
+    Object seekFrame(long timestamp, Function2 block, Continuation context);
 
-    Object readFrame(Function2 block, ResumableContext context);
+    Object readFrame(Function2 block, Continuation context);
 
     long getTimestamp();
 
