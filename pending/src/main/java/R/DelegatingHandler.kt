@@ -1,6 +1,5 @@
 package R
 
-import A2.ReceiveClause
 import B0.EditingState
 import B0.InputConfiguration
 import C0.MessageHandler
@@ -10,25 +9,22 @@ import C0.Reply
 import C0.TextCodec
 import H2.AudioSourceConfig
 import I.InputTarget
-import J3.JobHandle
-import L3.ChannelImpl
-import L3.ChannelIteratorImpl
-import L3.OverflowPolicy
-import L3.ReceiveResult
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelIterator
 import L3.Receiver
-import M3.DataFlow
+import kotlinx.coroutines.flow.Flow
 import O.PreferenceStore
 import R0.Codec
 import R0.Format
 import R0.Parameters
-import S1.ClosableItem
-import S1.UndeliveredHandler
+import java.io.Closeable
 import T.InstallDiagnostics
 import T0.Packet
 import T0.PacketType
 import T0.Payload
 import Y0.BufferSource
-import a.Channels
 import codec.config.FrameAction
 import android.graphics.Rect
 import android.os.SystemClock
@@ -154,7 +150,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
     }
 
     override fun cancel(cause: CancellationException?) {
-        (delegate as ChannelImpl).cancel(cause)
+        (delegate as Channel<*>).cancel(cause)
     }
 
     override fun onItemHoverExit(menu: MenuBuilder, item: MenuEntry) {
@@ -235,8 +231,8 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         popup.hoverHandler.postAtTime(task, menu, time)
     }
 
-    override fun iterator(): ChannelIteratorImpl {
-        return ChannelIteratorImpl(delegate as ChannelImpl)
+    override fun iterator(): ChannelIterator<Any?> {
+        @Suppress("UNCHECKED_CAST") return (delegate as Channel<Any?>).iterator()
     }
 
     override fun sendMessage(channel: String, message: ByteBuffer?, reply: Reply) {
@@ -254,7 +250,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         (delegate as MessengerImpl).requestFileWith(s, request, reply)
     }
 
-    override fun dataFlow(): DataFlow {
+    override fun dataFlow(): Flow<*> {
         return (delegate as PreferenceStore).dataFlow()
     }
 
@@ -273,14 +269,14 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
 
     fun cancelJob() {
         // A null delegate makes this a no-op.
-        val job = delegate as JobHandle?
+        val job = delegate as Job?
         job?.cancel(null)
     }
 
     fun closeAll() {
         while (true) {
             // Drains until tryReceive yields no value, closing each item taken.
-            val next = ReceiveResult.valueOrNull((delegate as ChannelImpl).tryReceive()) as ClosableItem?
+            val next = (delegate as Channel<*>).tryReceive().getOrNull() as Closeable?
                 ?: return
             next.close()
         }
@@ -304,7 +300,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
     }
 
     @Synchronized
-    fun setJob(job: JobHandle?) {
+    fun setJob(job: Job?) {
         // The previous job is cancelled before it is replaced, while the monitor is held.
         cancelJob()
         delegate = job
@@ -409,12 +405,10 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         }
     }
 
-    constructor(capacity: Int, onBufferOverflow: OverflowPolicy, onUndeliveredElement: ((Any?) -> Unit)?) {
-        // Undelivered elements go to onUndeliveredElement through UndeliveredHandler.
-        val channel = Channels.create(capacity, onBufferOverflow, UndeliveredHandler(0, onUndeliveredElement))
+    constructor(capacity: Int, onBufferOverflow: BufferOverflow, onUndeliveredElement: ((Any?) -> Unit)?) {
+        // Undelivered elements go to onUndeliveredElement.
+        val channel = Channel<Any?>(capacity, onBufferOverflow, onUndeliveredElement)
         delegate = channel
-        ReceiveClause(channel)
-        ReceiveClause(channel)
     }
 
     constructor(type: Int) {
