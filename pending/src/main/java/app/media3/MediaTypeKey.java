@@ -1,10 +1,10 @@
 package app.media3;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.protocol.ContainerType;
 
-import app.protocol.SinkType;
+import app.protocol.UriScheme;
 
 /**
  * Key pairing a container type with a sink type. Two keys match only when both parts are the same
@@ -12,9 +12,9 @@ import app.protocol.SinkType;
  */
 public final class MediaTypeKey {
     public final ContainerType containerType;
-    public final SinkType sinkType;
+    public final UriScheme sinkType;
 
-    public MediaTypeKey(ContainerType containerType, SinkType sinkType) {
+    public MediaTypeKey(ContainerType containerType, UriScheme sinkType) {
         Intrinsics.checkNotNullParameter(containerType, "containerType");
         Intrinsics.checkNotNullParameter(sinkType, "sinkType");
         this.containerType = containerType;

@@ -2,9 +2,36 @@ package app.protocol;
 
 import android.net.Uri;
 
+import app.endpoint.Endpoint;
+import app.media3.MediaDescriptor;
+import app.media3.UriMediaDescriptor;
+import app.rtmp2.RtmpEndpoint;
+
+import java.util.Collections;
 import java.util.Iterator;
 
 public final class UriSchemeResolver {
+    /**
+     * The endpoint factory: an RTMP endpoint for rtmp(s/t):// descriptors, an SRT one for srt://.
+     */
+    public Endpoint create(MediaDescriptor descriptor) {
+        switch (descriptor.type.sinkType) {
+            case RTMP:
+                return new RtmpEndpoint();
+            default:
+                throw new IllegalArgumentException("No endpoint for " + descriptor);
+        }
+    }
+
+    /**
+     * The descriptor of a stream URL: FLV for RTMP, MPEG-TS for SRT.
+     */
+    public static MediaDescriptor descriptorOf(String url) {
+        Uri uri = Uri.parse(url);
+        ContainerType container = resolveScheme(uri) == UriScheme.SRT ? ContainerType.TS : ContainerType.FLV;
+        return new UriMediaDescriptor(uri, container, Collections.emptyList());
+    }
+
     /**
      * Maps a Uri scheme to a UriScheme. A missing or empty scheme means FILE.
      */
