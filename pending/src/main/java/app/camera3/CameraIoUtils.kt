@@ -32,12 +32,6 @@ import app.platform.PlatformSdk
 import app.reflect.SuppressedMethod
 import app.regex.RegexPart
 import util.core.Failure
-import app.rtmp.EncodedPacket
-import app.rtmp.chunk.BasicHeader
-import app.rtmp.chunk.ChunkType
-import app.rtmp.chunk.Type0Header
-import app.rtmp.chunk.Type1Header
-import app.rtmp.chunk.Type2Header
 import app.state.CodecState
 import app.tls.BroadcastMethodHandler
 import app.tls.ContentType
@@ -56,7 +50,6 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.InternalAPI
 import io.ktor.utils.io.close
-import io.ktor.utils.io.flushIfNeeded
 import io.ktor.utils.io.readByte
 import io.ktor.utils.io.readPacket
 import io.ktor.utils.io.writeByte
@@ -169,36 +162,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
             }
             // A range becomes a character class, for example minVal 0 and maxVal 7 give "[0-7]".
             return RegexPart("[" + element.minVal + "-" + element.maxVal + "]")
-        }
-
-        @JvmStatic
-        suspend fun copyFrames(
-            packet: EncodedPacket,
-            channelOutput: ByteWriteChannel,
-            maxChunkSize: Int,
-            headerPage: EncodedPacket?,
-        ) {
-            BasicHeader.writer.writeBasicHeader(chunkTypeFor(packet, headerPage), packet.pageIndex, channelOutput)
-            when (chunkTypeFor(packet, headerPage)) {
-                ChunkType.TYPE_0 -> Type0Header.writer.writeFullHeader(packet, channelOutput)
-                // chunkTypeFor returns TYPE_1 or TYPE_2 only when headerPage is non-null, so the
-                // !! here and below cannot fail.
-                ChunkType.TYPE_1 -> Type1Header.writer.writeHeader(packet, headerPage!!, channelOutput)
-                ChunkType.TYPE_2 -> Type2Header.writer.writeHeader(packet, headerPage!!, channelOutput)
-                ChunkType.TYPE_3 -> {}
-            }
-            // Copy the first chunk, then the remaining bytes of the payload.
-            var bytesToCopy: Int = minOf(maxChunkSize, packet.byteOffset)
-            channelOutput.writeBuffer.write(packet.mPayload, bytesToCopy)
-            channelOutput.flushIfNeeded()
-            var remainingBytes: Int = packet.byteOffset - bytesToCopy
-            while (remainingBytes > 0) {
-                bytesToCopy = minOf(maxChunkSize, remainingBytes)
-                BasicHeader.writer.writeBasicHeader(ChunkType.TYPE_3, packet.pageIndex, channelOutput)
-                channelOutput.writeBuffer.write(packet.mPayload, bytesToCopy)
-                channelOutput.flushIfNeeded()
-                remainingBytes -= bytesToCopy
-            }
         }
 
         @JvmStatic
@@ -550,30 +513,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
                 else -> throw IllegalArgumentException("Unknown mimetype $mimeType")
             }
             return result ?: throw IllegalArgumentException("Profile $profile is not supported for $mimeType")
-        }
-
-        @JvmStatic
-        fun chunkTypeFor(packet: EncodedPacket, previous: EncodedPacket?): ChunkType {
-            // With no previous packet on this stream, a full header is needed. A timestamp going
-            // backwards or a different stream id also forces TYPE_0.
-            if (previous == null) {
-                return ChunkType.TYPE_0
-            }
-            val previousTimestamp = previous.timestamp
-            val currentTimestamp = packet.timestamp
-            if (previousTimestamp > currentTimestamp) {
-                Logger.shared.warn("Timestamps are not in order. Previous: $previousTimestamp, current: $currentTimestamp")
-                return ChunkType.TYPE_0
-            }
-            if (previous.streamId == packet.streamId) {
-                // TYPE_2 is used when stream, type and length all match the previous packet.
-                // TYPE_1 is used when only the stream matches.
-                if (previous.typeId == packet.typeId && previous.byteOffset == packet.byteOffset) {
-                    return ChunkType.TYPE_2
-                }
-                return ChunkType.TYPE_1
-            }
-            return ChunkType.TYPE_0
         }
 
         @JvmStatic

@@ -1,11 +1,11 @@
 package media.flv.tag;
 
-import T3.l_2;
+import kotlinx.io.Sink;
 
-import media.amf.AmfVersion;
+import spec.AmfVersion;
 import media.flv.audio.SoundFormat;
 import media.flv.data.FlvData;
-import media.stream.MultiSource;
+import app.stream.CompositeSource;
 
 public abstract class AudioTag implements FlvData {
 
@@ -33,32 +33,32 @@ public abstract class AudioTag implements FlvData {
     }
 
     @Override
-    public final void writeTo(l_2 output) {
+    public final void writeTo(Sink output) {
         AmfVersion amfVersion = AmfVersion.AMF0;
         z3.i_2.e(output, "output");
         // The codec goes in the high nibble and the flags in the low nibble. Flags above 15 would
         // spill into the codec bits. For example, codec 10 with flags 15 gives 0xAF.
-        output.V((byte)(this.codec.value << 4 | this.flags));
+        output.writeByte((byte)(this.codec.value << 4 | this.flags));
         this.writeBody(output);
         RawAudioTagBody body = this.body;
         // Only dataSize bytes of the body buffer are written.
-        output.H(body.buffer, body.dataSize);
+        output.write(body.buffer, body.dataSize);
     }
 
     @Override
-    public final T3.f_2 toChunk(final AmfVersion amfVersion) {
+    public final kotlinx.io.RawSource toChunk(final AmfVersion amfVersion) {
         z3.i_2.e(amfVersion, "amfVersion");
-        final T3.a_2 chunk = new T3.a_2();
+        final kotlinx.io.Buffer chunk = new kotlinx.io.Buffer();
 
-        chunk.V((byte)(this.codec.value << 4 | this.flags));
+        chunk.writeByte((byte)(this.codec.value << 4 | this.flags));
         this.writeBody(chunk);
 
         // The body buffer joins as its own source after the header chunk, in that order.
-        final T3.f_2[] chunks = {chunk, this.body.buffer};
-        return new MultiSource(l3.h_2.H(chunks));
+        final kotlinx.io.RawSource[] chunks = {chunk, this.body.buffer};
+        return new CompositeSource(java.util.Arrays.asList(chunks));
     }
 
-    public abstract void writeBody(l_2 output);
+    public abstract void writeBody(Sink output);
 
     public abstract int computeSize();
 }

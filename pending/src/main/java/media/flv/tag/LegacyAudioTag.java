@@ -34,13 +34,13 @@ public final class LegacyAudioTag extends AudioTag {
     }
 
     @Override
-    public final void writeBody(T3.l_2 output) {
+    public final void writeBody(kotlinx.io.Sink output) {
         final SoundFormat aac = SoundFormat.AAC;
         z3.i_2.e(output, "output");
         // The constructor always sets the codec to AAC, so this byte is always written, matching
         // size.
         if (this.codec == aac) {
-            output.V(this.aacPacketType.value);
+            output.writeByte(this.aacPacketType.value);
         }
     }
 
