@@ -9,6 +9,8 @@ import io.ktor.utils.io.readByteArray
 import io.ktor.utils.io.writeByte
 import io.ktor.utils.io.writeByteArray
 import kotlinx.io.Buffer
+import kotlinx.io.readByteArray
+import kotlinx.io.writeIntLe
 
 /** The chunk header format (fmt): the ordinal is the 2-bit value on the wire. */
 enum class ChunkType { TYPE_0, TYPE_1, TYPE_2, TYPE_3 }
