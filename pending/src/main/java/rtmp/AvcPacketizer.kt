@@ -1,84 +1,17 @@
 package rtmp
 
-import B2.HttpRequest
-import O2.MediaFormatInfo
-import O2.StatusCode
-import V0.FrameType
 import V0.OutputPacket
-import V0.PacketData
 import V0.PacketKind
-import R0.VideoCodecId
-import Y0.ByteBufferSource
 import Y1.AvcConfig
-import android.content.Context
-import android.content.pm.ApplicationInfo
-import android.util.Log
-import codec.config.IndexedCallback
-import app.media.skipStartCode
+import app.frames.FramePacketizer
+import app.media.MediaUtilsKt
 import app.media2.MutableFrame
-import H2.NativeLog
-import app.plugin.ApkEntry
-import app.util.IdleResponseHandler
-import c4.LogLevel
-import c4.Logger
-import d1.AbortMessage
-import d1.AcknowledgementMessage
-import d1.AudioMessage
-import d1.BandwidthLimitType
-import d1.CommandMessage
-import d1.DataMessage
-import d1.EncodedPacket
-import d1.MessageType
-import d1.PeerBandwidthMessage
-import d1.SetChunkSize
-import d1.UserControlMessage
-import d1.UserControlType
-import d1.VideoMessage
-import d1.WindowAckSize
-import e1.BasicHeader
-import e1.ChunkHeader
-import e1.FullHeader
-import e1.MediumHeader
-import e1.PayloadChunk
-import e1.RepeatHeader
-import e1.ShortHeader
-import e4.LogLevel as ConnectionLogLevel
-import menu.popup.StatusListener
-import menu.popup.StatusEvent
-import menu.popup.StatusMessage
-import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.h
-import io.ktor.utils.io.k
-import io.ktor.utils.io.q
-import io.ktor.utils.io.readByte
-import io.ktor.utils.io.readInt
-import java.io.Closeable
-import java.io.File
-import java.io.IOException
-import java.nio.ByteBuffer
-import java.util.Enumeration
-import java.util.HashSet
-import java.util.regex.Matcher
-import java.util.regex.Pattern
-import java.util.zip.ZipEntry
-import java.util.zip.ZipFile
-import kotlin.math.max
-import kotlin.math.min
-import r1.ConnectionHandler
-import r2.ChunkFilter
-import Z0.FrameConverter
-import Z0.RtmpLog
-import g1.ByteChunk
-import g1.FirstChunk
-import g1.SizedChunk
 import app.net.CompatUtils
-import G3.TextCharsets
-import G3.TextUtils
-import S2.PermissionStatusHelper
-import T3.Buffer
-import T3.Segment
-import T3.BufferBytes
-import U3.ByteString
+import kotlinx.io.RawSource
+import media.codec.PacketData
+import media.io.ByteBufferSource
+import video.FrameType
+import java.nio.ByteBuffer
 
 /** The AVC frame packetizer: sequence header and NALU video tags (moved here from RtmpSession). */
 class AvcPacketizer : FramePacketizer {
@@ -90,20 +23,20 @@ class AvcPacketizer : FramePacketizer {
             // the frame's NALU packet, so it comes first in the list.
             if (withSequenceHeader) {
                 val extra = frame.extra!!
-                val parameterSets = extra.fetch(IndexedCallback(18)) as List<*>
+                val parameterSets = extra.fetch { buffers -> buffers.map { it.duplicate() } }
 
                 // Entry 0 of the parameter sets is the SPS and entry 1 is the PPS.
                 val spsBuffer = parameterSets[0] as ByteBuffer
                 val ppsBuffer = parameterSets[1] as ByteBuffer
 
                 val spsList = listOf(spsBuffer).map { sps ->
-                    skipStartCode(sps)
+                    MediaUtilsKt.skipStartCode(sps)
 
                     sps
                 }
 
                 val ppsList = listOf(ppsBuffer).map { pps ->
-                    skipStartCode(pps)
+                    MediaUtilsKt.skipStartCode(pps)
 
                     pps
                 }
@@ -163,7 +96,6 @@ class AvcPacketizer : FramePacketizer {
                 val source = ByteBufferSource(configBuffer)
                 val remaining = configBuffer.remaining()
                 val keyType = FrameType.KEY
-                val codecUnused = VideoCodecId.SORENSON_H263
                 val sequenceKind = PacketKind.SEQUENCE_HEADER
                 val sequenceData = PacketData(source, remaining)
 
@@ -178,9 +110,8 @@ class AvcPacketizer : FramePacketizer {
         }
 
         val nalData = CompatUtils.parseNalUnitBuffer(frame.rawBuffer)
-        val data: BufferBytes = nalData.first
+        val data = nalData.first as RawSource
         val dataLength: Int = nalData.second
-        val codec = VideoCodecId.SORENSON_H263
         val frameType: FrameType = if (frame.isKeyFrame) FrameType.KEY else FrameType.INTER
         val naluKind = PacketKind.NALU
 

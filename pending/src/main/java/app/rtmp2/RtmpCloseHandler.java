@@ -1,14 +1,13 @@
 package app.rtmp2;
 
-import amf.AmfEncoding;
+import spec.AmfVersion;
 import media.flv.tag.AudioTag;
 import flv.FlvTag;
-import flv.TagBody;
+import media.flv.data.FlvData;
 import video.VideoTag;
 
 import android.util.Log;
 
-import io.ktor.utils.io.X_2;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -37,10 +36,10 @@ public final class RtmpCloseHandler implements y3.l_2 {
                 synchronized (rtmpEndpoint.lock) {
                     // The size is measured in AMF0. The same value is added to the overall total
                     // and the per-kind total.
-                    int size = flvTag.body.getSize(AmfEncoding.AMF0);
+                    int size = flvTag.body.getSize(AmfVersion.AMF0);
                     rtmpEndpoint.packetCount += 1L;
                     rtmpEndpoint.byteCount += size;
-                    TagBody body = flvTag.body;
+                    FlvData body = flvTag.body;
                     // A tag that is neither audio nor video counts only in the overall totals.
                     if (body instanceof AudioTag) {
                         rtmpEndpoint.audioPacketCount += 1L;
@@ -50,7 +49,7 @@ public final class RtmpCloseHandler implements y3.l_2 {
                         rtmpEndpoint.videoByteCount += size;
                     }
                 }
-                return k3.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Throwable error = (Throwable) obj;
@@ -58,7 +57,7 @@ public final class RtmpCloseHandler implements y3.l_2 {
                 // Drop the session and report the endpoint as disconnected before reporting any
                 // error.
                 rtmpEndpoint.session = null;
-                rtmpEndpoint.connected.l(null, Boolean.FALSE);
+                rtmpEndpoint.getConnected().setValue(Boolean.FALSE);
                 // A null error means a normal close, which is only logged.
                 if (error != null) {
                     String message = "RTMP connection closed with error: " + error;
@@ -66,14 +65,14 @@ public final class RtmpCloseHandler implements y3.l_2 {
                     // End of stream is reported as "Connection lost" with the error wrapped in an
                     // IOException. Any other error is passed on as it is.
                     if (!(error instanceof EOFException)) {
-                        rtmpEndpoint.errors.l(null, new X_2(error, 3));
+                        rtmpEndpoint.getErrors().setValue(new ClosedException(error, 3));
                     } else {
-                        rtmpEndpoint.errors.l(null, new X_2("Connection lost", new IOException(error)));
+                        rtmpEndpoint.getErrors().setValue(new ClosedException("Connection lost", new IOException(error)));
                     }
                 } else {
                     Log.i("RtmpEndpoint", "RTMP connection closed", null);
                 }
-                return k3.s_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,7 +2,7 @@ package app.rtmp2;
 
 import hash.HashUtil;
 import metrics.Metrics;
-import app.protocol.UriSchemeResolver;
+
 
 /**
  * Snapshot of the endpoint's counters. There is no stored lost-packet count; it is always reported
@@ -13,13 +13,13 @@ public final class RtmpEndpointMetrics implements Metrics {
     public final long bytesWriteDropped;
     public final long packetsWritten;
     public final long packetsWriteDropped;
-    public final UriSchemeResolver rawMetrics;
+    public final Object rawMetrics;
     public final long uptime;
 
     /**
      * rawMetrics must be non-null, because equals and hashCode dereference it.
      */
-    public RtmpEndpointMetrics(long uptime, long packetsWritten, long packetsWriteDropped, long bytesWritten, long bytesWriteDropped, UriSchemeResolver rawMetrics) {
+    public RtmpEndpointMetrics(long uptime, long packetsWritten, long packetsWriteDropped, long bytesWritten, long bytesWriteDropped, Object rawMetrics) {
         this.uptime = uptime;
         this.packetsWritten = packetsWritten;
         this.packetsWriteDropped = packetsWriteDropped;

@@ -2,13 +2,13 @@ package app.rtmp;
 
 import app.amf.AmfConnection;
 
-import app.message.CommandMessage;
+import d1.CommandMessage;
 
 import app.permission.PermissionStatusHelper;
 
-import app.rtmp2.WriteStepContinuation;
+import kotlin.coroutines.Continuation;
 
-import io.ktor.network.sockets.b_2;
+import io.ktor.network.sockets.ASocket;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Wraps an AmfConnection; coroutine context and socket context come from it, and close closes it.
  */
-public final class RtmpSession implements CoroutineScope, b_2 {
+public final class RtmpSession implements CoroutineScope, ASocket {
     public final AmfConnection connection;
 
     public RtmpSession(AmfConnection amfConnection) {
@@ -35,7 +35,7 @@ public final class RtmpSession implements CoroutineScope, b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         try {
             close();
         } catch (Throwable unused) {
@@ -50,7 +50,7 @@ public final class RtmpSession implements CoroutineScope, b_2 {
     /**
      * Sends FCUnpublish, plus deleteStream when a stream id exists, in one write batch.
      */
-    public final Object unpublish(WriteStepContinuation writeStepContinuation) {
+    public final Object unpublish(Continuation writeStepContinuation) {
         CommandMessage[] messages = new CommandMessage[1];
         AmfConnection amfConnection = this.connection;
         // Both commands use the writer's current chunk stream id.
@@ -83,7 +83,7 @@ public final class RtmpSession implements CoroutineScope, b_2 {
     }
 
     @Override
-    public final J3.d0 n() {
+    public final kotlinx.coroutines.Job getSocketContext() {
         return this.connection.socketContext;
     }
 }

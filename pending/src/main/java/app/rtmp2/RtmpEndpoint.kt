@@ -1,0 +1,157 @@
+package app.rtmp2
+
+import android.media.MediaFormat
+import app.amf.AmfConnection
+import app.endpoint.Endpoint
+import app.media2.MutableFrame
+import app.media3.MediaDescriptor
+import app.rtmp.RtmpSession
+import flv.FlvTag
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.time.Duration.Companion.milliseconds
+import media.flv.audio.CodecState
+import media.flv.audio.SoundRate
+import media.flv.audio.SoundType
+import media.flv.data.FlvData
+import media.flv.tag.AacPacketType
+import media.flv.tag.LegacyAudioTag
+import media.flv.tag.RawAudioTagBody
+import media.io.ByteBufferSource
+import rtmp.AvcPacketizer
+import java.io.IOException
+
+/**
+ * Publishes H.264 and AAC frames to an RTMP server over an [AmfConnection]: onMetaData first, then
+ * each track's sequence header before its first frame (video starts at a key frame), timestamps in
+ * ms from the first frame. Counts what it writes (RtmpCloseHandler variant 0).
+ */
+class RtmpEndpoint : Endpoint {
+    @JvmField
+    val lock = Any()
+
+    @JvmField var packetCount = 0L
+    @JvmField var byteCount = 0L
+    @JvmField var audioPacketCount = 0L
+    @JvmField var audioByteCount = 0L
+    @JvmField var videoPacketCount = 0L
+    @JvmField var videoByteCount = 0L
+
+    @JvmField
+    var session: RtmpSession? = null
+
+    override val connected = MutableStateFlow(false)
+    override val errors = MutableStateFlow<Throwable?>(null)
+
+    private val countTag = RtmpCloseHandler(this, 0)
+    private val videoPacketizer = AvcPacketizer()
+    private var openedAt = 0L
+    private var firstTimestampUs = -1L
+    private var videoStarted = false
+    private var audioStarted = false
+    private var metadata: MutableMap<String, Any?>? = null
+
+    override val metrics: RtmpEndpointMetrics
+        get() = synchronized(lock) {
+            val uptime = if (openedAt == 0L) 0L else System.currentTimeMillis() - openedAt
+            RtmpEndpointMetrics(uptime.milliseconds.inWholeNanoseconds shl 1, packetCount, 0, byteCount, 0,
+                mapOf("audioPackets" to audioPacketCount, "audioBytes" to audioByteCount, "videoPackets" to videoPacketCount, "videoBytes" to videoByteCount))
+        }
+
+    override suspend fun open(descriptor: MediaDescriptor) = open(descriptor.uri.toString())
+
+    suspend fun open(url: String) {
+        val connection = withTimeout(timeout.toLong()) {
+            AmfConnection.connect(url, Dispatchers.IO + SupervisorJob()) { RtmpCloseHandler(this@RtmpEndpoint, 1).invoke(it) }
+        }
+        session = RtmpSession(connection)
+        openedAt = System.currentTimeMillis()
+        errors.value = null
+        connected.value = true
+    }
+
+    override suspend fun startStream() {
+        firstTimestampUs = -1L
+        videoStarted = false
+        audioStarted = false
+        metadata = LinkedHashMap<String, Any?>().apply { put("duration", 0.0) }
+    }
+
+    override suspend fun write(frame: MutableFrame) {
+        val connection = session?.connection ?: throw IOException("Not connected")
+        val mime = frame.format.getString(MediaFormat.KEY_MIME)
+        val tags: List<FlvData> = when (mime) {
+            MediaFormat.MIMETYPE_VIDEO_AVC -> {
+                if (!videoStarted && !frame.isKeyFrame) return
+                describeVideo(frame.format)
+                videoPacketizer.buildFrames(frame, !videoStarted).also { videoStarted = true }
+            }
+            MediaFormat.MIMETYPE_AUDIO_AAC -> {
+                describeAudio(frame.format)
+                aacTags(frame, !audioStarted).also { audioStarted = true }
+            }
+            else -> throw IllegalArgumentException("RTMP carries no $mime in this app")
+        }
+        metadata?.let { sent ->
+            metadata = null
+            connection.writeMetadata(sent)
+        }
+        if (firstTimestampUs < 0) firstTimestampUs = frame.timestampUs
+        val timestamp = ((frame.timestampUs - firstTimestampUs) / 1000).coerceAtLeast(0).toInt()
+        for (body in tags) {
+            val tag = FlvTag(timestamp, body)
+            countTag.invoke(tag)
+            connection.writeTag(tag)
+        }
+    }
+
+    private fun describeVideo(format: MediaFormat) {
+        metadata?.apply {
+            put("width", format.getInteger(MediaFormat.KEY_WIDTH).toDouble())
+            put("height", format.getInteger(MediaFormat.KEY_HEIGHT).toDouble())
+            put("videocodecid", 7.0)
+        }
+    }
+
+    private fun describeAudio(format: MediaFormat) {
+        metadata?.apply {
+            put("audiocodecid", 10.0)
+            put("audiosamplerate", format.getInteger(MediaFormat.KEY_SAMPLE_RATE).toDouble())
+            put("stereo", format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) > 1)
+        }
+    }
+
+    /** AAC: the AudioSpecificConfig (csd-0) as sequence header, then the raw frame. */
+    private fun aacTags(frame: MutableFrame, withSequenceHeader: Boolean): List<FlvData> {
+        val tags = ArrayList<FlvData>()
+        if (withSequenceHeader) {
+            val config = frame.extra!!.fetch { it[0].duplicate() }
+            tags.add(aacTag(config, AacPacketType.SEQUENCE_HEADER))
+        }
+        tags.add(aacTag(frame.rawBuffer, AacPacketType.RAW))
+        return tags
+    }
+
+    private fun aacTag(data: java.nio.ByteBuffer, type: AacPacketType) =
+        LegacyAudioTag(SoundRate.F_44100HZ, CodecState.S_16BITS, SoundType.STEREO, RawAudioTagBody(ByteBufferSource(data), data.remaining()), type)
+
+    override suspend fun stopStream() {
+        val current = session ?: return
+        suspendCoroutineUninterceptedOrReturn<Any?> { current.unpublish(it) }
+    }
+
+    override suspend fun close() {
+        session?.close()
+        session = null
+        connected.value = false
+    }
+
+    companion object {
+        /** How long open waits for the server (ms). */
+        @JvmField
+        val timeout = 10_000
+    }
+}

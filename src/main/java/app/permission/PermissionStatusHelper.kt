@@ -1,0 +1,7 @@
+package app.permission
+
+object PermissionStatusHelper {
+    /** The stream key of a stream name: the name without its query ("key?token=x" gives "key"). */
+    @JvmStatic
+    fun toStreamKey(streamName: String): String = streamName.substringBefore('?')
+}

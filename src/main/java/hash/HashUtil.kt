@@ -1,0 +1,7 @@
+package hash
+
+object HashUtil {
+    /** One step of a data class hash: (hash + value's hash) * multiplier. */
+    @JvmStatic
+    fun combine(value: Long, hash: Int, multiplier: Int): Int = (hash + value.hashCode()) * multiplier
+}

@@ -1,0 +1,4 @@
+package metrics
+
+/** A snapshot of an endpoint's counters. */
+interface Metrics
