@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeout
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.time.Duration.Companion.milliseconds
 import media.flv.audio.CodecState
 import media.flv.audio.SoundRate
@@ -140,7 +139,7 @@ class RtmpEndpoint : Endpoint {
 
     override suspend fun stopStream() {
         val current = session ?: return
-        suspendCoroutineUninterceptedOrReturn<Any?> { current.unpublish(it) }
+        current.unpublish()
     }
 
     override suspend fun close() {
