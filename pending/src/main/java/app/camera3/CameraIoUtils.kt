@@ -47,7 +47,6 @@ import app.tls.TlsPacket
 import app.tls.TlsSocket
 import app.tls.TlsVersion
 import app.url.UrlInfo
-import app.util.CameraSettings
 import app.widget.TooltipHandler
 import io.ktor.network.sockets.Connection
 import io.ktor.network.sockets.Socket
@@ -465,37 +464,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
             }
             // The reading channel comes first, then the writing one.
             return Connection(n, m, m1)
-        }
-
-        @JvmStatic
-        suspend fun createCaptureSession(
-            y: CameraSettings,
-            list: ArrayList<Surface>,
-            l: Long,
-            uri: CameraSourceFactory,
-        ): CameraCaptureSession = suspendCancellableCoroutine { continuation ->
-            val string: String = y.cameraId
-            val callback = CaptureSessionCallback(string, list, continuation, uri)
-            try {
-                val mList = list.map {
-                    // The dynamic range profile is set only on API 33 and above. Older levels keep
-                    // the configuration's default.
-                    OutputConfiguration(it).also { configuration ->
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            configuration.dynamicRangeProfile = l
-                        }
-                    }
-                }
-                y.sessionFactory.createCaptureSession(y.device, mList, callback)
-            } catch (e2: Throwable) {
-                try {
-                    val message = "Failed to create capture session for camera $string and outputs $list: $e2"
-                    continuation.resumeWith(Result.failure(CameraOperationException(message, 0)))
-                } catch (mErrorHandlerContext: Throwable) {
-                    val s = "Error while resuming with exception: $mErrorHandlerContext"
-                    Log.e("CameraUtils", s, null)
-                }
-            }
         }
 
         @JvmStatic

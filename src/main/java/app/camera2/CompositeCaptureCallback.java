@@ -22,7 +22,7 @@ public final class CompositeCaptureCallback extends CameraCaptureSession.Capture
      */
     public CompositeCaptureCallback(Set callbacks)
     {
-        Intrinsics.e(callbacks, "callbacks");
+        Intrinsics.checkNotNullParameter(callbacks, "callbacks");
         this.callbacks = callbacks;
     }
 
@@ -32,9 +32,9 @@ public final class CompositeCaptureCallback extends CameraCaptureSession.Capture
             final CaptureRequest request,
             final TotalCaptureResult result)
     {
-        Intrinsics.e(session, "session");
-        Intrinsics.e(request, "request");
-        Intrinsics.e(result, "result");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(result, "result");
         // The base call runs before any delegate. Delegates run in the set's iteration order, and
         // each gets the event once. An exception from one stops the rest for this event.
         super.onCaptureCompleted(session, request, result);
@@ -53,9 +53,9 @@ public final class CompositeCaptureCallback extends CameraCaptureSession.Capture
             final CaptureRequest request,
             final CaptureFailure failure)
     {
-        Intrinsics.e(session, "session");
-        Intrinsics.e(request, "request");
-        Intrinsics.e(failure, "failure");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(failure, "failure");
         // Same order as completed events: base first, then each callback.
         super.onCaptureFailed(session, request, failure);
         Iterator iterator = this.callbacks.iterator();
@@ -72,8 +72,8 @@ public final class CompositeCaptureCallback extends CameraCaptureSession.Capture
             final CameraCaptureSession session,
             final CaptureRequest request, long timestamp, long frame)
     {
-        Intrinsics.e(session, "session");
-        Intrinsics.e(request, "request");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(request, "request");
         super.onCaptureStarted(session, request, timestamp, frame);
         Iterator iterator = this.callbacks.iterator();
 

@@ -4,7 +4,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CaptureRequest
 
 class CameraModeController(
-    val characteristics: CameraCharacteristics,
+    @JvmField val characteristics: CameraCharacteristics,
     val cameraSettings: CameraSettings,
     type: Int
 ) {
@@ -22,20 +22,33 @@ class CameraModeController(
         }
     }
 
+    /** The settings whose request BroadcastEngine reads. */
+    val request get() = cameraSettings
+
+    /** Flash (type 0) or optical stabilization (type 1) is available. */
+    val available: Boolean by lazy {
+        if (type == 1) {
+            characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION)
+                ?.contains(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_ON) ?: false
+        } else {
+            characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) ?: false
+        }
+    }
+
     suspend fun setFlashMode(flashMode: Int) {
         // The mode is set before applyRequest runs, so the applied request carries it.
-        cameraSettings.setParameter(CaptureRequest.FLASH_MODE, flashMode).apply { cameraSettings.applyRequest() }
+        cameraSettings.set(CaptureRequest.FLASH_MODE, flashMode).apply { cameraSettings.applyRequest() }
     }
 
 
     suspend fun setOpticalStabilization(stabilize: Boolean) {
         when (stabilize) {
-            true -> cameraSettings.setParameter(
+            true -> cameraSettings.set(
                 CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE,
                 CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_ON
             )
 
-            false -> cameraSettings.setParameter(
+            false -> cameraSettings.set(
                 CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE,
                 CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_OFF
             )
@@ -47,7 +60,7 @@ class CameraModeController(
 
 
     suspend fun disableVideoStabilization() {
-        cameraSettings.setParameter(
+        cameraSettings.set(
             CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
             CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_OFF
         ).apply {

@@ -21,7 +21,7 @@ public class OutputAdder(
             cameraController.outputs[pendingOutput.key] = pendingOutput
 
             // The session is rebuilt only while preview is active.
-            if (cameraController.previewState.handle.value) {
+            if (cameraController.state.value) {
                 cameraController.refreshSession()
             }
         }

@@ -3,15 +3,15 @@ package camera
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Range
-import app.media.clampTo
 import java.util.concurrent.CopyOnWriteArrayList
+import ui.HandlerZoomListener
 
 abstract class ZoomSettingsBase(
     val characteristics: CameraCharacteristics,
     val settings: CameraSettings
 ) {
 
-    val listeners = CopyOnWriteArrayList<CodecSession>()
+    val listeners = CopyOnWriteArrayList<HandlerZoomListener>()
 
     abstract suspend fun getActiveArraySize(): Rect
 
@@ -35,7 +35,7 @@ abstract class ZoomSettingsBase(
         }
 
         val zoomRange = getZoomRange()
-        val newZoom = (initialZoom * multiplier).clampTo(zoomRange.lower, zoomRange.upper)
+        val newZoom = (initialZoom * multiplier).coerceIn(zoomRange.lower, zoomRange.upper)
         setZoomRatio(newZoom)
     }
 

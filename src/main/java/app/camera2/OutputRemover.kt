@@ -1,12 +1,13 @@
 package app.camera2
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
 public class OutputRemover(
     private val controller: CameraController,
     private val targetKey: String,
-) {
-    public suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         controller.mutex.withLock {
             val removed = controller.outputs.remove(targetKey) != null
 
@@ -14,7 +15,7 @@ public class OutputRemover(
             // removal and active preview.
             when {
                 controller.outputs.isEmpty() -> controller.sessionController?.closeSession()
-                removed && controller.previewState.handle.value -> controller.refreshSession()
+                removed && controller.state.value -> controller.refreshSession()
             }
         }
     }

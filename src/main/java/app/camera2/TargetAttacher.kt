@@ -1,10 +1,11 @@
 package app.camera2
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-public class TargetAttacher(private val controller: CameraController, private val target: String) {
-    public suspend operator fun invoke() {
+public class TargetAttacher(private val controller: CameraController, private val target: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         controller.mutex.withLock {
             val pendingTarget = controller.outputs[target]
                 ?: throw IllegalArgumentException(

@@ -18,13 +18,13 @@ public final class LoggingCaptureCallback extends CameraCaptureSession.CaptureCa
             final CaptureRequest request,
             final CaptureFailure failure)
     {
-        Intrinsics.e(session, "session");
-        Intrinsics.e(request, "request");
-        Intrinsics.e(failure, "failure");
+        Intrinsics.checkNotNullParameter(session, "session");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(failure, "failure");
         super.onCaptureFailed(session, request, failure);
         // For example, reason 1 gives the message "Capture failed with code 1".
         final String message = "Capture failed with code " + failure.getReason();
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.e("CameraSessionController", message, null);
     }
 }

@@ -1,13 +1,12 @@
 package app.camera2
 
-import app.camera3.CameraIoUtils
-import app.camera3.OutputConfig
+import app.camera3.OutputRecord
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /** Closes the session of [controller] and creates a new controller for the given outputs. */
 internal class CreateSessionContinuation(
-    private val outputs: List<OutputConfig>,
+    private val outputs: List<OutputRecord>,
     private val controller: CameraSessionController,
     private val device: DrawableUtils,
     private val timeoutMs: Long
@@ -24,7 +23,7 @@ internal class CreateSessionContinuation(
 		// A fresh flow is needed because the old controller's flags may already report released.
 		val newIdleFlow = MutableStateFlow(false)
 
-		val session = CameraIoUtils.createCaptureSession(
+		val session = createCaptureSession(
 			device = device,
 			outputs = outputs.map { it.surface },
 			timeoutMs = timeoutMs,

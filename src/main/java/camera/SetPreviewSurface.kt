@@ -2,7 +2,7 @@ package camera
 
 import android.util.Log
 import android.view.Surface
-import output.OutputTarget
+import app.camera3.OutputRecord
 
 internal class SetPreviewSurface(private val camera: CameraSource, private val surface: Surface) {
     suspend fun run() {
@@ -10,7 +10,7 @@ internal class SetPreviewSurface(private val camera: CameraSource, private val s
         if (camera.isPreviewing.value) {
             Log.w(TAG, "Trying to set preview while previewing", null)
         }
-        camera.cameraController.setTarget(OutputTarget("preview", surface))
+        camera.cameraController.setTarget(OutputRecord("preview", surface))
     }
 
     companion object {

@@ -27,7 +27,7 @@ public final class CameraCapabilitiesSupplier implements Function0 {
                 int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
                 // When the device reports no autofocus mode list, l3.q_2.f is returned instead of
                 // null.
-                return modes != null ? l3.h_2.G(modes) : l3.q_2.f;
+                return modes != null ? kotlin.collections.ArraysKt.toList(modes) : kotlin.collections.CollectionsKt.emptyList();
             }
             default: {
                 CameraCharacteristics characteristics = this.owner.characteristics;

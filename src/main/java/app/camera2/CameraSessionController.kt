@@ -19,7 +19,7 @@ class CameraSessionController(
 	val sessionCallback: SessionCallback,
 	val requestSender: RequestSender,
 	private val closedFlow: StateFlow<Boolean>,
-	private val idleFlow: StateFlow<Boolean>
+	val idleFlow: StateFlow<Boolean>
 ) {
 	/**
 	 * Serializes stop, submit and close so no request reaches a session being closed.

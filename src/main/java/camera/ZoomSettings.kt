@@ -4,7 +4,6 @@ import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CaptureRequest
 import android.util.Range
-import app.media.clamp
 import ui.HandlerZoomListener
 import ui.ZoomChangedRunnable
 
@@ -41,9 +40,9 @@ class ZoomSettings(
         }
 
         val range = getZoomRange()
-        val clampedZoom = value.clamp(range)
+        val clampedZoom = range.clamp(value)
         settings.set(CaptureRequest.CONTROL_ZOOM_RATIO, clampedZoom)
-        settings.updateRepeatingRequest()
+        settings.applyRequest()
         listeners.forEach {
             // Every registered listener must be a HandlerZoomListener, or this cast throws.
             val listener = it as HandlerZoomListener

@@ -1,5 +1,6 @@
 package camera;
 
+import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
 import app.camera3.CaptureResultFilter;
@@ -22,7 +23,8 @@ public final class PriorityCaptureFilter implements CaptureResultFilter {
     @Override
     public final boolean accept(TotalCaptureResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        Object tag = result.getRequest().getTag();
+        CaptureRequest request = result.getRequest();
+        Object tag = request == null ? null : request.getTag();
         PriorityTag priority = tag instanceof PriorityTag ? (PriorityTag) tag : null;
         if (priority != null) {
             if (priority.priority >= this.threshold.priority) {

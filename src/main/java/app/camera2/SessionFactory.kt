@@ -1,7 +1,6 @@
 package app.camera2
 
-import app.camera3.CameraIoUtils
-import app.camera3.OutputConfig
+import app.camera3.OutputRecord
 import app.camera3.SessionCallback
 import app.capture.RequestSender
 import kotlinx.coroutines.CoroutineDispatcher
@@ -13,7 +12,7 @@ class SessionFactory {
 		device: DrawableUtils,
 		sessionCallback: SessionCallback,
 		requestSender: RequestSender,
-		outputs: List<OutputConfig>,
+		outputs: List<OutputRecord>,
 		timeoutMs: Long,
 		scope: CoroutineDispatcher
 	): CameraSessionController {
@@ -26,7 +25,7 @@ class SessionFactory {
 		// usable.
 		val idleFlow = MutableStateFlow(false)
 
-		val session = CameraIoUtils.createCaptureSession(
+		val session = createCaptureSession(
 			device = device,
 			outputs = outputs.map { it.surface },
 			timeoutMs = timeoutMs,

@@ -4,18 +4,18 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-private class RemoveTargetAction(private val controller: CameraController, private val key: String) {
+class RemoveTargetAction(private val controller: CameraController, private val key: String) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         controller.mutex.withLock {
             // An unknown key returns here, so the OIS mode is not created and nothing is rebound.
-            val target = controller.targets[key] ?: return
-            val ois = controller.ensureOisMode()
+            val target = controller.outputs[key] ?: return
+            val ois = controller.resolveTarget()
             if (ois.removeTarget(target)) {
                 try {
                     // A rebind failure is only logged, so the removal still stands and is reported
                     // below.
-                    controller.rebind(null)
+                    controller.submitRequest(null)
                 } catch (e: Throwable) {
                     Log.e("CameraController", "Error to remove target $key", e)
                 }

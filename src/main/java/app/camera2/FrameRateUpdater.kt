@@ -4,14 +4,14 @@ import android.hardware.camera2.CaptureRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-private class FrameRateUpdater(private val controller: CameraController, private val frameRate: Int) {
+class FrameRateUpdater(private val controller: CameraController, private val frameRate: Int) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         controller.mutex.withLock {
             if (controller.currentFrameRate == frameRate) return
 
             controller.currentFrameRate = frameRate
-            val ois = controller.ensureOisMode()
+            val ois = controller.resolveTarget()
             val range = controller.currentFpsRange()
             // Nanoseconds per frame at the range's upper bound; an upper of 30 gives 33_333_333.
             val frameDuration = 1_000_000_000L / range.upper // Minimum allowed frame duration for the desired FPS
@@ -19,7 +19,7 @@ private class FrameRateUpdater(private val controller: CameraController, private
             ois.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, range)
             ois.set(CaptureRequest.SENSOR_FRAME_DURATION, frameDuration.toLong())
             // The request values are set either way, but the rebind happens only while streaming.
-            if (controller.isStreaming.value) controller.rebind(null)
+            if (controller.state.value) controller.submitRequest(null)
         }
     }
 }

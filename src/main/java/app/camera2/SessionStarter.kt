@@ -1,6 +1,5 @@
 package app.camera2
 
-import app.preview.PreviewSourceCollector
 
 public class SessionStarter(
     private val session: CameraSessionController,
@@ -11,6 +10,6 @@ public class SessionStarter(
      */
     public suspend operator fun invoke() {
         // Collects until cancelled; this flow never completes.
-        session.idleFlow.collect(PreviewSourceCollector(controller = controller))
+        session.idleFlow.collect { idle -> controller.state.emit(!idle) }
     }
 }

@@ -1,0 +1,136 @@
+package app.camera2
+
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CaptureRequest
+import android.util.Range
+import app.camera3.CaptureResultFilter
+import app.camera3.OutputRecord
+import app.camera3.RequestFactory
+import app.camera3.SessionCallback
+import app.capture.RequestSender
+import camera.PriorityTag
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+/**
+ * Owns one camera: the device, the capture session, the named outputs and the repeating request.
+ * The body classes of this package run under [mutex]; the members they call do not take it.
+ */
+class CameraController(
+    private val manager: CameraManager,
+    val characteristics: CameraCharacteristics,
+    val cameraId: String,
+    val dispatcher: CoroutineDispatcher,
+    private val requestSender: RequestSender,
+    private val onCaptureRequestBuilder: (RequestFactory) -> Any? = {},
+) {
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    private val sessionCallback = SessionCallback()
+    private var device: DrawableUtils? = null
+    private var request: RequestFactory? = null
+    private var stateJob: Job? = null
+
+    val mutex = Mutex()
+    val outputs = LinkedHashMap<String, OutputRecord>()
+
+    /** True while a capture session is open. */
+    val state = MutableStateFlow(false)
+    var sessionController: CameraSessionController? = null
+
+    /** The listeners of every capture result; added and removed without suspending. */
+    val captureCallbacks: MutableSet<CaptureResultFilter> get() = sessionCallback.listeners
+    var currentFrameRate = 30
+
+    /** The request being built, or null while the camera is not open. */
+    val currentRequest: RequestFactory? get() = request
+
+    /** The AE range that contains the frame rate, ending closest to it and narrowest; a fixed range if none. */
+    fun currentFpsRange(): Range<Int> {
+        val fps = currentFrameRate
+        return characteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)
+            ?.filter { it.contains(fps) }
+            ?.minWithOrNull(compareBy<Range<Int>>({ it.upper - fps }, { it.upper - it.lower }))
+            ?: Range(fps, fps)
+    }
+
+    /** The repeating request, created from the opened device on first use. */
+    suspend fun resolveTarget(): RequestFactory = request ?: device().createRequest().also {
+        val range = currentFpsRange()
+        it.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, range)
+        it.set(CaptureRequest.SENSOR_FRAME_DURATION, 1_000_000_000L / range.upper)
+        onCaptureRequestBuilder(it)
+        request = it
+    }
+
+    /** Sends the request (tagged with [tag] when given) as the session's repeating request. */
+    suspend fun submitRequest(tag: PriorityTag?) {
+        val requestFactory = resolveTarget()
+        if (tag != null) requestFactory.setTag(tag)
+        session().updateRepeatingRequest(requestFactory)
+    }
+
+    /** Recreates the open session for the current outputs and sends the request again. */
+    suspend fun refreshSession() {
+        val old = sessionController ?: return
+        stateJob?.cancel()
+        bind(CreateSessionContinuation(outputs.values.toList(), old, device(), DYNAMIC_RANGE_STANDARD).run())
+        request?.let {
+            it.retainTargets(outputs.values)
+            submitRequest(null)
+        }
+    }
+
+    suspend fun setTarget(output: OutputRecord) {
+        require(output.surface.isValid) { "Output $output is not valid" }
+        withContext(dispatcher) { OutputAdder(this@CameraController, output)() }
+    }
+
+    suspend fun setFps(fps: Int) = withContext(dispatcher) { FrameRateUpdater(this@CameraController, fps)(this) }
+
+    suspend fun removeOutput(key: String) = withContext(dispatcher) { OutputRemover(this@CameraController, key)(this) }
+
+    suspend fun getOutput(): OutputRecord? = withContext(dispatcher) { StreamOutputGetter(this@CameraController)() }
+
+    suspend fun release() {
+        mutex.withLock {
+            stateJob?.cancel()
+            sessionController?.closeSession()
+            device?.close()
+            sessionController = null
+            device = null
+            request = null
+            outputs.clear()
+        }
+        state.value = false
+        scope.cancel()
+    }
+
+    private suspend fun device(): DrawableUtils =
+        device?.takeUnless { it.isClosed } ?: DrawableUtils.open(manager, requestSender, cameraId).also { device = it }
+
+    private suspend fun session(): CameraSessionController = sessionController?.takeUnless { it.isReleased() }
+        ?: CameraSessionController.factory.createSession(
+            device(), sessionCallback, requestSender, outputs.values.toList(), DYNAMIC_RANGE_STANDARD, dispatcher,
+        ).also { bind(it) }
+
+    private fun bind(session: CameraSessionController) {
+        sessionController = session
+        stateJob?.cancel()
+        stateJob = scope.launch(start = CoroutineStart.UNDISPATCHED) { SessionStarter(session, this@CameraController)() }
+    }
+
+    private companion object {
+        /** DynamicRangeProfile.STANDARD */
+        const val DYNAMIC_RANGE_STANDARD = 1L
+    }
+}

@@ -1,0 +1,107 @@
+package camera
+
+import android.Manifest
+import android.graphics.Rect
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.hardware.camera2.CameraMetadata
+import android.hardware.camera2.CaptureRequest
+import android.util.Range
+import android.view.Surface
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+/** Records the repeating request that the camera code sends. */
+@Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+class RecordingSession : ShadowCameraCaptureSessionImpl() {
+    @Implementation
+    public override fun setSingleRepeatingRequest(
+        request: CaptureRequest, executor: Executor, callback: CameraCaptureSession.CaptureCallback,
+    ): Int {
+        sent = request
+        return 1
+    }
+
+    companion object {
+        @Volatile
+        var sent: CaptureRequest? = null
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingSession::class])
+class CameraSourceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val executor = Executors.newSingleThreadExecutor()
+
+    @Before
+    fun registerCameras() {
+        val manager = app.getSystemService(CameraManager::class.java)
+        for ((id, facing) in listOf("0" to CameraMetadata.LENS_FACING_BACK, "1" to CameraMetadata.LENS_FACING_FRONT)) {
+            val ch = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(ch).apply {
+                set(CameraCharacteristics.LENS_FACING, facing)
+                set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+                set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(30, 30)))
+                set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(0, 1, 3))
+                set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+                set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION, intArrayOf(0, 1))
+                set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f)
+                set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 4000, 3000))
+            }
+            shadowOf(manager).addCamera(id, ch)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    private suspend fun preview(id: String) = CameraSource(app, id, Dispatchers.Default, executor).apply {
+        setPreview(Surface(SurfaceTexture(0)))
+        startPreview()
+    }
+
+    @Test
+    fun previewsSwitchesAndSendsSettings() = runBlocking {
+        val back = preview("0")
+        assertTrue(back.isPreviewing.value && back.isRunning.value)
+        assertEquals(false, back.infoFlow.value.isFrontFacing)
+        // Preview stopped and the back camera released, as the preview view does on a switch.
+        back.stopPreview()
+        back.resetPreview()
+        back.release()
+
+        val front = preview("1")
+        assertTrue(front.infoFlow.value.isFrontFacing)
+        val settings = front.settings
+        settings.flash.setFlashMode(CameraMetadata.FLASH_MODE_TORCH)
+        settings.setOption(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_OFF)
+        settings.setOption(CaptureRequest.LENS_FOCUS_DISTANCE, 5f)
+        settings.setOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, Range(30, 30))
+        settings.stabilization.setOpticalStabilization(true)
+
+        val sent = RecordingSession.sent!!
+        assertEquals(CameraMetadata.FLASH_MODE_TORCH, sent.get(CaptureRequest.FLASH_MODE))
+        assertEquals(CameraMetadata.CONTROL_AF_MODE_OFF, sent.get(CaptureRequest.CONTROL_AF_MODE))
+        assertEquals(5f, sent.get(CaptureRequest.LENS_FOCUS_DISTANCE))
+        assertEquals(Range(30, 30), sent.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE))
+        assertEquals(
+            CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON, sent.get(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE))
+        front.release()
+    }
+}
