@@ -81,7 +81,7 @@ class CameraSource(
 
     suspend fun getOutput() = cameraController.getOutput()
 
-    suspend fun resetOutput() = runTask(StartStream(this)::run)
+    suspend fun releaseOutputSurface() = runTask(StartStream(this)::run)
 
     suspend fun startStream() {
         withContext(cameraController.dispatcher, TargetAttacher(cameraController, "stream"))

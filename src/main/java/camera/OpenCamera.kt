@@ -1,8 +1,8 @@
 package camera
 
-import callbacks.CloseAction
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.launch
 
 class OpenCamera internal constructor(
     private val settings: CameraSettings,
@@ -13,6 +13,6 @@ class OpenCamera internal constructor(
         settings.cameraController.captureCallbacks.add(callback)
         // Suspends until the producer closes, then hands the registered callback to the close
         // action.
-        scope.awaitClose(CloseAction(1, settings, callback))
+        scope.awaitClose { settings.scope.launch { CaptureCallbackRemover(settings, callback).run() } }
     }
 }
