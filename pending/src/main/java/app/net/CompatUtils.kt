@@ -14,15 +14,13 @@ import android.widget.EdgeEffect
 import androidx.core.content.res.FontResourcesParserCompat
 import androidx.core.provider.FontsContractCompat
 import app.bytes.ByteBufferSource
-import app.camera3.CameraIoUtils
 import app.encode.StringValue
 import camera.CameraOperationException
-import app.json.JsonObject
-import app.http.PluginBlock
-import app.range.TextRange
-import app.session.SessionImpl
+import io.ktor.client.plugins.api.ClientPlugin
+import io.ktor.client.plugins.api.createClientPlugin
+import io.ktor.http.cio.internals.MutableRange as TextRange
 import app.stream.CompositeSource
-import app.text.CharArrayText
+import io.ktor.http.cio.internals.CharArrayBuilder as CharArrayText
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HeaderValue
@@ -33,10 +31,14 @@ import io.ktor.http.ParametersBuilder
 import io.ktor.http.URLBuilder
 import io.ktor.http.Url
 import io.ktor.http.takeFrom
+import io.ktor.http.charset
+import io.ktor.http.parseQueryString
 import io.ktor.util.appendAll
 import io.ktor.util.reflect.typeInfo
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.charsets.decode
+import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
@@ -57,7 +59,6 @@ import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.unboxState
 import kotlinx.io.Buffer
 import kotlinx.io.RawSource
-import kotlinx.io.RealSource
 import kotlinx.io.Source
 import kotlinx.io.readString
 import org.json.JSONArray
@@ -92,9 +93,9 @@ abstract class CompatUtils {
     public open fun createFromInputStream(context: Context, inputStream: InputStream): Typeface? {
         // The temp file is deleted in every path, including after a successful load. A copy
         // failure or a RuntimeException during loading gives null.
-        val outFile = CameraIoUtils.getTempFile(context) ?: return null
+        val outFile = getTempFile(context) ?: return null
         try {
-            if (!CameraIoUtils.copyStreamToFile(outFile, inputStream)) {
+            if (!copyStreamToFile(outFile, inputStream)) {
                 return null
             }
             return Typeface.createFromFile(outFile.path)
@@ -112,10 +113,10 @@ abstract class CompatUtils {
         family: String,
         requestedStyle: Int
     ): Typeface? {
-        val outFile = CameraIoUtils.getTempFile(context) ?: return null
+        val outFile = getTempFile(context) ?: return null
         try {
             // This follows the same temp-file rules as createFromInputStream.
-            if (!CameraIoUtils.copyResourceToFile(outFile, resources, resourceId)) {
+            if (!copyResourceToFile(outFile, resources, resourceId)) {
                 return null
             }
             return Typeface.createFromFile(outFile.path)
@@ -162,6 +163,31 @@ abstract class CompatUtils {
     }
 
     companion object {
+        /** A new empty file in the app's cache folder, or null when none can be made. */
+        @JvmStatic
+        fun getTempFile(context: Context): File? = try {
+            File.createTempFile(".font", null, context.cacheDir)
+        } catch (e: IOException) {
+            null
+        }
+
+        /** Copies the stream into [file]; false when reading or writing fails. */
+        @JvmStatic
+        fun copyStreamToFile(file: File, inputStream: InputStream): Boolean = try {
+            file.outputStream().use { inputStream.copyTo(it) }
+            true
+        } catch (e: IOException) {
+            false
+        }
+
+        /** Copies the raw resource [id] into [file]; false when it can't be read or written. */
+        @JvmStatic
+        fun copyResourceToFile(file: File, resources: Resources, id: Int): Boolean = try {
+            resources.openRawResource(id).use { copyStreamToFile(file, it) }
+        } catch (e: Resources.NotFoundException) {
+            false
+        }
+
         @JvmStatic
         public fun parseProtocolVersion(value: CharSequence): HttpProtocolVersion {
             // Splitting on both '/' and '.' turns "HTTP/1.1" into [HTTP, 1, 1]. Any other shape
@@ -231,9 +257,6 @@ abstract class CompatUtils {
             }
             return true
         }
-
-        @JvmStatic
-        public fun Session.isActive(): Boolean = (this as SessionImpl).state.active.value
 
         @JvmStatic
         public fun isWhitespaceOrSpace(c: Char): Boolean = Character.isWhitespace(c) || Character.isSpaceChar(c)
@@ -440,7 +463,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun skipSpaces(text: CharArrayText, range: TextRange) {
+        private fun skipSpaces(text: CharArrayText, range: TextRange) {
             var index = range.start
             val end = range.end
             // range.start is only written when at least one whitespace character is skipped. The
@@ -459,7 +482,7 @@ abstract class CompatUtils {
          * A timeout of [coroutine] itself is not rethrown unless [alwaysThrow] is set.
          */
         @JvmStatic
-        fun <T> startUndispatched(
+        private fun <T> startUndispatched(
             coroutine: ScopeCoroutine<T>,
             alwaysThrow: Boolean,
             receiver: ScopeCoroutine<T>,
@@ -538,7 +561,7 @@ abstract class CompatUtils {
             this.encodedParameters = ParametersBuilder().apply {
                 // The query is parsed again from its encoded form, because Url only exposes it as
                 // one string.
-                appendAll(CameraIoUtils.parseQueryString(request.encodedQuery))
+                appendAll(parseQueryString(request.encodedQuery))
             }
             this.encodedFragment = request.encodedFragment
             this.trailingQuery = request.trailingQuery
@@ -549,7 +572,7 @@ abstract class CompatUtils {
          * is skipped and replaced by a 4-byte length.
          */
         @JvmStatic
-        public fun parseNalUnitBuffer(buffer: ByteBuffer): Pair<Any, Int> {
+        public fun parseNalUnitBuffer(buffer: ByteBuffer): Pair<RawSource, Int> {
             // Length-prefixed data is recognised when the first 4 bytes, read big-endian from
             // index 0, equal the remaining size minus 4. At least 4 bytes must be present, or
             // getInt throws.
@@ -700,7 +723,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        fun findSpaceOrEnd(text: CharArrayText, range: TextRange): Int {
+        private fun findSpaceOrEnd(text: CharArrayText, range: TextRange): Int {
             var index = range.start
             val end = range.end
             if (index < end && !isWhitespaceOrSpace(text[index])) {
@@ -793,12 +816,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        public fun addAmfValues(target: MutableList<Any?>, values: List<Any?>) {
-            target.addAll(values.map { CameraIoUtils.toAmfValue(it) })
-        }
-
-        @JvmStatic
-        public fun readAmfString(source: RealSource): StringValue {
+        public fun readAmfString(source: Source): StringValue {
             val type = source.readByte()
             if (type != 2.toByte() && type != 12.toByte()) {
                 throw IllegalArgumentException("Amf0String cannot read buffer because it's not STRING type")
@@ -810,18 +828,13 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        public fun fromMap(initialElements: Map<Any?, Any?>): JsonObject = JsonObject().apply {
-            putAll(buildMap { initialElements.forEach { (key, value) -> put(key, CameraIoUtils.toAmfValue(value)) } })
-        }
-
-        @JvmStatic
         public suspend fun readBodyChannel(response: HttpResponse): ByteReadChannel =
             response.call.bodyNullable(typeInfo<ByteReadChannel>()) as ByteReadChannel
 
         @JvmStatic
         public suspend fun readBodyText(response: HttpResponse, fallbackCharset: Charset): String {
             // The fallback charset is used only when the response declares none.
-            val decoder = (CameraIoUtils.charset(response) ?: fallbackCharset).newDecoder()
+            val decoder = (response.charset() ?: fallbackCharset).newDecoder()
             val source = response.call.bodyNullable(typeInfo<Source>()) as Source
             return decoder.decode(source)
         }
@@ -856,7 +869,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        public fun checkState(message: String, condition: Boolean) {
+        public fun checkState(message: String?, condition: Boolean) {
             if (!condition) {
                 throw IllegalStateException(message)
             }
@@ -867,7 +880,7 @@ abstract class CompatUtils {
             name: String,
             createConfiguration: () -> Any,
             body: (Any?) -> Unit
-        ): PluginBlock = PluginBlock(name, createConfiguration, body)
+        ): ClientPlugin<Any> = createClientPlugin(name, createConfiguration, body)
 
         @JvmStatic
         public fun describeThrowable(cause: Throwable): ArrayList<Any?> {
