@@ -1,6 +1,7 @@
 package app.http2;
 
-import B2.f_2;
+import io.ktor.client.HttpClient;
+import io.ktor.util.AttributeKey;
 import B2.i_2;
 
 import java.util.ArrayList;
@@ -10,13 +11,13 @@ import java.util.ArrayList;
  * but never stored.
  */
 public final class ClientEntry {
-    public final f_2 client;
+    public final HttpClient client;
     public final ArrayList interceptors;
     public final i_2 state;
 
     public final Object pluginConfig;
 
-    public ClientEntry(Z2.a_2 requestKey, f_2 httpClient, Object pluginConfig) {
+    public ClientEntry(AttributeKey requestKey, HttpClient httpClient, Object pluginConfig) {
         z3.i_2.e(requestKey, "key");
         z3.i_2.e(httpClient, "client");
         z3.i_2.e(pluginConfig, "pluginConfig");

@@ -1,10 +1,10 @@
 package app.http2;
 
-import G2.s0_2;
+import io.ktor.client.plugins.Sender;
 
-import J3.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutine.h_2;
+import kotlin.coroutines.CoroutineContext;
 
 import z3.i_2;
 
@@ -12,11 +12,11 @@ import z3.i_2;
  * Scope for sending requests. b() always returns the coroutine context given to the constructor;
  * both arguments must be non-null.
  */
-public final class SendScope implements z {
-    public final h_2 coroutineContext;
-    public final s0_2 sender;
+public final class SendScope implements CoroutineScope {
+    public final CoroutineContext coroutineContext;
+    public final Sender sender;
 
-    public SendScope(s0_2 httpSendSender, h_2 coroutineContext) {
+    public SendScope(Sender httpSendSender, CoroutineContext coroutineContext) {
         i_2.e(httpSendSender, "httpSendSender");
         i_2.e(coroutineContext, "coroutineContext");
         this.sender = httpSendSender;
@@ -24,7 +24,7 @@ public final class SendScope implements z {
     }
 
     @Override
-    public final h_2 b() {
+    public final CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 }

@@ -1,5 +1,7 @@
 package app.http2;
 
+import io.ktor.util.AttributeKey;
+
 import java.io.Closeable;
 
 import y3.a_2;
@@ -15,11 +17,11 @@ public final class ClientSession implements Closeable {
     public final l_2 listener;
     public a_2 pool;
 
-    public final Z2.a_2 key;
+    public final AttributeKey key;
 
     public final Object config;
 
-    public ClientSession(Z2.a_2 requestKey, Object config, l_2 listener) {
+    public ClientSession(AttributeKey requestKey, Object config, l_2 listener) {
         i_2.e(requestKey, "key");
         i_2.e(config, "config");
         this.key = requestKey;
