@@ -1,7 +1,9 @@
 package app.tls;
 
-import algorithms.HashAlgorithm;
-import algorithms.SignatureAlgorithm;
+import io.ktor.network.tls.CipherType;
+import io.ktor.network.tls.SecretExchangeType;
+import io.ktor.network.tls.extensions.HashAlgorithm;
+import io.ktor.network.tls.extensions.SignatureAlgorithm;
 
 /**
  * Describes one cipher suite. equals and hashCode cover every constructor field, and the two byte
@@ -15,7 +17,7 @@ public final class CipherSuite {
     public final short code;
     public final String name;
     public final String openSSLName;
-    public final KeyExchangeType exchangeType;
+    public final SecretExchangeType exchangeType;
     public final String jdkCipherName;
     public final int keyStrength;
     public final int fixedIvLength;
@@ -25,11 +27,11 @@ public final class CipherSuite {
     public final int macStrength;
     public final HashAlgorithm hash;
     public final SignatureAlgorithm signatureAlgorithm;
-    public final ModeSetterLambda cipherType;
+    public final CipherType cipherType;
     public final int keyStrengthInBytes;
     public final int macStrengthInBytes;
 
-    public CipherSuite(short code, String name, String openSSLName, KeyExchangeType exchangeType, String jdkCipherName, int keyStrength, int fixedIvLength, int ivLength, int cipherTagSizeInBytes, String macName, int macStrength, HashAlgorithm hash, SignatureAlgorithm signatureAlgorithm, ModeSetterLambda cipherType) {
+    public CipherSuite(short code, String name, String openSSLName, SecretExchangeType exchangeType, String jdkCipherName, int keyStrength, int fixedIvLength, int ivLength, int cipherTagSizeInBytes, String macName, int macStrength, HashAlgorithm hash, SignatureAlgorithm signatureAlgorithm, CipherType cipherType) {
         this.code = code;
         this.name = name;
         this.openSSLName = openSSLName;
@@ -105,9 +107,9 @@ public final class CipherSuite {
         return sb.toString();
     }
 
-    public CipherSuite(short code, String name, String openSSLName, KeyExchangeType exchangeType, int keyStrength, HashAlgorithm hash, SignatureAlgorithm signatureAlgorithm) {
+    public CipherSuite(short code, String name, String openSSLName, SecretExchangeType exchangeType, int keyStrength, HashAlgorithm hash, SignatureAlgorithm signatureAlgorithm) {
         // AES-GCM defaults: 4 fixed bytes of a 12-byte IV, leaving 12 - 4 = 8 bytes beyond the
         // fixed part, a 16-byte tag, and no separate MAC (macStrength 0).
-        this(code, name, openSSLName, exchangeType, "AES/GCM/NoPadding", keyStrength, 4, 12, 16, "AEAD", 0, hash, signatureAlgorithm, ModeSetterLambda.GCM);
+        this(code, name, openSSLName, exchangeType, "AES/GCM/NoPadding", keyStrength, 4, 12, 16, "AEAD", 0, hash, signatureAlgorithm, CipherType.GCM);
     }
 }
