@@ -1,0 +1,22 @@
+package S2
+
+import io.ktor.client.HttpClient
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.post
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.URLBuilder
+import io.ktor.http.appendPathSegments
+
+/** The RTMPT request helper the tunnel's connect and idle reads call (rtmp/RtmpSession.kt). */
+object PermissionStatusHelper {
+    /**
+     * POSTs to [path] ("fcs/ident2", "open/1", "idle/<session>/<n>", ...) at the root of the
+     * tunnel's HTTP server [url]. The builder is copied, so [url] itself never changes and the
+     * paths of earlier requests are not kept.
+     */
+    @JvmStatic
+    suspend fun request(client: HttpClient, url: URLBuilder, path: String, block: (HttpRequestBuilder) -> Any?): HttpResponse {
+        val target = URLBuilder(url).apply { encodedPathSegments = emptyList() }.appendPathSegments(path).build()
+        return client.post(target) { block(this) }
+    }
+}
