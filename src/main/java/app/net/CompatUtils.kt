@@ -13,7 +13,7 @@ import android.util.TypedValue
 import android.widget.EdgeEffect
 import androidx.core.content.res.FontResourcesParserCompat
 import androidx.core.provider.FontsContractCompat
-import app.bytes.ByteBufferSource
+import media.io.ByteBufferSource
 import app.encode.StringValue
 import camera.CameraOperationException
 import io.ktor.client.plugins.api.ClientPlugin
