@@ -2,16 +2,16 @@ package app.broadcast;
 
 import android.util.Log;
 
-import app.channel.ErrorHandler;
-import app.coroutine.ResumableContext;
+import broadcast.BroadcastEngine;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import util.core.Unit;
-
-public final class ConnectionErrorHandler implements ErrorHandler {
+public final class ConnectionErrorHandler implements FlowCollector {
     public static final ConnectionErrorHandler INSTANCE = new ConnectionErrorHandler();
 
     @Override
-    public final Object invoke(Object obj, ResumableContext resumableContext) {
+    public final Object emit(Object obj, Continuation continuation) {
         Throwable th = (Throwable) obj;
         // A null throwable means there is no error, so the state is left unchanged.
         if (th == null) {
@@ -21,9 +21,9 @@ public final class ConnectionErrorHandler implements ErrorHandler {
         // While streaming, a failure counts as recoverable. Otherwise the message mapped from
         // lastConfig is shown.
         if (BroadcastEngine.streaming) {
-            BroadcastEngine.setState(ConnectionState.RECONNECTING, "Connection lost - retrying...");
+            BroadcastEngine.status(ConnectionState.RECONNECTING, "Connection lost - retrying...");
         } else {
-            BroadcastEngine.setState(ConnectionState.ERROR, BroadcastEngine.mapStreamError(th, BroadcastEngine.lastConfig).message);
+            BroadcastEngine.status(ConnectionState.ERROR, BroadcastEngine.toStreamError(th, BroadcastEngine.lastConfig).message);
         }
         return Unit.INSTANCE;
     }

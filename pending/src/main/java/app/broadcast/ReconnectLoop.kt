@@ -2,6 +2,7 @@ package app.broadcast
 
 import android.os.SystemClock
 import android.util.Log
+import broadcast.BroadcastEngine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Polls once a second until streaming stops or no session or config is left. Clearing streaming
  * ends the loop at the next check.
  */
-private suspend fun reconnectLoop() {
+internal suspend fun BroadcastEngine.reconnectLoop() {
     while (true) {
         if (!streaming) return
 
@@ -22,17 +23,17 @@ private suspend fun reconnectLoop() {
         // one state check per tick.
         if (session.isConnected && session.isStreaming) {
             if (state != ConnectionState.LIVE) {
-                setState(ConnectionState.LIVE)
+                status(ConnectionState.LIVE, null)
                 retryCount = 0
             }
             continue
         }
 
         // The index is clamped, so once the table runs out every later retry waits the last
-        // entry's delay. With three entries, retries four and up reuse the third.
-        val delaySec = retryBackoffs[retryCount.coerceAtMost(retryBackoffs.lastIndex)]
+        // entry's delay. With six entries, retries seven and up reuse the sixth.
+        val delaySec = backoffSec[retryCount.coerceAtMost(backoffSec.lastIndex)]
         retryCount++
-        setState(ConnectionState.RECONNECTING, "Connection lost - retry $retryCount in $delaySec s...")
+        status(ConnectionState.RECONNECTING, "Connection lost - retry $retryCount in $delaySec s...")
         delay(delaySec * 1_000L)
 
         // A stop may have come in during the backoff sleep.
@@ -40,19 +41,19 @@ private suspend fun reconnectLoop() {
 
         try {
             // Stopping a session that is already dead must not abort the restart attempt.
-            runCatching { session.stopStreaming() }
+            runCatching { session.close() }
             withContext(Dispatchers.IO) {
-                startStreamWithRetry(session, config)
+                delayedServiceRegistration(session, config)
             }
             streamStartMs = SystemClock.elapsedRealtime()
-            setState(ConnectionState.LIVE)
+            status(ConnectionState.LIVE, null)
             retryCount = 0
         } catch (t: Throwable) {
             Log.w("BroadcastEngine", "فشلت إعادة المحاولة رقم $retryCount", t)
             // retryCount was already incremented, so this runs from the second failed attempt on.
             // A switch resets the backoff for the new network.
-            if (retryCount >= 2) networkMonitor?.trySwitchTransport()?.let { switched ->
-                setState(ConnectionState.RECONNECTING, "Switched to $switched - reconnecting...")
+            if (retryCount >= 2) netMonitor?.trySwitchTransport()?.let { switched ->
+                status(ConnectionState.RECONNECTING, "Switched to $switched - reconnecting...")
                 retryCount = 0
             }
         }
