@@ -32,12 +32,6 @@ import app.platform.PlatformSdk
 import app.reflect.SuppressedMethod
 import app.regex.RegexPart
 import util.core.Failure
-import app.rtmp.EncodedPacket
-import app.rtmp.chunk.BasicHeader
-import app.rtmp.chunk.ChunkType
-import app.rtmp.chunk.Type0Header
-import app.rtmp.chunk.Type1Header
-import app.rtmp.chunk.Type2Header
 import app.state.CodecState
 import app.tls.BroadcastMethodHandler
 import app.tls.ContentType
@@ -47,7 +41,6 @@ import app.tls.TlsPacket
 import app.tls.TlsSocket
 import app.tls.TlsVersion
 import app.url.UrlInfo
-import app.util.CameraSettings
 import app.widget.TooltipHandler
 import io.ktor.network.sockets.Connection
 import io.ktor.network.sockets.Socket
@@ -56,7 +49,6 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.InternalAPI
 import io.ktor.utils.io.close
-import io.ktor.utils.io.flushIfNeeded
 import io.ktor.utils.io.readByte
 import io.ktor.utils.io.readPacket
 import io.ktor.utils.io.writeByte
@@ -169,36 +161,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
             }
             // A range becomes a character class, for example minVal 0 and maxVal 7 give "[0-7]".
             return RegexPart("[" + element.minVal + "-" + element.maxVal + "]")
-        }
-
-        @JvmStatic
-        suspend fun copyFrames(
-            packet: EncodedPacket,
-            channelOutput: ByteWriteChannel,
-            maxChunkSize: Int,
-            headerPage: EncodedPacket?,
-        ) {
-            BasicHeader.writer.writeBasicHeader(chunkTypeFor(packet, headerPage), packet.pageIndex, channelOutput)
-            when (chunkTypeFor(packet, headerPage)) {
-                ChunkType.TYPE_0 -> Type0Header.writer.writeFullHeader(packet, channelOutput)
-                // chunkTypeFor returns TYPE_1 or TYPE_2 only when headerPage is non-null, so the
-                // !! here and below cannot fail.
-                ChunkType.TYPE_1 -> Type1Header.writer.writeHeader(packet, headerPage!!, channelOutput)
-                ChunkType.TYPE_2 -> Type2Header.writer.writeHeader(packet, headerPage!!, channelOutput)
-                ChunkType.TYPE_3 -> {}
-            }
-            // Copy the first chunk, then the remaining bytes of the payload.
-            var bytesToCopy: Int = minOf(maxChunkSize, packet.byteOffset)
-            channelOutput.writeBuffer.write(packet.mPayload, bytesToCopy)
-            channelOutput.flushIfNeeded()
-            var remainingBytes: Int = packet.byteOffset - bytesToCopy
-            while (remainingBytes > 0) {
-                bytesToCopy = minOf(maxChunkSize, remainingBytes)
-                BasicHeader.writer.writeBasicHeader(ChunkType.TYPE_3, packet.pageIndex, channelOutput)
-                channelOutput.writeBuffer.write(packet.mPayload, bytesToCopy)
-                channelOutput.flushIfNeeded()
-                remainingBytes -= bytesToCopy
-            }
         }
 
         @JvmStatic
@@ -468,37 +430,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        suspend fun createCaptureSession(
-            y: CameraSettings,
-            list: ArrayList<Surface>,
-            l: Long,
-            uri: CameraSourceFactory,
-        ): CameraCaptureSession = suspendCancellableCoroutine { continuation ->
-            val string: String = y.cameraId
-            val callback = CaptureSessionCallback(string, list, continuation, uri)
-            try {
-                val mList = list.map {
-                    // The dynamic range profile is set only on API 33 and above. Older levels keep
-                    // the configuration's default.
-                    OutputConfiguration(it).also { configuration ->
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            configuration.dynamicRangeProfile = l
-                        }
-                    }
-                }
-                y.sessionFactory.createCaptureSession(y.device, mList, callback)
-            } catch (e2: Throwable) {
-                try {
-                    val message = "Failed to create capture session for camera $string and outputs $list: $e2"
-                    continuation.resumeWith(Result.failure(CameraOperationException(message, 0)))
-                } catch (mErrorHandlerContext: Throwable) {
-                    val s = "Error while resuming with exception: $mErrorHandlerContext"
-                    Log.e("CameraUtils", s, null)
-                }
-            }
-        }
-
-        @JvmStatic
         fun failure(exception: Throwable): Failure {
             return Failure(exception)
         }
@@ -550,30 +481,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
                 else -> throw IllegalArgumentException("Unknown mimetype $mimeType")
             }
             return result ?: throw IllegalArgumentException("Profile $profile is not supported for $mimeType")
-        }
-
-        @JvmStatic
-        fun chunkTypeFor(packet: EncodedPacket, previous: EncodedPacket?): ChunkType {
-            // With no previous packet on this stream, a full header is needed. A timestamp going
-            // backwards or a different stream id also forces TYPE_0.
-            if (previous == null) {
-                return ChunkType.TYPE_0
-            }
-            val previousTimestamp = previous.timestamp
-            val currentTimestamp = packet.timestamp
-            if (previousTimestamp > currentTimestamp) {
-                Logger.shared.warn("Timestamps are not in order. Previous: $previousTimestamp, current: $currentTimestamp")
-                return ChunkType.TYPE_0
-            }
-            if (previous.streamId == packet.streamId) {
-                // TYPE_2 is used when stream, type and length all match the previous packet.
-                // TYPE_1 is used when only the stream matches.
-                if (previous.typeId == packet.typeId && previous.byteOffset == packet.byteOffset) {
-                    return ChunkType.TYPE_2
-                }
-                return ChunkType.TYPE_1
-            }
-            return ChunkType.TYPE_0
         }
 
         @JvmStatic
