@@ -46,7 +46,6 @@ import app.tasks.TaskRunnable
 import app.time.MonotonicClock
 import app.time.ValueTimeMark
 import transport.SocketSession
-import kotlin.reflect.KClass
 import video.VideoSetup
 
 /**
@@ -271,7 +270,7 @@ fun createFuture(resolver: FutureResolver): AdapterFuture {
 /**
  * Returns the wrapper class for a primitive type, otherwise the type's class itself.
  */
-fun KClass<*>.toObjectClass(): Class<*> {
+fun ClassBasedDeclarationContainer.toObjectClass(): Class<*> {
     // Throws ClassCastException if this TypeRef is not ClassBacked. Non-primitive classes are
     // returned unchanged.
     val type = (this as ClassBasedDeclarationContainer).jClass
