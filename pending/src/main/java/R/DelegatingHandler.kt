@@ -32,12 +32,12 @@ import android.util.Log
 import android.util.SparseIntArray
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.media2.MutableFrame
-import menu.popup.CascadingPopup
-import menu.popup.HoverTask
+import menu.popup.CascadingMenuPopup
+import menu.popup.DeferredSubMenuOpener
 import menu.popup.MenuBuilder
 import menu.popup.MenuCallback
-import menu.popup.MenuEntry
-import menu.popup.ShowingMenu
+import menu.popup.MenuItemEntry
+import menu.popup.CascadingMenuInfo
 import menu.popup.SubMenuBuilder
 import app.streamer.HoverListener
 import app.streamer.MenuPresenter
@@ -153,8 +153,8 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         (delegate as Channel<*>).cancel(cause)
     }
 
-    override fun onItemHoverExit(menu: MenuBuilder, item: MenuEntry) {
-        (delegate as CascadingPopup).hoverHandler.removeCallbacksAndMessages(menu)
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItemEntry) {
+        (delegate as CascadingMenuPopup).hoverHandler.removeCallbacksAndMessages(menu)
     }
 
     /**
@@ -200,8 +200,8 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun removeEntry(menu: MenuBuilder, item: MenuEntry) {
-        val popup = delegate as CascadingPopup
+    override fun removeEntry(menu: MenuBuilder, item: MenuItemEntry) {
+        val popup = delegate as CascadingMenuPopup
         val hoverHandler = popup.hoverHandler
         // Pending hover tasks are dropped before a new one is scheduled.
         hoverHandler.removeCallbacksAndMessages(null)
@@ -213,7 +213,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
                 index = -1
                 break
             }
-            if (menu === (showingMenus[index] as ShowingMenu).menu) {
+            if (menu === (showingMenus[index] as CascadingMenuInfo).menu) {
                 break
             }
             index++
@@ -223,8 +223,8 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
             return
         }
         index++
-        val next = if (index < showingMenus.size) showingMenus[index] as ShowingMenu else null
-        val task = HoverTask(this, next, item, menu)
+        val next = if (index < showingMenus.size) showingMenus[index] as CascadingMenuInfo else null
+        val task = DeferredSubMenuOpener(this, next, item, menu)
         val time = SystemClock.uptimeMillis() + 200L
         // Tagged with the menu so onItemHoverExit can cancel it by the same token, and it runs 200
         // ms later.
