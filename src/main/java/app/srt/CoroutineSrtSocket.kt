@@ -30,6 +30,7 @@ internal class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
     ConfigurableSrtSocket, CoroutineScope {
     override val coroutineContext = Job()
     private val clientListener = SrtConnectionLostListener(this)
+    @JvmField
     val socket = SrtSocket()
 
     init {
@@ -47,7 +48,7 @@ internal class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
                 socket.connect(address)
             }, result = {})
             // The listener is attached only after the connection is established.
-            socket.setClientListener(clientListener)
+            socket.clientListener = clientListener
         } catch (t: Throwable) {
             // On any failure, the socket is closed and the Job is completed with the error before
             // rethrowing, so the socket cannot be reused.
@@ -57,6 +58,12 @@ internal class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
         }
     }
 
+
+    /**
+     * Sends one message (at most the payload size, 1316 bytes in live mode) once the socket can take it.
+     */
+    suspend fun send(buffer: ByteArray, offset: Int = 0, length: Int = buffer.size): Int =
+        waitForEpoll(EpollOpt.OUT, prepare = {}, result = { socket.send(buffer, offset, length) })
 
     /**
      * This method must be used when the socket is in nonblocking mode.
@@ -170,7 +177,7 @@ internal class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
      *
      * @param t error to close the socket with.
      */
-    private fun closeWithError(t: Throwable?) {
+    fun closeWithError(t: Throwable?) {
         // Only the first call completes the Job. Later calls do nothing.
         if (!coroutineContext.isCompleted) {
             if (t != null) {
