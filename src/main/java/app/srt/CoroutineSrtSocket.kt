@@ -26,7 +26,7 @@ import kotlinx.coroutines.withTimeout
 /**
  * A coroutine version of [SrtSocket].
  */
-internal class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
+class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
     ConfigurableSrtSocket, CoroutineScope {
     override val coroutineContext = Job()
     private val clientListener = SrtConnectionLostListener(this)

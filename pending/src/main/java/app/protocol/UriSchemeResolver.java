@@ -3,6 +3,7 @@ package app.protocol;
 import android.net.Uri;
 
 import app.endpoint.Endpoint;
+import app.endpoint.srt.SrtEndpoint;
 import app.media3.MediaDescriptor;
 import app.media3.UriMediaDescriptor;
 import app.rtmp2.RtmpEndpoint;
@@ -18,6 +19,8 @@ public final class UriSchemeResolver {
         switch (descriptor.type.sinkType) {
             case RTMP:
                 return new RtmpEndpoint();
+            case SRT:
+                return new SrtEndpoint();
             default:
                 throw new IllegalArgumentException("No endpoint for " + descriptor);
         }
