@@ -197,8 +197,10 @@ class AmfConnection private constructor(
                 e
             }
             failPending(error)
+            val closedHere = closed
             close()
-            onClose(if (error is kotlinx.coroutines.CancellationException) null else error)
+            // A close asked for here ends the read loop too: that is no connection error.
+            onClose(if (closedHere || error is kotlinx.coroutines.CancellationException) null else error)
         }
         val connectObject = linkedMapOf(
             "app" to client.app,
@@ -226,7 +228,11 @@ class AmfConnection private constructor(
         status.await()
     }
 
+    @Volatile
+    private var closed = false
+
     fun close() {
+        closed = true
         socket.close()
     }
 
