@@ -2,7 +2,7 @@ package camera
 
 import android.util.Log
 
-suspend fun AutoFocusController.autoCancelFocusCoroutine() {
+suspend fun AutoMeteringController.autoCancelFocusCoroutine() {
     runCatching {
         // The old job is cleared before precapture starts; failures are logged, not thrown.
         pendingJob?.cancel(); pendingJob = null; startPrecapture()

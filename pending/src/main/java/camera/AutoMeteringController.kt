@@ -24,12 +24,12 @@ public class AutoMeteringController(
     private val characteristics: CameraCharacteristics,
     private val cameraSettings: CameraSettings,
     private val regionProvider: ZoomSettingsBase,
-    private val afCountProvider: UrlConnectContinuation,
+    private val afCountProvider: FocusProperties,
     private val aeCountProvider: CameraProperties,
     private val awbCountProvider: CountProviders
 ) {
 
-    private var pendingJob: Job? = null
+    internal var pendingJob: Job? = null
 
     public suspend fun applyRegions(
         afRegions: List<MeteringRectangle>,
@@ -73,7 +73,7 @@ public class AutoMeteringController(
             key = CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
             value = CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_CANCEL
         )
-        cameraSettings.awaitCaptureResult()
+        cameraSettings.awaitResult()
     }
 
     public suspend fun triggerMetering(
@@ -217,7 +217,7 @@ public class AutoMeteringController(
             }
             // The mirror flips y when CompatUtils reports a swapped rotation and flips x
             // otherwise.
-            return if (CompatUtils.isSwappedRotation(displayOrientation)) {
+            return if (CompatUtils.isSideways(displayOrientation)) {
                 PointF(rotated.x, 1f - rotated.y)
             } else {
                 PointF(1f - rotated.x, rotated.y)

@@ -94,11 +94,11 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
     }
 
     @Throws(IOException::class)
-    abstract fun write(bytes: ByteArray, offset: Int, length: Int)
+    open fun write(bytes: ByteArray, offset: Int, length: Int): Unit = throw UnsupportedOperationException()
 
-    abstract fun get(): Any?
+    open fun readValue(): Any? = null
 
-    abstract fun derive(name: String, block: (Any?) -> Any?): CameraIoUtils
+    open fun withOptions(message: String, condition: (Any?) -> Any?): CameraIoUtils = this
 
     companion object {
 

@@ -11,11 +11,11 @@ internal class CameraSetupCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         if (cameraSource !is CameraSource) return
         // The source's own lock keeps open, bind and complete together, and in that order.
-        cameraSource.holder.withLock {
+        cameraSource.previewMutex.withLock {
             with(cameraSource) {
-                openSession()
-                bindOutputs()
-                completeSetup()
+                stopPreview()
+                resetPreview()
+                release()
             }
         }
     }

@@ -41,8 +41,8 @@ internal class FocusAtPointCoroutine(
             meteringController.meterAt(
                 context = context,
                 point = point,
-                parent = parent,
-                sensorOrientation = sensorOrientation,
+                sensorArraySize = parent,
+                displayRotation = sensorOrientation,
                 timeoutMs = previewView.onTapToFocusTimeoutMs,
             )
         } catch (error: Throwable) {

@@ -35,7 +35,7 @@ internal class PreviewSourceCollector(
             2 -> {
                 val source = target as CameraSource
                 if (value) return
-                source.isPreviewing.emit(false)
+                source.mutableIsPreviewing.emit(false)
                 source.isRecording.emit(false)
             }
             else -> {
@@ -105,8 +105,8 @@ internal class PreviewSourceCollector(
                 // context.
                 val videoSource = value as MediaSession?
                 if (videoSource != null) {
-                    val cameraView = (target as PreviewController).holder
-                    withContext(cameraView.workContext, PreviewStreamLoader(cameraView, videoSource))
+                    val cameraView = (target as PreviewController).cameraView
+                    withContext(cameraView.workContext) { PreviewStreamLoader(cameraView, videoSource).load() }
                 }
             }
         }

@@ -1,23 +1,22 @@
 package app.preview
 
-import app.collect.ForwardingCollector
 import app.flow.withPrevious
-import app.stream.StreamController
+import app.session.MediaSession
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Follows the controller's source changes and updates the preview for each one.
  */
 internal class PreviewStreamCoroutine(
-    private val videoController: StreamController,
+    private val videoController: MediaSession,
     private val previewView: VideoStabilizationContinuation,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val sourceFlow = videoController.source.channelWrapper
+        val sourceFlow = videoController.videoInput?.sourceFlow ?: return
         val collector = PreviewSourceCollector(0, previewView)
         // withPrevious pairs each source with the one before it, giving kind 0 the ValueChange it
         // expects. This suspends while the flow runs.
-        sourceFlow.withPrevious().collect(ForwardingCollector(collector, 1))
+        sourceFlow.withPrevious().collect(collector)
     }
 }

@@ -1,10 +1,9 @@
 package app.preview
 
-import J3.C_2
-import M3.Z_2
 import android.util.Log
 import camera.CameraSource
 import app.session.MediaSession
+import kotlinx.coroutines.launch
 
 class PreviewStreamLoader(
     private val stabilizer: VideoStabilizationContinuation,
@@ -13,7 +12,7 @@ class PreviewStreamLoader(
     suspend fun load() {
         val v = this.stabilizer
         // Paired with f(null) in the finally, which also runs on the early return.
-        v.mutexHolder.d()
+        v.mutexHolder.lock()
         try {
             val nv = session
             // Same session already set, or both null: nothing is stopped or restarted.
@@ -21,18 +20,18 @@ class PreviewStreamLoader(
                 Log.w("PreviewView", "Streamer already set", null)
                 return
             }
-            val streamer = v.controller?.videoInput()?.sourceFlow?.f as Z_2?
-            val previousSource = streamer?.getValue() as? CameraSource
+            val streamer = v.controller?.videoInput?.sourceFlow
+            val previousSource = streamer?.value as? CameraSource
             // The old source is fully stopped, in this order, before the controller is replaced.
             if (previousSource != null) {
-                val sourceMutex = previousSource.mutex
-                sourceMutex.d()
+                val sourceMutex = previousSource.previewMutex
+                sourceMutex.lock()
                 try {
-                    previousSource.prepareStop()
-                    previousSource.stopStream()
-                    previousSource.releaseResources()
+                    previousSource.stopPreview()
+                    previousSource.resetPreview()
+                    previousSource.release()
                 } finally {
-                    sourceMutex.f(null)
+                    sourceMutex.unlock()
                 }
                 Log.d("PreviewView", "Previous source stopped", null)
             }
@@ -42,13 +41,13 @@ class PreviewStreamLoader(
             // A null session only cancels the job.
             if (nv != null) {
                 delegate.setJob(
-                    C_2.w(v.scope, null, null, PreviewStreamCoroutine(nv, v, null), 3)
+                    v.viewScope.launch(block = PreviewStreamCoroutine(nv, v))
                 )
             } else {
                 delegate.cancelJob()
             }
         } finally {
-            v.mutexHolder.f(null)
+            v.mutexHolder.unlock()
         }
     }
 }
