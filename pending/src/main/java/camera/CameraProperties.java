@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CameraProperties {
     public final CameraCharacteristics characteristics;
-    public final kotlin.Lazy settings;
+    public final util.core.LockedLazy settings;
 
     static {
         new Range<>(0, 0);
@@ -21,7 +21,7 @@ public final class CameraProperties {
         this.characteristics = characteristics;
         // settings wraps kind 1 of CameraValueSupplier, which reads the maximum AE region count,
         // or 0 when the key is missing.
-        this.settings = kotlin.LazyKt.lazy(new CameraValueSupplier(1, this));
+        this.settings = new util.core.LockedLazy(new CameraValueSupplier(1, this));
     }
 
     /** The maximum number of AE metering regions. */

@@ -89,9 +89,9 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
     @Throws(IOException::class)
     open fun write(bytes: ByteArray, offset: Int, length: Int): Unit = throw UnsupportedOperationException()
 
-    open fun readValue(): Any? = null
+    open fun get(): Any? = null
 
-    open fun withOptions(message: String, condition: (Any?) -> Any?): CameraIoUtils = this
+    open fun derive(name: String, block: (Any?) -> Any?): CameraIoUtils = this
 
     companion object {
 
