@@ -21,13 +21,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 
 /** The camera2 video source: a preview output and a stream output of one camera. */
 class CameraSource(
     private val context: Context,
     val cameraId: String,
     @JvmField val dispatcher: CoroutineDispatcher,
-    executor: Executor,
+    private val executor: Executor,
 ) {
     private val manager = context.getAppCameraManager()
 
@@ -101,6 +102,7 @@ class CameraSource(
     suspend fun release() {
         cameraController.release()
         scope.cancel()
+        (executor as? ExecutorService)?.shutdown()
     }
 
     private companion object {

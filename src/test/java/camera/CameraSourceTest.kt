@@ -26,7 +26,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.util.concurrent.Executor
-import java.util.concurrent.Executors
 
 /** Records the repeating request that the camera code sends. */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
@@ -49,7 +48,6 @@ class RecordingSession : ShadowCameraCaptureSessionImpl() {
 @Config(shadows = [RecordingSession::class])
 class CameraSourceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val executor = Executors.newSingleThreadExecutor()
 
     @Before
     fun registerCameras() {
@@ -71,7 +69,7 @@ class CameraSourceTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
-    private suspend fun preview(id: String) = CameraSource(app, id, Dispatchers.Default, executor).apply {
+    private suspend fun preview(id: String) = CameraSourceFactory(id).create(app, Dispatchers.Default).apply {
         setPreview(Surface(SurfaceTexture(0)))
         startPreview()
     }
