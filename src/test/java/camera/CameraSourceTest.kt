@@ -8,9 +8,12 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
 import android.util.Range
 import android.view.Surface
 import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,6 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.TotalCaptureResultBuilder
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.util.concurrent.Executor
@@ -30,17 +36,25 @@ import java.util.concurrent.Executor
 /** Records the repeating request that the camera code sends. */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
 class RecordingSession : ShadowCameraCaptureSessionImpl() {
+    @RealObject
+    private lateinit var session: CameraCaptureSession
+
     @Implementation
     public override fun setSingleRepeatingRequest(
         request: CaptureRequest, executor: Executor, callback: CameraCaptureSession.CaptureCallback,
     ): Int {
         sent = request
+        complete = { result -> callback.onCaptureCompleted(session, request, result) }
         return 1
     }
 
     companion object {
         @Volatile
         var sent: CaptureRequest? = null
+
+        /** Completes a capture of the last request with the result. */
+        @Volatile
+        var complete: (TotalCaptureResult) -> Unit = {}
     }
 }
 
@@ -101,5 +115,24 @@ class CameraSourceTest {
         assertEquals(
             CameraMetadata.LENS_OPTICAL_STABILIZATION_MODE_ON, sent.get(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE))
         front.release()
+    }
+
+    @Test
+    fun focusListenerHearsResultsOfItsTaggedRequestUntilLocked() = runBlocking {
+        val camera = preview("0")
+        val oldRequest = RecordingSession.sent!!
+        val focused = CompletableDeferred<Unit>()
+        camera.settings.addCaptureListener(CameraRequest(0, focused))
+        val tagged = RecordingSession.sent!!
+        assertTrue(tagged.tag is PriorityTag)
+        for ((request, afState) in listOf(oldRequest to 4, tagged to 3, tagged to 4)) {
+            val result = TotalCaptureResultBuilder.newBuilder().set(CaptureResult.CONTROL_AF_STATE, afState).build()
+            ReflectionHelpers.setField(result, "mRequest", request)
+            RecordingSession.complete(result)
+            // A result of the untagged request is not the listener's; a scan keeps it waiting.
+            assertEquals(afState == 4 && request === tagged, focused.isCompleted)
+        }
+        assertTrue(camera.cameraController.captureCallbacks.isEmpty())
+        camera.release()
     }
 }
