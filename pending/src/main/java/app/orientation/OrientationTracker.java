@@ -5,7 +5,7 @@ import android.view.OrientationEventListener;
 
 import broadcast.BroadcastEngine;
 import app.broadcast.EmptyMarker;
-import app.broadcast.ProbeRunner;
+import app.broadcast.ProbeRunnerKt;
 
 import io.flutter.plugin.platform.f_2;
 
@@ -54,7 +54,7 @@ public final class OrientationTracker extends OrientationEventListener {
                 while (iterator.hasNext()) {
                     final EmptyMarker listener = (EmptyMarker)iterator.next();
                     listener.getClass();
-                    J3.C_2.w(BroadcastEngine.engineScope, null, null, new ProbeRunner(orientation, null), 3);
+                    J3.C_2.w(BroadcastEngine.INSTANCE.getBgScope(), null, null, (scope, c) -> ProbeRunnerKt.probeRunner(orientation, (kotlin.coroutines.Continuation) c), 3);
                 }
             }
         }
