@@ -87,11 +87,11 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
     }
 
     @Throws(IOException::class)
-    abstract fun write(bytes: ByteArray, offset: Int, length: Int)
+    open fun write(bytes: ByteArray, offset: Int, length: Int): Unit = throw UnsupportedOperationException()
 
-    abstract fun get(): Any?
+    open fun get(): Any? = null
 
-    abstract fun derive(name: String, block: (Any?) -> Any?): CameraIoUtils
+    open fun derive(name: String, block: (Any?) -> Any?): CameraIoUtils = this
 
     companion object {
 
