@@ -7,35 +7,33 @@ import app.api.MediaConnector;
 import app.api.SessionLifecycle;
 import app.api.StateStoreProvider;
 
-import app.camera.CameraSettings;
+import endpoint.StreamEndpoint;
 
-import app.channel.ChannelWrapper;
-import app.channel.SinkFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import app.config.AudioInputMode;
-import app.config.DispatcherProvider;
-import app.config.SessionHost;
+import pipeline.AudioInputMode;
+import pipeline.DispatcherProvider;
+import pipeline.StreamerPipeline;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.ResumableContext;
 
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media3.MediaDescriptor;
 
-import app.preview.SurfaceProcessorFactory;
+import preview.SurfaceProcessorFactory;
 
 import app.protocol.UriSchemeResolver;
 
 import app.streamer.StreamerController;
 
-import app.video.VideoController;
+import app.audio.AudioInput;
 import app.video.VideoInput;
 
-import util.core.Unit;
+import kotlin.Unit;
 
 /**
  * Facade over one StreamerController. It exposes the engine's audio, video and camera sink state
@@ -43,10 +41,10 @@ import util.core.Unit;
  */
 public final class MediaSession implements MediaConnector, SessionLifecycle, StateStoreProvider, ControllerProvider {
     public final StreamerController engine;
-    public final ChannelWrapper audioSource;
-    public final SinkFlow sinkFlow;
-    public final ChannelWrapper videoSource;
-    public final VideoController controller;
+    public final StateFlow audioSource;
+    public final StateFlow sinkFlow;
+    public final StateFlow videoSource;
+    public final AudioInput controller;
     public final VideoInput stateStore;
 
     /**
@@ -62,10 +60,10 @@ public final class MediaSession implements MediaConnector, SessionLifecycle, Sta
         this.engine = new StreamerController(context, audioInputMode, endpointFactory, flags, surfaceProcessorFactory, dispatcherProvider);
         // Engine fields are cast to concrete types here. A different runtime type fails
         // construction with ClassCastException.
-        this.audioSource = (ChannelWrapper) this.engine.audioState;
-        this.sinkFlow = ((CameraSettings) this.engine.cameraSettings).sinkFlow;
-        this.videoSource = (ChannelWrapper) this.engine.videoState;
-        SessionHost host = (SessionHost) this.engine.host;
+        this.audioSource = (StateFlow) this.engine._audioState;
+        this.sinkFlow = ((StreamEndpoint) this.engine.streamEndpoint).getSinkFlow();
+        this.videoSource = (StateFlow) this.engine.videoState;
+        StreamerPipeline host = (StreamerPipeline) this.engine.pipeline;
         // The controller and video input are read once from the host. The getters return these
         // cached references afterwards.
         this.controller = host.getController();
@@ -73,24 +71,24 @@ public final class MediaSession implements MediaConnector, SessionLifecycle, Sta
     }
 
     @Override
-    public final Object start(ResumableContext continuation) {
-        Object startStreaming = this.engine.startStreaming(continuation);
+    public final Object start(Continuation continuation) {
+        Object startStreaming = this.engine.start(continuation);
         // COROUTINE_SUSPENDED passes through so the caller suspends. Any completed result is
         // reported as Unit.
         return startStreaming == CoroutineSingletons.COROUTINE_SUSPENDED ? startStreaming : Unit.INSTANCE;
     }
 
     @Override
-    public final Object stop(ContinuationImpl continuation) {
-        Object startEndpoint = this.engine.startEndpoint(continuation);
+    public final Object stop(Continuation continuation) {
+        Object startEndpoint = this.engine.stop(continuation);
         return startEndpoint == CoroutineSingletons.COROUTINE_SUSPENDED ? startEndpoint : Unit.INSTANCE;
     }
 
     @Override
-    public final Object connect(MediaDescriptor mediaDescriptor, ContinuationImpl continuation) {
+    public final Object connect(MediaDescriptor mediaDescriptor, Continuation continuation) {
         // Same mapping as in start: a suspension propagates, and the returned value of
         // updateEndpoint is dropped.
-        Object updateEndpoint = this.engine.updateEndpoint(mediaDescriptor, continuation);
+        Object updateEndpoint = this.engine.attachSource(mediaDescriptor, continuation);
         return updateEndpoint == CoroutineSingletons.COROUTINE_SUSPENDED ? updateEndpoint : Unit.INSTANCE;
     }
 
@@ -100,7 +98,29 @@ public final class MediaSession implements MediaConnector, SessionLifecycle, Sta
     }
 
     @Override
-    public final VideoController getController() {
+    public final AudioInput getController() {
         return this.controller;
+    }
+
+    public final StreamerPipeline getPipeline() {
+        return (StreamerPipeline) this.engine.pipeline;
+    }
+
+    public final VideoInput getVideoInput() {
+        return this.stateStore;
+    }
+
+    public final AudioInput getAudioInput() {
+        return this.controller;
+    }
+
+    /** True while the endpoint is open. */
+    public final boolean isConnected() {
+        return (Boolean) this.sinkFlow.getValue();
+    }
+
+    /** True while the pipeline streams. */
+    public final boolean isStreaming() {
+        return (Boolean) this.videoSource.getValue();
     }
 }

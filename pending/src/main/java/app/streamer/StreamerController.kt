@@ -20,11 +20,14 @@ import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.media3.MediaDescriptor
+import encoding.AudioEncoderConfig
+import encoding.VideoEncoderConfig
 import permission.PermissionRequest
 import pipeline.AudioInputMode
 import pipeline.DispatcherProvider
@@ -104,7 +107,7 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
         _audioState = merge(
             streamerPipeline.statusFlow,
             endpoint.outputFlow,
-        ).launchIn(scope)
+        ).stateIn(scope, SharingStarted.Eagerly, null)
 
         videoState = streamerPipeline.videoFlow
     }
@@ -138,6 +141,16 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
     override fun status(): StatusFlow = (pipeline as StreamerPipeline).status()
 
     override fun audioFlow(): AudioFlow = (pipeline as StreamerPipeline).audioFlow()
+
+    suspend fun configureAudio(config: AudioEncoderConfig) {
+        (startJob as Job).join()
+        (pipeline as StreamerPipeline).configureAudio(config)
+    }
+
+    suspend fun configureVideo(config: VideoEncoderConfig) {
+        (startJob as Job).join()
+        (pipeline as StreamerPipeline).configureVideo(config)
+    }
 
     fun onRequestPermissionsResult(
         requestCode: Int,

@@ -1,11 +1,11 @@
 package app.video
 
-import M3.g_2
+import kotlinx.coroutines.flow.FlowCollector
 import android.util.Log
 import camera.CameraInfo
 
-class InfoProviderListener(val videoInput: VideoInput, val kind: Int) : g_2<Any?> {
-    override suspend fun i(value: Any?) {
+class InfoProviderListener(val videoInput: VideoInput, val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         // Kind 0 treats each value as CameraInfo; any other kind treats it as a Boolean running
         // flag.
         when (kind) {

@@ -1,12 +1,12 @@
 package app.video
 
-import J3.z
+import kotlinx.coroutines.CoroutineScope
 import camera.CameraSource
 
 class StopVideoSourceCollector(val source: CameraSource, val videoInput: VideoInput) {
-    suspend operator fun invoke(scope: z) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Kind 1 stops a started input once the source reports not running.
-        source.isRunning.d(
+        source.isRunning.collect(
             InfoProviderListener(videoInput, 1))
     }
 }

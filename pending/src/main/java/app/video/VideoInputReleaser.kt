@@ -1,6 +1,7 @@
 package app.video
 
 import android.util.Log
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.sync.withLock
 
 class VideoInputReleaser(private val owner: VideoInput) {
@@ -8,7 +9,7 @@ class VideoInputReleaser(private val owner: VideoInput) {
         // The whole teardown runs under the owner's lock; each guarded step logs its failure so
         // the later steps still run.
         owner.mutex.withLock {
-            owner.handle.i(false)
+            owner.handle.emit(false)
 
             runCatching {
                 owner.releaseProcessor()
@@ -16,7 +17,7 @@ class VideoInputReleaser(private val owner: VideoInput) {
                 Log.w("VideoInput", "release: Can't release surface processor: ${it.message}", null)
             }
 
-            owner.source.value?.let {
+            owner.sourceFlow.value?.let {
                 runCatching {
                     it.releaseOutputSurface()
                 }.onFailure { error ->
@@ -36,6 +37,6 @@ class VideoInputReleaser(private val owner: VideoInput) {
             owner.surface.release()
         }
 
-        J3.C_2.i(owner.holder.scope)
+        owner.scope.cancel()
     }
 }

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l3.g_2;
 
 /**
  * Pool of reusable objects. Kind 1 keeps closeable objects in a queue; any other kind keeps
@@ -89,7 +88,7 @@ public final class ObjectPool implements Closeable {
             // 4096 buffer. Empty buckets stay in the map and are skipped.
             Iterator iterator = ((TreeMap) storage).tailMap(Integer.valueOf(capacity), true).values().iterator();
             while (buffer == null && iterator.hasNext()) {
-                g_2 bucket = (g_2) iterator.next();
+                kotlin.collections.ArrayDeque bucket = (kotlin.collections.ArrayDeque) iterator.next();
                 if (!bucket.isEmpty()) {
                     buffer = (ByteBuffer) bucket.removeFirst();
                 }
@@ -121,12 +120,12 @@ public final class ObjectPool implements Closeable {
         synchronized ((TreeMap) storage) {
             // Buckets are keyed by capacity, not limit, so a 4096 buffer limited to 2000 goes back
             // under 4096.
-            g_2 bucket = (g_2) ((TreeMap) storage).get(buffer.capacity());
+            kotlin.collections.ArrayDeque bucket = (kotlin.collections.ArrayDeque) ((TreeMap) storage).get(buffer.capacity());
             if (bucket != null) {
                 bucket.addLast(buffer);
             } else {
                 Integer capacity = buffer.capacity();
-                g_2 newBucket = new g_2(0);
+                kotlin.collections.ArrayDeque newBucket = new kotlin.collections.ArrayDeque(0);
                 newBucket.addLast(buffer);
                 ((TreeMap) storage).put(capacity, newBucket);
             }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.http.ActionBlock;
+import kotlin.jvm.functions.Function1;
 import packet.HashCombiner;
 import z3.i_2;
 
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 public final class MutableRawFrame implements AutoCloseable {
     public ByteBuffer rawBuffer;
     public long timestampUs;
-    public ActionBlock onClosed;
+    public Function1 onClosed;
 
     /**
      * Any Throwable from onClosed is swallowed, so close never throws.
@@ -58,7 +58,7 @@ public final class MutableRawFrame implements AutoCloseable {
     public final String toString() {
         ByteBuffer rawBuffer = this.rawBuffer;
         long timestampUs = this.timestampUs;
-        ActionBlock onClosed = this.onClosed;
+        Function1 onClosed = this.onClosed;
         StringBuilder sb = new StringBuilder("MutableRawFrame(rawBuffer=");
         sb.append(rawBuffer);
         sb.append(", timestampInUs=");

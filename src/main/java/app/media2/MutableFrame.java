@@ -1,7 +1,7 @@
 package app.media2;
 
 import frame.FrameExtra;
-import app.http.ActionBlock;
+import kotlin.jvm.functions.Function1;
 import packet.HashCombiner;
 import z3.i_2;
 
@@ -16,7 +16,7 @@ public final class MutableFrame implements AutoCloseable {
     public boolean isKeyFrame;
     public FrameExtra extra;
     public MediaFormat format;
-    public ActionBlock onClosed;
+    public Function1 onClosed;
 
     /**
      * Any Throwable from onClosed is swallowed, so close never throws.
@@ -69,7 +69,7 @@ public final class MutableFrame implements AutoCloseable {
         boolean z = isKeyFrame;
         FrameExtra frameExtra = extra;
         MediaFormat mediaFormat = format;
-        ActionBlock actionBlock = onClosed;
+        Function1 actionBlock = onClosed;
         StringBuilder sb = new StringBuilder("MutableFrame(rawBuffer=");
         sb.append(byteBuffer);
         sb.append(", ptsInUs=");
