@@ -56,7 +56,7 @@ class StreamerPipeline(
     suspend fun configureVideo(config: VideoEncoderConfig) {
         output.configureVideo(config)
         videoInput.setEncoderSurface(output.videoEncoder?.inputSurface)
-        runCatching { videoInput.configure(config.fps, config.profile.dynamicRange) }
+        runCatching { videoInput.configure(config.fps) }
             .onFailure { Log.w(TAG, "Can't configure the camera: ${it.message}", null) }
     }
 

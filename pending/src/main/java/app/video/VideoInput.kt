@@ -6,7 +6,6 @@ import android.view.Surface
 import camera.CameraInfo
 import camera.CameraSource
 import camera.CameraSourceFactory
-import dynamicrange.DynamicRange
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -56,11 +55,11 @@ class VideoInput(
     suspend fun setVideoSource(factory: CameraSourceFactory) = mutex.withLock {
         val previous = _sourceFlow.value
         if (previous != null && factory.isSourceEquals(previous)) return@withLock
-        val source = factory.create(context, dispatcherProvider)
+        val source = factory.create(context, dispatcherProvider.provide("CameraSource"))
         sourceJobs.forEach { it.cancel() }
         if (previous != null) {
             runCatching { if (_isStarted.value) previous.stopStream() }
-            runCatching { previous.resetOutput() }
+            runCatching { previous.releaseOutputSurface() }
             runCatching { previous.release() }
         }
         _sourceFlow.value = source
@@ -77,7 +76,7 @@ class VideoInput(
         if (value == surface.value) return@withLock
         surface.value = value
         val source = _sourceFlow.value ?: return@withLock
-        if (value == null) source.resetOutput() else source.setOutput(value)
+        if (value == null) source.releaseOutputSurface() else source.setOutput(value)
     }
 
     fun outputSurfaces(): List<Surface> = listOfNotNull(surface.value)
@@ -89,8 +88,8 @@ class VideoInput(
         surfaces.firstOrNull()?.let { source.setOutput(it) }
     }
 
-    suspend fun configure(fps: Int, dynamicRange: DynamicRange) {
-        _sourceFlow.value?.configure(fps, dynamicRange)
+    suspend fun configure(fps: Int) {
+        _sourceFlow.value?.configure(fps)
     }
 
     suspend fun startStream() = mutex.withLock {
