@@ -1,11 +1,17 @@
 package app.rtmp2
 
-import app.amf.AmfConnection
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import android.media.MediaFormat
+import app.media2.MutableFrame
+import app.protocol.UriSchemeResolver
+import frame.FrameExtra
+import java.nio.ByteBuffer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,17 +35,61 @@ class RtmpEndpointTest {
         fun stop() = nginx.close()
     }
 
-    private fun connect(url: String) = runBlocking { AmfConnection.connect(url, Dispatchers.IO + SupervisorJob()) {} }
-
     /** The text BroadcastEngine.toStreamError matches, lowercased as it does. */
-    private fun failureText(url: String): String {
+    private fun failureText(url: String): String = runBlocking {
+        val endpoint = RtmpEndpoint()
         try {
-            connect(url).close()
+            endpoint.open(url)
+            endpoint.close()
+            fail("opening $url did not fail")
+            ""
         } catch (e: Exception) {
-            return (e.message ?: "").lowercase()
+            (e.message ?: "").lowercase()
         }
-        fail("connecting to $url did not fail")
-        throw AssertionError()
+    }
+
+    private fun frame(access: TestStreams.Access, extra: List<ByteBuffer>?, format: MediaFormat) = MutableFrame().apply {
+        rawBuffer = access.data
+        timestampUs = access.timestampUs
+        isKeyFrame = access.isKey
+        this.extra = extra?.let { FrameExtra(it) }
+        this.format = format
+    }
+
+    @Test
+    fun publishesH264AndAacThatNginxRecords() = runBlocking {
+        val (sps, pps, video) = TestStreams.video()
+        val (config, audio) = TestStreams.audio()
+        val videoFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 160, 120)
+        val audioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+        val frames = video.map { frame(it, listOf(sps, pps), videoFormat) } + audio.map { frame(it, listOf(config), audioFormat) }
+        val resolver = UriSchemeResolver()
+        val descriptor = UriSchemeResolver.descriptorOf(nginx.url("live1"))
+        val endpoint = resolver.create(descriptor)
+        endpoint.open(descriptor)
+        endpoint.startStream()
+        frames.sortedBy { it.timestampUs }.forEach { endpoint.write(it) }
+        endpoint.stopStream()
+        endpoint.close()
+        var probe = ""
+        for (i in 0 until 50) {
+            probe = nginx.probe("live1")
+            if (probe.contains("h264") && probe.contains("aac")) break
+            Thread.sleep(100)
+        }
+        assertTrue(probe, probe.contains("codec_name=h264|width=160|height=120"))
+        assertTrue(probe, probe.contains("codec_name=aac|sample_rate=44100"))
+    }
+
+    @Test
+    fun serverGoingAwayIsReportedAsConnectionLost() = runBlocking {
+        val server = NginxRtmp()
+        val endpoint = RtmpEndpoint()
+        endpoint.open(server.url("lost"))
+        server.close()
+        val error = withTimeout(5000) { endpoint.errors.first { it != null } }
+        assertEquals("Connection lost", error!!.message)
+        assertFalse(endpoint.connected.value)
     }
 
     @Test
@@ -50,12 +100,13 @@ class RtmpEndpointTest {
 
     @Test
     fun secondPublisherOfAKeyIsRejected() {
-        val first = connect(nginx.url("taken"))
+        val first = RtmpEndpoint()
+        runBlocking { first.open(nginx.url("taken")) }
         try {
             val text = failureText(nginx.url("taken"))
             assertTrue(text, text.contains("rejected"))
         } finally {
-            first.close()
+            runBlocking { first.close() }
         }
     }
 }
