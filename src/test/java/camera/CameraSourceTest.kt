@@ -118,6 +118,22 @@ class CameraSourceTest {
     }
 
     @Test
+    fun streamOutputJoinsAndLeavesARunningPreview() = runBlocking {
+        val camera = preview("0")
+        val encoderSurface = Surface(SurfaceTexture(1))
+        camera.setOutput(encoderSurface)
+        camera.startStream()
+        assertTrue(camera.isRecording.value && camera.isRunning.value)
+        assertEquals(encoderSurface, camera.getOutput()?.surface)
+        camera.stopStream()
+        camera.releaseOutputSurface()
+        assertEquals(null, camera.getOutput())
+        // The preview goes on in a session of its own output.
+        assertTrue(!camera.isRecording.value && camera.isRunning.value && camera.hasPreview())
+        camera.release()
+    }
+
+    @Test
     fun focusListenerHearsResultsOfItsTaggedRequestUntilLocked() = runBlocking {
         val camera = preview("0")
         val oldRequest = RecordingSession.sent!!

@@ -121,7 +121,10 @@ class CameraController(
     private suspend fun session(): CameraSessionController = sessionController?.takeUnless { it.isReleased() }
         ?: CameraSessionController.factory.createSession(
             device(), sessionCallback, requestSender, outputs.values.toList(), DYNAMIC_RANGE_STANDARD, dispatcher,
-        ).also { bind(it) }
+        ).also {
+            bind(it)
+            request?.retainTargets(outputs.values)
+        }
 
     private fun bind(session: CameraSessionController) {
         sessionController = session
