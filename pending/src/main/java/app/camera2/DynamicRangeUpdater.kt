@@ -5,7 +5,7 @@ import android.util.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
-private class DynamicRangeUpdater(
+class DynamicRangeUpdater(
     private val cameraController: CameraController,
     private val dynamicRangeProfile: DynamicRangeProfile
 ) {
@@ -18,9 +18,9 @@ private class DynamicRangeUpdater(
             Log.d("CameraController", "Setting dynamic range profile to $newValue")
             cameraController.dynamicRangeProfile = newValue
             // When not streaming, the profile is only stored and not applied here.
-            if (!cameraController.isStreaming.value) return
+            if (!cameraController.state.value) return
 
-            cameraController.applyDynamicRange()
+            cameraController.refreshSession()
         }
     }
 }
