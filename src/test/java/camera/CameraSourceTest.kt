@@ -1,11 +1,7 @@
 package camera
 
-import android.Manifest
-import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCaptureSession
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.CaptureResult
@@ -22,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -30,7 +25,6 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.TotalCaptureResultBuilder
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import java.util.concurrent.Executor
 
 /** Records the repeating request that the camera code sends. */
@@ -64,24 +58,7 @@ class CameraSourceTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun registerCameras() {
-        val manager = app.getSystemService(CameraManager::class.java)
-        for ((id, facing) in listOf("0" to CameraMetadata.LENS_FACING_BACK, "1" to CameraMetadata.LENS_FACING_FRONT)) {
-            val ch = ShadowCameraCharacteristics.newCameraCharacteristics()
-            shadowOf(ch).apply {
-                set(CameraCharacteristics.LENS_FACING, facing)
-                set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-                set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(30, 30)))
-                set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, intArrayOf(0, 1, 3))
-                set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-                set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION, intArrayOf(0, 1))
-                set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f)
-                set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 4000, 3000))
-            }
-            shadowOf(manager).addCamera(id, ch)
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-    }
+    fun registerCameras() = TestCameras.register(app)
 
     private suspend fun preview(id: String) = CameraSourceFactory(id).create(app, Dispatchers.Default).apply {
         setPreview(Surface(SurfaceTexture(0)))
