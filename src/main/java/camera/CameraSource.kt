@@ -11,6 +11,7 @@ import app.camera2.CameraController
 import app.camera2.TargetAttacher
 import app.camera3.OutputRecord
 import app.capture.RequestSender
+import app.video.DynamicRangeProfile
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -97,7 +98,10 @@ class CameraSource(
         }
     }
 
-    suspend fun configure(fps: Int) = cameraController.setFps(fps)
+    suspend fun configure(fps: Int, dynamicRange: DynamicRangeProfile? = null) {
+        cameraController.setFps(fps)
+        dynamicRange?.let { cameraController.setDynamicRange(it) }
+    }
 
     suspend fun release() {
         cameraController.release()

@@ -102,6 +102,9 @@ class CameraSourceTest {
         camera.startStream()
         assertTrue(camera.isRecording.value && camera.isRunning.value)
         assertEquals(encoderSurface, camera.getOutput()?.surface)
+        // 24 fps: the one AE range that holds it.
+        camera.configure(24)
+        assertEquals(Range(15, 30), RecordingSession.sent!!.get(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE))
         camera.stopStream()
         camera.releaseOutputSurface()
         assertEquals(null, camera.getOutput())

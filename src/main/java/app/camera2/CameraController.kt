@@ -9,6 +9,7 @@ import app.camera3.OutputRecord
 import app.camera3.RequestFactory
 import app.camera3.SessionCallback
 import app.capture.RequestSender
+import app.video.DynamicRangeProfile
 import camera.PriorityTag
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -50,6 +51,7 @@ class CameraController(
     /** The listeners of every capture result; added and removed without suspending. */
     val captureCallbacks: MutableSet<CaptureResultFilter> get() = sessionCallback.listeners
     var currentFrameRate = 30
+    var dynamicRangeProfile: DynamicRangeProfile = DynamicRangeProfile.sdr
 
     /** The request being built, or null while the camera is not open. */
     val currentRequest: RequestFactory? get() = request
@@ -83,7 +85,7 @@ class CameraController(
     suspend fun refreshSession() {
         val old = sessionController ?: return
         stateJob?.cancel()
-        bind(CreateSessionContinuation(outputs.values.toList(), old, device(), DYNAMIC_RANGE_STANDARD).run())
+        bind(CreateSessionContinuation(outputs.values.toList(), old, device(), dynamicRangeProfile.dynamicRange).run())
         request?.let {
             it.retainTargets(outputs.values)
             submitRequest(null)
@@ -96,6 +98,9 @@ class CameraController(
     }
 
     suspend fun setFps(fps: Int) = withContext(dispatcher) { FrameRateUpdater(this@CameraController, fps)(this) }
+
+    suspend fun setDynamicRange(profile: DynamicRangeProfile) =
+        withContext(dispatcher) { DynamicRangeUpdater(this@CameraController, profile)(this) }
 
     suspend fun removeOutput(key: String) = withContext(dispatcher) { OutputRemover(this@CameraController, key)(this) }
 
@@ -120,7 +125,7 @@ class CameraController(
 
     private suspend fun session(): CameraSessionController = sessionController?.takeUnless { it.isReleased() }
         ?: CameraSessionController.factory.createSession(
-            device(), sessionCallback, requestSender, outputs.values.toList(), DYNAMIC_RANGE_STANDARD, dispatcher,
+            device(), sessionCallback, requestSender, outputs.values.toList(), dynamicRangeProfile.dynamicRange, dispatcher,
         ).also {
             bind(it)
             request?.retainTargets(outputs.values)
@@ -130,10 +135,5 @@ class CameraController(
         sessionController = session
         stateJob?.cancel()
         stateJob = scope.launch(start = CoroutineStart.UNDISPATCHED) { SessionStarter(session, this@CameraController)() }
-    }
-
-    private companion object {
-        /** DynamicRangeProfile.STANDARD */
-        const val DYNAMIC_RANGE_STANDARD = 1L
     }
 }
