@@ -5,12 +5,8 @@ package app.preview
 import android.util.Log
 import app.audio.AudioInput
 import app.audio.ReleaseInputCoroutine
-import app.callback.ValueConsumer
 import app.broadcast.PreviewController
 import app.session.MediaSession
-import app.state.IdleState
-import app.state.StateController
-import app.toggle.ToggleModel
 import app.util.ValueChange
 import camera.CameraSource
 import kotlin.jvm.internal.Ref
@@ -60,7 +56,7 @@ internal class PreviewSourceCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val change = value as ValueChange
+                val change = value as ValueChange<*>
                 val previous = change.previous as CameraSource?
                 val current = change.current as CameraSource?
                 if (previous == current) {
@@ -86,19 +82,6 @@ internal class PreviewSourceCollector(
                 throw AbortFlowException(this)
             }
             2 -> onFlagChanged(value as Boolean)
-            3 -> {
-                val controller = target as StateController
-                // An idle state is left untouched.
-                if (controller.stateHolder.current() !is IdleState) {
-                    controller.update(true)
-                }
-            }
-            4 -> {
-                // The toggle is off whenever the flag is false.
-                val enabled = value as Boolean
-                (target as ToggleModel).isOff.emit(!enabled)
-            }
-            5 -> (target as ValueConsumer).accept(value)
             6 -> onFlagChanged(value as Boolean)
             else -> {
                 // Null sessions are ignored. Loading suspends until it finishes in the work
