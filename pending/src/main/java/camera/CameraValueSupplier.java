@@ -45,7 +45,6 @@ import stats.RtmpStats;
 
 import status.StateCodes;
 
-import support.PacketUtils;
 import support.ProbeHolder;
 
 import values.ValueHolder;
@@ -67,33 +66,8 @@ public final class CameraValueSupplier implements Function0 {
     public final Object invoke() {
         int total = 0;
         switch (this.kind) {
-            case 0: {
-                CameraSettings cameraSettings = (CameraSettings) this.target;
-                OpenCamera openCamera = new OpenCamera(cameraSettings, null);
-                M3.c_2 channelFlow = new M3.c_2(openCamera, EmptyCoroutineContext.INSTANCE, -2, BufferOverflow.SUSPEND);
-                P2.a_2 scope = cameraSettings.scope;
-                M3.W_2 started = new M3.W_2();
-                h1.b_2 sharingConfig = M3.L_2.e(channelFlow);
-                int extraBufferCapacity = sharingConfig.d;
-                // A negative extra capacity is rejected before it is added to the buffer size.
-                if (extraBufferCapacity < 0) {
-                    String message = PacketUtils.message("extraBufferCapacity cannot be negative, but was ", extraBufferCapacity);
-                    throw new IllegalArgumentException(message.toString());
-                }
-                // One slot for the replayed value plus the extra capacity, e.g. extra 64 gives 65.
-                // A sum that overflows goes negative and is clamped to Integer.MAX_VALUE.
-                int capacity = 1 + extraBufferCapacity;
-                int bufferCapacity = capacity < 0 ? Integer.MAX_VALUE : capacity;
-                M3.K_2 sharedFlow = new M3.K_2(bufferCapacity, (BufferOverflow) sharingConfig.b);
-                O3.t_2 noValue = M3.L_2.a;
-                M3.f_2 upstream = (M3.f_2) sharingConfig.a;
-                // UNDISPATCHED runs sharingBlock in the calling thread until its first suspension;
-                // only when started equals M3.O_2.a is it dispatched normally.
-                CoroutineStart start = started.equals(M3.O_2.a) ? CoroutineStart.DEFAULT : CoroutineStart.UNDISPATCHED;
-                M3.z sharingBlock = new M3.z(started, upstream, sharedFlow, noValue, null);
-                J3.C_2.v(scope, (CoroutineContext) sharingConfig.c, start, sharingBlock);
-                return new M3.F_2(sharedFlow);
-            }
+            case 0:
+                return CaptureResultsKt.captureResultFlow((CameraSettings) this.target);
             case 1: {
                 CameraCharacteristics characteristics = ((CameraProperties) this.target).characteristics;
                 Intrinsics.checkNotNullParameter(characteristics, "<this>");
@@ -126,7 +100,7 @@ public final class CameraValueSupplier implements Function0 {
                 CameraSource cameraSource = (CameraSource) this.target;
                 // Every call builds a new CameraSettings from the source's scope, controller and
                 // dispatcher.
-                return new CameraSettings(cameraSource.scope, cameraSource.controller, cameraSource.dispatcher);
+                return new CameraSettings(cameraSource.scope, cameraSource.cameraController, cameraSource.dispatcher);
             }
             // E.g. 12 bits gives (12 + 7) / 8 = 2 bytes, 8 bits gives 1, and 1 bit gives 1.
             case 6:

@@ -77,7 +77,7 @@ public final class TextureTransform {
         if (degrees % 90 == 0) {
             // When isSwappedRotation holds, width and height are exchanged, so the crop is
             // computed in rotated space.
-            if (CompatUtils.isSwappedRotation(((degrees % 360) + 360) % 360)) {
+            if (CompatUtils.isSideways(((degrees % 360) + 360) % 360)) {
                 rotatedSize = new Size(size.getHeight(), size.getWidth());
             } else {
                 rotatedSize = size;
