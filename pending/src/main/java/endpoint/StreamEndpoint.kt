@@ -12,6 +12,7 @@ import app.encode.release.ReleaseWithMutex
 import app.encode.release.ResetAudioEncoder
 import app.encode.release.ResetVideoEncoder
 import app.endpoint.Endpoint
+import app.endpoint.EpollContinuation
 import app.media2.MutableFrame
 import app.media2.MutableRawFrame
 import app.media3.MediaDescriptor
@@ -78,6 +79,9 @@ class StreamEndpoint(
     /** The endpoint opened by [attachSource], null while closed. */
     var currentEndpoint: Endpoint? = null
         private set
+
+    /** The current endpoint, as the bitrate regulator reads it. */
+    val endpoint = EpollContinuation { currentEndpoint }
 
     /** The bitrate regulator; its loop runs while streaming. */
     var regulatorController: IntrinsicsKt? = null

@@ -3,7 +3,9 @@ package app.audio
 import android.media.AudioRecord
 import android.util.Log
 import app.media2.MutableRawFrame
+import app.media.MediaUtilsKt
 import app.media2.ObjectPool
+import app.source.SourceConfig
 import audio.AudioSourceFactory
 import encoding.AudioEncoderConfig
 import kotlinx.coroutines.CoroutineDispatcher
@@ -63,12 +65,14 @@ class AudioInput(dispatcher: CoroutineDispatcher) {
         restartIfCapturing()
     }
 
-    /** Captures with [config]'s rate and channels; a running capture restarts on them. */
+    /** Captures with [config]'s rate and channels; a running capture restarts when they change. */
     suspend fun configure(config: AudioEncoderConfig) {
-        if (config == this.config) return
+        val previous = this.config
         this.config = config
-        restartIfCapturing()
+        if (previous == null || !MediaUtilsKt.isSameSourceConfig(sourceConfig(previous), sourceConfig(config))) restartIfCapturing()
     }
+
+    private fun sourceConfig(config: AudioEncoderConfig) = SourceConfig(config.sampleRate, config.channelConfig)
 
     private suspend fun restartIfCapturing() {
         if (isCapturing.value) {

@@ -20,7 +20,7 @@ import rtmp.command.ConnectResponse;
 import app.rtmp.ConnectionStates;
 import content.RawBytes;
 import enums.EnumCompanion;
-import extras.FrameExtra;
+import frame.FrameExtra;
 import app.media2.MutableFrame;
 import app.media2.MutableRawFrame;
 import headerconfig.HeaderConfig;
@@ -110,7 +110,7 @@ public final class CodecFunctionDispatcher implements Function1 {
                 Intrinsics.checkNotNull(frameExtra2);
                 // Case 18 hands back duplicates, so the reads below move only the copies'
                 // positions, never those of the frame's own buffers.
-                final List parameterSets = (List) frameExtra2.extract(new CodecFunctionDispatcher(18));
+                final List parameterSets = (List) frameExtra2.fetch(new CodecFunctionDispatcher(18));
                 // The extra must hold at least three buffers in the order VPS, SPS, PPS; fewer
                 // makes get throw.
                 ByteBuffer vps = (ByteBuffer) parameterSets.get(0);

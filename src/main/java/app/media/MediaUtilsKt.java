@@ -16,7 +16,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MediaUtilsKt {
-    public static final byte[] START_CODE = {0, 0, 3};
+    public static final byte[] EMULATION_PREVENTION_BYTES = {0, 0, 3};
 
     public static final Comparable clamp(Comparable $this$clamp, Range range) {
         Intrinsics.checkNotNullParameter($this$clamp, "<this>");
