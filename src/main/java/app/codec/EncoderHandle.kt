@@ -52,6 +52,7 @@ class EncoderHandle(
     var bitrate: Int = 0
         set(value) {
             field = value
+            format?.setInteger(MediaFormat.KEY_BIT_RATE, value)
             if (state == CodecState.STARTED) {
                 codec.setParameters(Bundle().apply { putInt(MediaCodec.PARAMETER_KEY_VIDEO_BITRATE, value) })
             }
@@ -141,6 +142,7 @@ class EncoderHandle(
         buffer.limit(info.offset + info.size)
         val outputFormat = codec.outputFormat
         val csd = (0..2).mapNotNull { outputFormat.getByteBuffer("csd-$it") }.ifEmpty { configBuffers }
+            .ifEmpty { listOfNotNull(audioSpecificConfig(outputFormat)) }
         val frame = MutableFrame().apply {
             rawBuffer = buffer
             timestampUs = info.presentationTimeUs
@@ -155,6 +157,18 @@ class EncoderHandle(
             frame.close()
             handleError(e)
         }
+    }
+
+    /**
+     * The AAC-LC AudioSpecificConfig of [format] (object type 2, rate index, channels), for an
+     * encoder that gives no csd-0.
+     */
+    private fun audioSpecificConfig(format: MediaFormat): ByteBuffer? {
+        if (format.getString(MediaFormat.KEY_MIME) != MediaFormat.MIMETYPE_AUDIO_AAC) return null
+        val rates = intArrayOf(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350)
+        val rateIndex = rates.indexOf(format.getInteger(MediaFormat.KEY_SAMPLE_RATE)).takeIf { it >= 0 } ?: return null
+        val channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
+        return ByteBuffer.wrap(byteArrayOf(((2 shl 3) or (rateIndex shr 1)).toByte(), (((rateIndex and 1) shl 7) or (channels shl 3)).toByte()))
     }
 
     fun handleError(error: Throwable) {

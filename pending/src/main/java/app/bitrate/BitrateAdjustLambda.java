@@ -2,7 +2,7 @@ package app.bitrate;
 
 import app.codec.EncoderHandle;
 
-import app.camera3.CameraIoUtils;
+import kotlin.ResultKt;
 
 import android.util.Log;
 
@@ -12,17 +12,17 @@ import util.core.UnitValue;
 
 import app.srt.CoroutineSrtSocket;
 
-import app.broadcast.BroadcastEngine;
+import broadcast.BroadcastEngine;
 
 import app.broadcast.DynamicBitrateController;
 
-import app.continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.endpoint.EpollContinuation;
 
@@ -30,13 +30,12 @@ import app.endpoint.Endpoint;
 
 import app.endpoint.srt.SrtEndpoint;
 
-import camera.CameraValueSupplier;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.ranges.RangeUtils;
+import kotlin.ranges.RangesKt;
 
-public final class BitrateAdjustLambda extends ContinuationImpl implements Function2 {
+public final class BitrateAdjustLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EncoderHandle primary;
     public final EncoderHandle secondary;
     public final EncodingSession owner;
@@ -69,29 +68,29 @@ public final class BitrateAdjustLambda extends ContinuationImpl implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CameraIoUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DynamicBitrateController dynamicBitrateController = this.owner.controller;
-        int current = this.primary.bitrate;
+        int current = this.primary.getBitrate();
         EncoderHandle encoderHandle = this.secondary;
         // With no secondary encoder, audio counts as 0 when it is subtracted from measured
         // bandwidth below.
-        int audioBitrate = encoderHandle != null ? encoderHandle.bitrate : 0;
+        int audioBitrate = encoderHandle != null ? encoderHandle.getBitrate() : 0;
         Endpoint endpoint = (Endpoint) ((EpollContinuation) dynamicBitrateController.metrics.endpointSource).get();
         SrtEndpoint srtEndpoint = endpoint instanceof SrtEndpoint ? (SrtEndpoint) endpoint : null;
         // Only SRT endpoints are adjusted; any other endpoint, a missing or disconnected socket,
         // or absent stats makes the tick do nothing.
         if (srtEndpoint != null) {
-            CoroutineSrtSocket coroutineSrtSocket = (CoroutineSrtSocket) ((CameraValueSupplier) srtEndpoint.connection.socketSupplier).get();
+            CoroutineSrtSocket coroutineSrtSocket = (CoroutineSrtSocket) srtEndpoint.connection.socketSupplier.invoke();
             Stats stats = (coroutineSrtSocket == null || !coroutineSrtSocket.socket.isConnected()) ? null : coroutineSrtSocket.socket.bistats(true, true);
             if (stats != null) {
-                Integer lower = (Integer) dynamicBitrateController.config.bitrateRange.getLower();
+                Integer lower = (Integer) dynamicBitrateController.config.videoBitrateRange.getLower();
                 BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
-                int configuredBitrate = BroadcastEngine.bitrate;
+                int configuredBitrate = broadcastEngine.getTargetVideoBitrate();
                 // A positive global bitrate overrides the configured upper bound; 0 or below falls
                 // back to the range's upper value.
                 Integer maxBitrate = configuredBitrate > 0 ? Integer.valueOf(configuredBitrate) : null;
                 if (maxBitrate == null) {
-                    maxBitrate = (Integer) dynamicBitrateController.config.bitrateRange.getUpper();
+                    maxBitrate = (Integer) dynamicBitrateController.config.videoBitrateRange.getUpper();
                 }
                 int pktSndBuf = stats.getPktSndBuf();
                 int pktSndLoss = stats.getPktSndLoss();
@@ -165,7 +164,7 @@ public final class BitrateAdjustLambda extends ContinuationImpl implements Funct
                 int upperValue = maxBitrate.intValue();
                 // The applied rate always lies between the range's lower value and the effective
                 // maximum.
-                int clamped = RangeUtils.clamp(target, lowerValue, upperValue);
+                int clamped = RangesKt.coerceIn(target, lowerValue, upperValue);
                 // After a long calm stretch, raise the remembered congestion ceiling by 10%.
                 if (!congested && pktSndLoss == 0) {
                     int calm = dynamicBitrateController.calmSeconds;

@@ -24,11 +24,11 @@ import app.time.DurationLimits;
 
 import app.time.DurationValues;
 
-import app.dispatch.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.bitrate2.BitrateRegulatorConfig;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base.IntrinsicsKt;
 
@@ -62,5 +62,10 @@ public final class EncodingSession extends IntrinsicsKt {
         // The adjuster takes video as primary and audio as secondary, the reverse of this
         // constructor's parameter order; intervalMs is passed to the loop unchanged.
         this.adjustLoop = new AdjustLoop(intervalMs, coroutineDispatcher, new BitrateAdjustLambda(this, videoEncoder, audioEncoder, null));
+    }
+
+    @Override
+    public final AdjustLoop getScheduler() {
+        return this.adjustLoop;
     }
 }

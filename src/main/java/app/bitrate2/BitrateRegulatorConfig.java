@@ -2,7 +2,7 @@ package app.bitrate2;
 
 import android.util.Range;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of the video and audio bitrate ranges. Equality and hash cover both ranges.
