@@ -6,7 +6,7 @@ import app.amf.AmfVersion;
 import app.async.CoroutineBuilders;
 import app.async.TaskName;
 import app.bytes.ByteSink;
-import app.compare.ComparableUtils;
+import app.broadcast.ConnectionRetryState;
 import util.core.UnitValue;
 import app.flv.FlvTag;
 import app.flv.FlvTagData;
@@ -26,7 +26,6 @@ import app.net.TlsCloseTask;
 import app.net.TlsConnection;
 import app.runtime.TypeInfo;
 import app.snapshot.SnapshotReceiver;
-import app.state.SettingsState;
 import app.sync.AsyncLock;
 import app.sync.LockWaiter;
 import app.task.DispatchTask;
@@ -139,10 +138,10 @@ public final class ActionBlock implements UnaryFunction
             case 7: {
                 final Integer integer = (Integer)object;
                 integer.getClass();
-                // The integer is bounded against the current settings value before it is passed
-                // on.
-                final Comparable comparable = ComparableUtils.bound(integer, ((SettingsState)this.panel2).settings.value);
-                ((ValueCallback) this.target).invoke(comparable);
+                // The integer is clamped to the regulator's video bitrate range before it is
+                // passed on.
+                final int bitrate = ((ConnectionRetryState) this.panel2).logger.videoBitrateRange.clamp(integer);
+                ((UrlConnectContinuation) this.target).accept(bitrate);
                 return UnitValue.INSTANCE;
             }
             default: {
