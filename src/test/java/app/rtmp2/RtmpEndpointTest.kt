@@ -2,6 +2,7 @@ package app.rtmp2
 
 import android.media.MediaFormat
 import app.media2.MutableFrame
+import app.endpoint.srt.SrtEndpoint
 import app.protocol.UriSchemeResolver
 import frame.FrameExtra
 import java.nio.ByteBuffer
@@ -9,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
@@ -79,6 +81,16 @@ class RtmpEndpointTest {
         }
         assertTrue(probe, probe.contains("codec_name=h264|width=160|height=120"))
         assertTrue(probe, probe.contains("codec_name=aac|sample_rate=44100"))
+    }
+
+    @Test
+    fun urlSchemesPickTheirEndpoint() {
+        val resolver = UriSchemeResolver()
+        for (url in listOf("rtmp://h/app/key", "rtmps://h/app/key", "rtmpt://h/app/key")) {
+            assertTrue(url, resolver.create(UriSchemeResolver.descriptorOf(url)) is RtmpEndpoint)
+        }
+        assertTrue(resolver.create(UriSchemeResolver.descriptorOf("srt://h:9000")) is SrtEndpoint)
+        assertThrows(IllegalArgumentException::class.java) { UriSchemeResolver.descriptorOf("http://h/app") }
     }
 
     @Test
