@@ -6,6 +6,6 @@ public final class f_2 {
     }
 
     public static int e(int value, int acc, int mult) {
-        return (acc + Integer.hashCode(value)) * mult;
+        return packet.HashCombiner.combineInt(value, acc, mult);
     }
 }

@@ -17,9 +17,9 @@ import android.util.Log
 import android.util.Range
 import android.util.Size
 import audio.AudioSourceFactory
-import bitrate.BitrateRanges
+import app.bitrate2.BitrateRegulatorConfig as BitrateRanges
 import camera.CameraSource
-import codecs.CodecSupport
+import app.camera3.CameraIoUtils
 import dynamicrange.DynamicRange
 import encoders.EncoderCapabilities
 import encoding.AudioEncoderConfig
@@ -43,15 +43,26 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import outputs.OutputState
-import regulator.RegulatorController
-import regulator.RegulatorSettings
-import setup.createStreamer
-import setup.setStreamerConfig
-import streaming.CameraStreamer
+import app.bitrate.EncodingSession as RegulatorController
+import app.bitrate.StreamConfig as RegulatorSettings
+import app.util.selectAndOpenCamera as createStreamer
+import app.util.runPipeline
+import app.session.MediaSession as CameraStreamer
+import app.broadcast.BroadcastException as StreamException
+import app.broadcast.ConnectionErrorHandler
+import app.broadcast.ConnectionState
+import app.broadcast.EmptyMarker as RotationListener
+import app.broadcast.NetworkSupervisor
+import app.broadcast.StreamConfig
+import app.broadcast.StreamSettings as AdaptiveRegulatorFactory
+import app.broadcast.delayedServiceRegistration
+import app.broadcast.pollDelayLoop
+import app.broadcast.reconnectLoop
+import app.session.close
+import app.session.setAudioSource
 import java.security.InvalidParameterException
 import java.util.Locale
 import kotlin.math.log10
-import kotlin.time.Duration.Companion.seconds
 
 object BroadcastEngine {
 
@@ -95,7 +106,7 @@ object BroadcastEngine {
         // keeps growing until a listener attaches. The battery poll above still runs.
         val sink = statusListener ?: return
         val monitor = netMonitor
-        val transport = if (monitor != null) monitor.transportName() else "\u2014"
+        val transport = if (monitor != null) monitor.networkType else "\u2014"
         val peakRaw = audioMeter.peak
         // The peak is cleared after each read, so every snapshot starts a new peak window.
         audioMeter.peak = 0f
@@ -134,27 +145,29 @@ object BroadcastEngine {
 
     @JvmStatic
     fun currentSession(): CameraStreamer? = streamerState.value
-    @Volatile var appContext: Context? = null
+    @JvmField @Volatile var appContext: Context? = null
     var platformRegistry: f_2? = null
 
     var receiver: RotationListener? = null
 
     var statusTickerJob: Job? = null
     var connectionJob: Job? = null
+    /** The collectors of the current streamer's flows, cancelled with it in stopEngine. */
+    var streamerJobs: List<Job> = emptyList()
 
-    @Volatile var netMonitor: NetworkSupervisor? = null
-    var lastConfig: StreamConfig? = null
+    @JvmField @Volatile var netMonitor: NetworkSupervisor? = null
+    @JvmField var lastConfig: StreamConfig? = null
 
     /** True while the user wants the stream on air. */
-    @Volatile
+    @JvmField @Volatile
     var streaming = false
-    @Volatile var statusListener: StatusEventSink? = null
+    @JvmField @Volatile var statusListener: StatusEventSink? = null
     @Volatile var state = ConnectionState.IDLE
     @Volatile var statusMessage: String? = null
-    @Volatile var retryCount = 0
+    @JvmField @Volatile var retryCount = 0
     var streamStartMs = 0L
     var lastBatteryPollMs = 0L
-    @Volatile var targetVideoBitrate = 0
+    @JvmField @Volatile var targetVideoBitrate = 0
 
     @Volatile var activeSize: Size? = null
     @Volatile var activeFps: Int = 0
@@ -164,7 +177,7 @@ object BroadcastEngine {
 
     @Volatile var audioSource = "Phone mic"
     @Volatile var fpsMismatch = false
-    @Volatile var appLive = true
+    @JvmField @Volatile var armed = true
 
     val backoffSec = listOf(1L, 2L, 3L, 5L, 8L, 13L)
 
@@ -172,7 +185,7 @@ object BroadcastEngine {
      * SupervisorJob keeps one failing child, such as the ticker, from cancelling the others. Work
      * launched here starts on the main thread.
      */
-    val bgScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    @JvmField val bgScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     /**
      * Serializes session creation, reconfiguration and teardown across prepare, applyConfig,
      * startStream and stopEngine.
@@ -234,7 +247,7 @@ object BroadcastEngine {
                 // If the dynamic-range lookup fails, DEFAULT is used, so the profile is still
                 // accepted rather than skipped.
                 val dynamicRange = try {
-                    CodecSupport.dynamicRangeFor(mime, profile)
+                    CameraIoUtils.profileFor(mime, profile)
                 } catch (e: Throwable) {
                     DynamicRange.DEFAULT
                 }
@@ -407,7 +420,7 @@ object BroadcastEngine {
         for ((size, fps) in attempts) {
             val bitrate = config.videoBitrate
             try {
-                setStreamerConfig(streamer, audioConfig, selectProfile(config, size, fps, bitrate))
+                streamer.runPipeline(audioConfig, selectProfile(config, size, fps, bitrate))
                 activeSize = size
                 activeFps = fps
                 // Reset on every attempt. tuneFrameRate sets it again only when it falls back to a
@@ -420,7 +433,7 @@ object BroadcastEngine {
                 // second call throws, the whole attempt counts as failed even though activeSize
                 // has already been set.
                 if (activeFps != fps) {
-                    setStreamerConfig(streamer, audioConfig, selectProfile(config, size, activeFps, bitrate))
+                    streamer.runPipeline(audioConfig, selectProfile(config, size, activeFps, bitrate))
                     Log.i("BroadcastEngine",
                         "\u0623\u064f\u0639\u064a\u062f \u0636\u0628\u0637 \u0627\u0644\u0645\u064f\u0631\u0645\u0650\u0651\u0632 \u0639\u0644\u0649 "
                             + activeFps
@@ -489,7 +502,7 @@ object BroadcastEngine {
                 val builder = StringBuilder(
                     "Connection broke - this network cannot carry the selected quality. Lower the bitrate in Settings")
                 // The extra hint depends on the exact transport names "Wi-Fi" and "Mobile data".
-                when (netMonitor?.transportName()) {
+                when (netMonitor?.networkType) {
                     "Wi-Fi" -> builder.append(", or move closer to the router - the Wi-Fi uplink is the limit here.")
                     "Mobile data" -> builder.append(", or switch to Wi-Fi if one is available.")
                     else -> builder.append(".")
@@ -538,7 +551,7 @@ object BroadcastEngine {
         lastConfig = config
         targetVideoBitrate = config.videoBitrate
         val audioConfig = AudioEncoderConfig(
-            config.audioBitrate, config.sampleRate,
+            config.audioBitrate, config.audioSampleRate,
             if (config.stereo) AudioFormat.CHANNEL_IN_STEREO else AudioFormat.CHANNEL_IN_MONO,
         )
         // The codec scan and the camera calls run on Default, while bgScope runs on Main.
@@ -554,7 +567,7 @@ object BroadcastEngine {
                     Range(config.minVideoBitrate, config.videoBitrate),
                     Range(config.audioBitrate, config.audioBitrate),
                 ),
-                1.seconds,
+                1000L,
             )
         } else {
             null
@@ -566,7 +579,7 @@ object BroadcastEngine {
         // The previous regulator's job and scope are cancelled before the new controller replaces
         // it, so the old one stops adjusting the encoders.
         output.regulatorController?.let { previous ->
-            val scheduler = previous.scheduler
+            val scheduler = previous.adjustLoop
             scheduler.job?.cancel()
             scheduler.job = null
             scheduler.scope.cancel()
@@ -578,8 +591,8 @@ object BroadcastEngine {
                 ?: throw IllegalArgumentException("Video encoder must be set")
             val audioEncoder = output.audioEncoder
             RegulatorController(
-                audioEncoder, videoEncoder, output.endpoint, regulatorSettings.factory,
-                dispatcher, regulatorSettings.ranges, regulatorSettings.delay,
+                audioEncoder, videoEncoder, output.endpoint, regulatorSettings.settings,
+                dispatcher, regulatorSettings.monitor, regulatorSettings.intervalMs,
             )
         } else {
             null
@@ -594,7 +607,7 @@ object BroadcastEngine {
         // The job is launched here only while the output is already streaming. The null check
         // keeps it from being launched twice.
         if (OutputState.isStreaming(output)) {
-            val scheduler = output.regulatorController?.scheduler
+            val scheduler = output.regulatorController?.adjustLoop
             if (scheduler != null && scheduler.job == null) {
                 scheduler.job = scheduler.scope.launch { scheduler.run() }
             }
@@ -713,9 +726,13 @@ object BroadcastEngine {
                 if (streamer != null) {
                     // Reapplies stabilization and focus on every sourceFlow emission, including
                     // its current value.
-                    bgScope.launch {
-                        streamer.videoInput?.sourceFlow?.collect { configureStabilization() }
-                    }
+                    streamerJobs = listOf(
+                        bgScope.launch {
+                            streamer.videoInput?.sourceFlow?.collect { configureStabilization() }
+                        },
+                        // Streamer errors: RECONNECTING while streaming, else ERROR.
+                        bgScope.launch { streamer.audioSource.collect(ConnectionErrorHandler.INSTANCE) },
+                    )
                 }
             }
             reconfigure(config)
@@ -736,14 +753,10 @@ object BroadcastEngine {
                 status(ConnectionState.READY, null)
             }
             val ticker = statusTickerJob
-            // Only one ticker runs. It publishes status every second until it is cancelled.
+            // Only one ticker runs. It publishes status every 100 ms while the UI is visible, else
+            // every second, until it is cancelled.
             if (ticker == null || !ticker.isActive) {
-                statusTickerJob = bgScope.launch {
-                    while (isActive) {
-                        publishBattery()
-                        delay(1000)
-                    }
-                }
+                statusTickerJob = bgScope.launch { pollDelayLoop() }
             }
         }
     }
@@ -767,7 +780,7 @@ object BroadcastEngine {
         try {
             Log.i("BroadcastEngine", "startStream \u2192 " + config.protocol + " " + config.url)
             withContext(Dispatchers.IO) {
-                streamer.startStream(config.url)
+                delayedServiceRegistration(streamer, config)
             }
             Log.i("BroadcastEngine",
                 "startStream \u2713 \u0639\u0644\u0649 \u0627\u0644\u0647\u0648\u0627\u0621")
@@ -775,18 +788,13 @@ object BroadcastEngine {
             streamStartMs = SystemClock.elapsedRealtime()
             status(ConnectionState.LIVE, null)
             connectionJob?.cancel()
-            // Any earlier connection loop is cancelled first. The new loop ends once streaming is
-            // cleared.
-            connectionJob = bgScope.launch {
-                while (isActive && streaming) {
-                    delay(1000)
-                    publishBattery()
-                }
-            }
+            // Any earlier connection loop is cancelled first. The new loop checks the connection
+            // every second, reconnects with back-off, and ends once streaming is cleared.
+            connectionJob = bgScope.launch { reconnectLoop() }
         } catch (e: Throwable) {
             streaming = false
             val error = toStreamError(e, config)
-            status(ConnectionState.ERROR, error.userMessage)
+            status(ConnectionState.ERROR, error.message)
             throw error
         }
     }
@@ -893,6 +901,8 @@ object BroadcastEngine {
         connectionJob = null
         statusTickerJob?.cancelAndJoin()
         statusTickerJob = null
+        streamerJobs.forEach { it.cancel() }
+        streamerJobs = emptyList()
         val rcv = receiver
         if (rcv != null) {
             platformRegistry?.let { p ->
@@ -911,7 +921,7 @@ object BroadcastEngine {
             } catch (e: Throwable) {
             }
             monitor.boundNetwork = null
-            monitor.networkCallback = null
+            monitor.transportOverride = null
         }
         mutex.withLock {
             try {

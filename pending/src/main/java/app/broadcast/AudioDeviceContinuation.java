@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import android.media.AudioDeviceInfo;
 
 import app.session.MediaSession;

@@ -4,15 +4,17 @@ import android.hardware.camera2.CameraCharacteristics
 import app.camera.getAllCameraIds
 import app.camera.getBackFacingCameraIds
 import app.camera3.getAppCameraManager
+import app.session.setCamera
+import broadcast.BroadcastEngine
 import camera.CameraSource
 
 suspend fun cameraLookup(): String? {
-    appContextOrNull?.let { appContext ->
-        val session = currentSession()
+    BroadcastEngine.appContext?.let { appContext ->
+        val session = BroadcastEngine.currentSession()
         session?.let {
             val cameraManager = appContext.getAppCameraManager()
             // With no app context, session or active camera source, nothing changes.
-            val activeSource = it.cameraSource?.activeSource?.value as? CameraSource
+            val activeSource = it.videoInput?.sourceFlow?.value as? CameraSource
             activeSource?.let { source ->
                 val facing = cameraManager.getCameraCharacteristics(source.cameraId)
                     .get(CameraCharacteristics.LENS_FACING)

@@ -1,8 +1,9 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import android.util.Range;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps setTargetFps state while it is suspended. L$0, L$1 and I$0 hold its saved locals.
@@ -27,6 +28,6 @@ public final class ConnectRetryContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Re-enters setTargetFps with this object, which carries the flagged label and saved
         // locals.
-        return this.this$0.setTargetFps(0, this);
+        return this.this$0.tuneFrameRate(0, this);
     }
 }

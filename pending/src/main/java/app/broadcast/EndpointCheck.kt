@@ -1,9 +1,9 @@
 package app.broadcast
 
 import app.session.MediaSession
-import app.stream.PermissionStatusHelper
+import app.session.open
 
 private suspend fun endpointCheck(session: MediaSession, config: StreamConfig) {
     // Same connect as testEndpoint, but with no timeout and no stop afterwards.
-    PermissionStatusHelper.connect(session, config.url)
+    session.open(config.url)
 }

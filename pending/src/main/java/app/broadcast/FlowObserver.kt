@@ -1,8 +1,9 @@
 package app.broadcast
 
 import app.session.MediaSession
+import broadcast.BroadcastEngine
 
 suspend fun flowObserver(action: suspend (MediaSession?) -> Unit) {
     // Suspends until the flow completes or the caller is cancelled. Each value is handled in turn.
-    sessionFlow.collect(action)
+    BroadcastEngine.streamerFlow.collect(action)
 }

@@ -1,9 +1,10 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import android.content.Context;
 
-import app.continuation.ContinuationImpl;
-import app.sync.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Saves the locals of attachAndStart, including a Mutex and a Context, while it is suspended.
@@ -29,6 +30,6 @@ public final class InitContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         BroadcastEngine broadcastEngine = this.this$0;
         // Resumes attachAndStart with this object, so it continues from the saved label.
-        return broadcastEngine.attachAndStart(null, this);
+        return broadcastEngine.prepare(null, this);
     }
 }

@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import app.session.MediaSession;
 
 public final class PipelineConfigContinuation extends q3.c_2 {
@@ -20,6 +21,6 @@ public final class PipelineConfigContinuation extends q3.c_2 {
         // The sign bit flags a resumption, so configureBitrateRegulator continues with the config
         // and session saved here.
         this.state |= Integer.MIN_VALUE;
-        return this.owner.configureBitrateRegulator(null, this);
+        return this.owner.reconfigure(null, this);
     }
 }

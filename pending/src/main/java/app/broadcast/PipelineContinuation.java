@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 public final class PipelineContinuation extends q3.c_2 {
     public S3.c_2 sink;
     public Object result;
@@ -18,6 +19,6 @@ public final class PipelineContinuation extends q3.c_2 {
         // for runExclusive.
         this.value = value;
         this.state |= Integer.MIN_VALUE;
-        return this.owner.runExclusive(null, this);
+        return this.owner.applyConfig(null, this);
     }
 }

@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import camera.CameraModeController;
 import camera.CameraSource;
 

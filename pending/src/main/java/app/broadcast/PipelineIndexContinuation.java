@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 public final class PipelineIndexContinuation extends q3.c_2 {
     public int index;
     public Object result;

@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import camera.CameraSource;
 
 public final class PipelineLevelContinuation extends q3.c_2 {

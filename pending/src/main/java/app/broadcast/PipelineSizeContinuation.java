@@ -1,8 +1,9 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import android.util.Size;
 
-import app.FrameSource;
+import encoding.AudioEncoderConfig;
 import app.session.MediaSession;
 
 import java.util.Iterator;
@@ -14,7 +15,7 @@ public final class PipelineSizeContinuation extends q3.c_2 {
     public MediaSession track;
     public StreamConfig config;
     public BroadcastEngine owner;
-    public FrameSource frameSource;
+    public StreamConfig frameSource;
     public Size size;
     public Iterator iterator;
     public Object result;
@@ -28,10 +29,10 @@ public final class PipelineSizeContinuation extends q3.c_2 {
     @Override
     public final Object p(final Object object) {
         this.result = object;
-        // The sign bit flags a resumption. The static configurePipeline continues from the
+        // The sign bit flags a resumption. The static configureEncoders continues from the
         // indices, iterator, size and source saved in this frame.
         this.state |= Integer.MIN_VALUE;
         BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
-        return BroadcastEngine.configurePipeline((MediaSession)null, (StreamConfig)null, (FrameSource)null, this);
+        return BroadcastEngine.configureEncoders((MediaSession)null, (AudioEncoderConfig)null, (StreamConfig)null, this);
     }
 }

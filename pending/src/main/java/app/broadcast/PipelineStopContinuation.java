@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 public final class PipelineStopContinuation extends q3.c_2 {
     public Object result;
     public int state;

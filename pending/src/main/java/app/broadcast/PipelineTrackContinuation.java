@@ -1,5 +1,6 @@
 package app.broadcast;
 
+import broadcast.BroadcastEngine;
 import app.session.MediaSession;
 
 public final class PipelineTrackContinuation extends q3.c_2 {

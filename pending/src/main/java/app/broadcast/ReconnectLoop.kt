@@ -2,6 +2,7 @@ package app.broadcast
 
 import android.os.SystemClock
 import android.util.Log
+import app.session.close
 import broadcast.BroadcastEngine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -1,9 +1,9 @@
 package app.broadcast
 
-import permissions.PermissionStatusHelper
 import app.session.MediaSession
+import app.session.startStream
 
 suspend fun serviceRegistration(session: MediaSession, config: StreamConfig) {
     // Registers the session against the configured URL.
-    PermissionStatusHelper.register(session, config.url)
+    session.startStream(config.url)
 }

@@ -1,7 +1,8 @@
 package app.broadcast;
 
-import app.continuation.ContinuationImpl;
-import app.sync.Mutex;
+import broadcast.BroadcastEngine;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Holds the releaseEngine state across a suspension. L$1 keeps a Mutex reference between steps.
@@ -24,6 +25,6 @@ public final class StopContinuation extends ContinuationImpl {
         // high bit flags a resumed call
         this.label |= Integer.MIN_VALUE;
         // Passes this object back so releaseEngine continues at the saved step.
-        return this.this$0.releaseEngine(this);
+        return this.this$0.stopEngine(this);
     }
 }

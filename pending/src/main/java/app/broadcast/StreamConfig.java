@@ -1,6 +1,6 @@
 package app.broadcast;
 
-import packet.HashHelper;
+import packet.HashCombiner;
 
 /**
  * Immutable value describing one stream: destination, protocol, video and audio encoding, bitrate
@@ -64,7 +64,7 @@ public final class StreamConfig {
     public final int hashCode() {
         // Covers the same fields as equals, so equal configs hash alike. url, protocol and
         // videoMimeType are dereferenced here and must be non-null.
-        return HashHelper.mixInt(this.minVideoBitrate, HashHelper.mixBoolean(HashHelper.mixBoolean(HashHelper.mixInt(this.audioSampleRate, HashHelper.mixInt(this.audioBitrate, HashHelper.mixInt(this.videoBitrate, HashHelper.mixInt(this.fps, HashHelper.mixInt(this.height, HashHelper.mixInt(this.width, (this.videoMimeType.hashCode() + (this.protocol.hashCode() + this.url.hashCode() * 31) * 31) * 31, 31), 31), 31), 31), 31), 31), 31, this.stereo), 31, this.adaptiveBitrate), 31) + Boolean.hashCode(this.recordLocally);
+        return HashCombiner.combineInt(this.minVideoBitrate, HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineInt(this.audioSampleRate, HashCombiner.combineInt(this.audioBitrate, HashCombiner.combineInt(this.videoBitrate, HashCombiner.combineInt(this.fps, HashCombiner.combineInt(this.height, HashCombiner.combineInt(this.width, (this.videoMimeType.hashCode() + (this.protocol.hashCode() + this.url.hashCode() * 31) * 31) * 31, 31), 31), 31), 31), 31), 31), 31, this.stereo), 31, this.adaptiveBitrate), 31) + Boolean.hashCode(this.recordLocally);
     }
 
     @Override

@@ -5,5 +5,5 @@ import app.tls.BroadcastMethodHandler
 
 internal suspend fun BroadcastMethodHandler.suspendForever(session: MediaSession): Nothing {
     // collect returns Nothing here, so this ends only by throwing or cancellation.
-    session.audioSource.channel.collect(ConnectionErrorHandler)
+    session.audioSource.collect(ConnectionErrorHandler.INSTANCE)
 }

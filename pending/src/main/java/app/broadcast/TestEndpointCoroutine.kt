@@ -2,8 +2,9 @@ package app.broadcast
 
 import android.os.SystemClock
 import android.util.Log
-import app.bridge.BroadcastSettings
 import app.tls.BroadcastMethodHandler
+import broadcast.BroadcastEngine
+import io.flutter.plugin.common.MethodCall
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,13 +13,13 @@ import kotlinx.coroutines.withContext
  * يُرفض إن لم يكن المحرّك جاهزاً أو كان البثّ جارياً.
  */
 internal suspend fun BroadcastMethodHandler.testEndpoint(
-    settings: BroadcastSettings,
+    settings: MethodCall,
 ): Any? {
     // Settings are parsed first, so bad input fails before the readiness and streaming checks.
-    val endpoint = parseBroadcastSettings(settings)
+    val endpoint = BroadcastMethodHandler.parseStreamConfig(this, settings)
     val engine = BroadcastEngine.currentSession()
         ?: throw BroadcastException("Broadcast engine is not ready.", "not_ready", null)
-    if (BroadcastEngine.isStreaming) {
+    if (BroadcastEngine.streaming) {
         throw BroadcastException("Cannot test while streaming.", "busy", null)
     }
     // elapsedRealtime is monotonic, so wall-clock changes don't affect this start mark.
@@ -26,6 +27,6 @@ internal suspend fun BroadcastMethodHandler.testEndpoint(
     Log.i("BroadcastEngine", "testEndpoint → ${endpoint.protocol} ${endpoint.url}")
     // The probe runs on the IO dispatcher.
     return withContext(Dispatchers.IO) {
-        endpointProbe(started, engine, endpoint)
+        testEndpoint(engine, endpoint, started)
     }
 }
