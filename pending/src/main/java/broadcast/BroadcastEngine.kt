@@ -185,7 +185,7 @@ object BroadcastEngine {
      * SupervisorJob keeps one failing child, such as the ticker, from cancelling the others. Work
      * launched here starts on the main thread.
      */
-    @JvmField val bgScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val bgScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     /**
      * Serializes session creation, reconfiguration and teardown across prepare, applyConfig,
      * startStream and stopEngine.
@@ -579,7 +579,7 @@ object BroadcastEngine {
         // The previous regulator's job and scope are cancelled before the new controller replaces
         // it, so the old one stops adjusting the encoders.
         output.regulatorController?.let { previous ->
-            val scheduler = previous.adjustLoop
+            val scheduler = previous.scheduler
             scheduler.job?.cancel()
             scheduler.job = null
             scheduler.scope.cancel()
@@ -607,7 +607,7 @@ object BroadcastEngine {
         // The job is launched here only while the output is already streaming. The null check
         // keeps it from being launched twice.
         if (OutputState.isStreaming(output)) {
-            val scheduler = output.regulatorController?.adjustLoop
+            val scheduler = output.regulatorController?.scheduler
             if (scheduler != null && scheduler.job == null) {
                 scheduler.job = scheduler.scope.launch { scheduler.run() }
             }

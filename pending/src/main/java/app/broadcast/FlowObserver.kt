@@ -1,9 +1,9 @@
 package app.broadcast
 
-import app.session.MediaSession
+import app.preview.PreviewSourceCollector
 import broadcast.BroadcastEngine
 
-suspend fun flowObserver(action: suspend (MediaSession?) -> Unit) {
+suspend fun flowObserver(controller: PreviewController) {
     // Suspends until the flow completes or the caller is cancelled. Each value is handled in turn.
-    BroadcastEngine.streamerFlow.collect(action)
+    BroadcastEngine.streamerFlow.collect(PreviewSourceCollector(7, controller))
 }

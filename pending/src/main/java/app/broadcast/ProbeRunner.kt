@@ -5,5 +5,5 @@ import broadcast.BroadcastEngine
 suspend fun probeRunner(sessionId: Int) {
     // Does nothing when there is no current session.
     val session = BroadcastEngine.currentSession() ?: return
-    session.engine.setTargetRotation(sessionId)
+    session.pipeline.setTargetRotation(sessionId)
 }

@@ -27,12 +27,13 @@ import app.keyevent.KeyEventHandler;
 import app.log.Logger;
 import app.media2.MutableFrame;
 import app.media.config.DecoderConfig;
-import app.methods.MethodCallHandler;
 import app.net.CompatUtils;
 import R.DelegatingHandler;
-import app.packet.MethodCall;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 import app.packet.MethodChannel;
-import app.packet.MethodResult;
 import app.packet.ReplyCallback;
 import app.render.RenderSurface;
 import app.render.RenderTarget;
@@ -72,14 +73,14 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
     public Object primary;
     public Object secondary;
 
-    public MediaPluginHandler(MainActivity activity, DelegatingHandler messenger) {
+    public MediaPluginHandler(MainActivity activity, BinaryMessenger messenger) {
         // Mode 4 handles keep-awake calls: primary is the activity and secondary is the channel
         // registered on newsroom_live/screen.
         this.mode = 4;
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(messenger, "messenger");
         this.primary = activity;
-        PlatformChannel channel = new PlatformChannel(messenger, "newsroom_live/screen");
+        io.flutter.plugin.common.MethodChannel channel = new io.flutter.plugin.common.MethodChannel(messenger, "newsroom_live/screen");
         channel.setMethodCallHandler(this);
         this.secondary = channel;
     }
@@ -315,7 +316,7 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
+    public void onMethodCall(MethodCall methodCall, Result methodResult) {
         Intrinsics.checkNotNullParameter(methodCall, "call");
         // Only setKeepAwake is handled; any other method gets notImplemented.
         if (Intrinsics.areEqual((String) methodCall.method, "setKeepAwake")) {
