@@ -121,11 +121,11 @@ class CameraSourceTest {
         camera.settings.addCaptureListener(CameraRequest(0, focused))
         val tagged = RecordingSession.sent!!
         assertTrue(tagged.tag is PriorityTag)
-        for ((request, afState) in listOf(oldRequest to 4, tagged to 3, tagged to 4)) {
+        for ((request, afState) in listOf(null to 4, oldRequest to 4, tagged to 3, tagged to 4)) {
             val result = TotalCaptureResultBuilder.newBuilder().set(CaptureResult.CONTROL_AF_STATE, afState).build()
             ReflectionHelpers.setField(result, "mRequest", request)
             RecordingSession.complete(result)
-            // A result of the untagged request is not the listener's; a scan keeps it waiting.
+            // A result without a request or of the untagged one is not the listener's; a scan keeps it waiting.
             assertEquals(afState == 4 && request === tagged, focused.isCompleted)
         }
         assertTrue(camera.cameraController.captureCallbacks.isEmpty())
