@@ -102,8 +102,6 @@ class CameraController(
     suspend fun setDynamicRange(profile: DynamicRangeProfile) =
         withContext(dispatcher) { DynamicRangeUpdater(this@CameraController, profile)(this) }
 
-    suspend fun removeOutput(key: String) = withContext(dispatcher) { OutputRemover(this@CameraController, key)(this) }
-
     suspend fun getOutput(): OutputRecord? = withContext(dispatcher) { StreamOutputGetter(this@CameraController)() }
 
     suspend fun release() {
