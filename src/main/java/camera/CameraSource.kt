@@ -51,8 +51,8 @@ class CameraSource(
     val isPreviewing: StateFlow<Boolean> = mutableIsPreviewing.asStateFlow()
     val isRecording = MutableStateFlow(false)
 
-    /** True while streaming to the "stream" output. */
-    val isRunning: StateFlow<Boolean> = isRecording.asStateFlow()
+    /** False once the camera's session is no longer open. */
+    val isRunning: StateFlow<Boolean> = cameraController.state
     val infoFlow: StateFlow<CameraInfo> = MutableStateFlow(
         CameraInfo(characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0,
             characteristics.get(CameraCharacteristics.LENS_FACING)))

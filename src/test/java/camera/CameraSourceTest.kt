@@ -68,7 +68,7 @@ class CameraSourceTest {
     @Test
     fun previewsSwitchesAndSendsSettings() = runBlocking {
         val back = preview("0")
-        assertTrue(back.isPreviewing.value && back.cameraController.state.value)
+        assertTrue(back.isPreviewing.value && back.isRunning.value)
         assertEquals(false, back.infoFlow.value.isFrontFacing)
         // Preview stopped and the back camera released, as the preview view does on a switch.
         back.stopPreview()
@@ -100,7 +100,7 @@ class CameraSourceTest {
         val encoderSurface = Surface(SurfaceTexture(1))
         camera.setOutput(encoderSurface)
         camera.startStream()
-        assertTrue(camera.isRunning.value)
+        assertTrue(camera.isRecording.value && camera.isRunning.value)
         assertEquals(encoderSurface, camera.getOutput()?.surface)
         // 24 fps: the one AE range that holds it.
         camera.configure(24)
@@ -109,7 +109,7 @@ class CameraSourceTest {
         camera.releaseOutputSurface()
         assertEquals(null, camera.getOutput())
         // The preview goes on in a session of its own output.
-        assertTrue(!camera.isRunning.value && camera.cameraController.state.value && camera.hasPreview())
+        assertTrue(!camera.isRecording.value && camera.isRunning.value && camera.hasPreview())
         camera.release()
     }
 
