@@ -68,7 +68,7 @@ class CameraSourceTest {
     @Test
     fun previewsSwitchesAndSendsSettings() = runBlocking {
         val back = preview("0")
-        assertTrue(back.isPreviewing.value && back.cameraController.state.value)
+        assertTrue(back.isPreviewing.value && back.isRunning.value)
         assertEquals(false, back.infoFlow.value.isFrontFacing)
         // Preview stopped and the back camera released, as the preview view does on a switch.
         back.stopPreview()
@@ -100,7 +100,7 @@ class CameraSourceTest {
         val encoderSurface = Surface(SurfaceTexture(1))
         camera.setOutput(encoderSurface)
         camera.startStream()
-        assertTrue(camera.isRunning.value)
+        assertTrue(camera.isRecording.value && camera.isRunning.value)
         assertEquals(encoderSurface, camera.getOutput()?.surface)
         // 24 fps: the one AE range that holds it.
         camera.configure(24)
@@ -109,7 +109,7 @@ class CameraSourceTest {
         camera.releaseOutputSurface()
         assertEquals(null, camera.getOutput())
         // The preview goes on in a session of its own output.
-        assertTrue(!camera.isRunning.value && camera.cameraController.state.value && camera.hasPreview())
+        assertTrue(!camera.isRecording.value && camera.isRunning.value && camera.hasPreview())
         camera.release()
     }
 
@@ -121,11 +121,11 @@ class CameraSourceTest {
         camera.settings.addCaptureListener(CameraRequest(0, focused))
         val tagged = RecordingSession.sent!!
         assertTrue(tagged.tag is PriorityTag)
-        for ((request, afState) in listOf(oldRequest to 4, tagged to 3, tagged to 4)) {
+        for ((request, afState) in listOf(null to 4, oldRequest to 4, tagged to 3, tagged to 4)) {
             val result = TotalCaptureResultBuilder.newBuilder().set(CaptureResult.CONTROL_AF_STATE, afState).build()
             ReflectionHelpers.setField(result, "mRequest", request)
             RecordingSession.complete(result)
-            // A result of the untagged request is not the listener's; a scan keeps it waiting.
+            // A result without a request or of the untagged one is not the listener's; a scan keeps it waiting.
             assertEquals(afState == 4 && request === tagged, focused.isCompleted)
         }
         assertTrue(camera.cameraController.captureCallbacks.isEmpty())
