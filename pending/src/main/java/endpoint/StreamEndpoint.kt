@@ -113,6 +113,7 @@ class StreamEndpoint(
         val endpoint = endpointFactory.create(descriptor)
         endpoint.open(descriptor)
         currentEndpoint = endpoint
+        _isOpen.value = endpoint.connected.value
         endpointJobs = listOf(
             scope.launch { endpoint.connected.collect { _isOpen.value = it } },
             scope.launch { endpoint.errors.collect { if (it != null) _errors.value = it } },

@@ -142,6 +142,9 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
 
     override fun audioFlow(): AudioFlow = (pipeline as StreamerPipeline).audioFlow()
 
+    /** The display rotation (Surface.ROTATION_*) the stream is filmed for. */
+    fun setTargetRotation(rotation: Int) = (pipeline as StreamerPipeline).setTargetRotation(rotation)
+
     suspend fun configureAudio(config: AudioEncoderConfig) {
         (startJob as Job).join()
         (pipeline as StreamerPipeline).configureAudio(config)
