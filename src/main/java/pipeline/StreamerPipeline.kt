@@ -65,6 +65,8 @@ class StreamerPipeline(
         if (released.get()) throw IllegalStateException("Pipeline is released")
         try {
             output.start()
+            // A stopped encoder was reset, which gives it a new input surface.
+            videoInput.setEncoderSurface(output.videoEncoder?.inputSurface)
             if (videoInput.sourceFlow.value != null) videoInput.startStream()
             audioInput.startCapture()
             audioInput.streamer.active.value = true

@@ -102,30 +102,35 @@ class EncoderHandle(
     }
 
     /** Encodes one raw PCM frame (audio); the frame is closed afterwards. */
-    suspend fun queueInputFrame(frame: MutableRawFrame) = feedLoop(frame, frameInfo ?: FrameInfoHolder(codec).also { frameInfo = it })
+    suspend fun queueInputFrame(frame: MutableRawFrame) = lockedRunner {
+        feedLoop(frame, frameInfo ?: FrameInfoHolder(codec).also { frameInfo = it })
+    }
 
     private var frameInfo: FrameInfoHolder? = null
 
+    /** Stops the codec; a frame being encoded is finished first. */
     suspend fun stop() {
         if (state != CodecState.STARTED) return
         state = CodecState.STOPPED
         drainJob?.cancelAndJoin()
         drainJob = null
-        codec.stop()
+        lockedRunner { codec.stop() }
     }
 
     /** Back to CONFIGURED with the last format, ready to start again. */
     suspend fun reset() {
         stop()
-        format?.let { configure(it) }
+        lockedRunner { format?.let { configure(it) } }
     }
 
     suspend fun release() {
         stop()
-        if (::codec.isInitialized && state != CodecState.RELEASED) codec.release()
-        inputSurface?.release()
-        inputSurface = null
-        state = CodecState.RELEASED
+        lockedRunner {
+            if (::codec.isInitialized && state != CodecState.RELEASED) codec.release()
+            inputSurface?.release()
+            inputSurface = null
+            state = CodecState.RELEASED
+        }
     }
 
     /** Hands output buffer [index] on as a frame; codec-config buffers are kept as the frames' extra. */
