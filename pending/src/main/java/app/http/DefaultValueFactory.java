@@ -1,7 +1,5 @@
 package app.http;
 
-import G3.m_2;
-
 import R0.n_2;
 
 import app.broadcast.BroadcastEngine;
@@ -11,14 +9,23 @@ import app.media2.RawFrameFactory;
 
 import b4.A_2;
 import b4.U_2;
-import b4.q_2;
+
+import io.ktor.network.tls.platform.PlatformVersion;
+import io.ktor.util.AttributesJvmKt;
+import io.ktor.util.date.Month;
+import io.ktor.util.date.WeekDay;
+import io.ktor.util.logging.KtorSimpleLoggerJvmKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.TimeZone;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.internal.EnumSerializer;
 
 import util.core.UnitValue;
 
@@ -38,11 +45,11 @@ public final class DefaultValueFactory implements y3.a_2 {
         // Kinds 24 to 28 and any kind not listed all run the same l3.a_2.s(1) call.
         switch (this.kind) {
             case 0:
-                return new Z2.d_2();
+                return AttributesJvmKt.Attributes(true);
             case 1:
                 return new G0.b_2(1);
             case 2:
-                return c4.d_2.b("io.ktor.client.plugins.SaveBody");
+                return KtorSimpleLoggerJvmKt.KtorSimpleLogger("io.ktor.client.plugins.SaveBody");
             case 3:
                 return new LinkedHashMap();
             case 4:
@@ -59,32 +66,32 @@ public final class DefaultValueFactory implements y3.a_2 {
                 return new A_2(U0.f_2.a);
             }
             case 8:
-                Y2.a_2 fallbackVersion = Y2.a_2.c;
+                PlatformVersion fallbackVersion = new PlatformVersion("1.6.0", 0);
                 String property = System.getProperty("java.version");
                 z3.i_2.d(property, "getProperty(...)");
                 try {
                     // Only a two-part result is read as a name plus a numeric suffix. Any other
                     // count keeps the whole property string with -1 as the number.
-                    List list = m_2.u0(property, new char[]{'-', '_'});
+                    List list = StringsKt.split(property, new char[]{'-', '_'}, false, 0);
                     if (list.size() == 2) {
-                        return new Y2.a_2((String) list.get(0), Integer.parseInt((String) list.get(1)));
+                        return new PlatformVersion((String) list.get(0), Integer.parseInt((String) list.get(1)));
                     }
-                    return new Y2.a_2(property, -1);
+                    return new PlatformVersion(property, -1);
                 } catch (Throwable unused) {
-                    return Y2.a_2.c;
+                    return fallbackVersion;
                 }
             case 9:
                 return new FrameFactory();
             case 10:
                 return new RawFrameFactory();
             case 11:
-                c3.f_2[] weekDays = c3.f_2.values();
+                WeekDay[] weekDays = WeekDay.values();
                 z3.i_2.e(weekDays, "values");
-                return new q_2("io.ktor.util.date.WeekDay", weekDays);
+                return new EnumSerializer("io.ktor.util.date.WeekDay", weekDays);
             case 12:
-                c3.e_2[] months = c3.e_2.values();
+                Month[] months = Month.values();
                 z3.i_2.e(months, "values");
-                return new q_2("io.ktor.util.date.Month", months);
+                return new EnumSerializer("io.ktor.util.date.Month", months);
             case 13: {
                 U_2 ignored = U_2.a;
                 return new b4.c_2();
@@ -98,7 +105,6 @@ public final class DefaultValueFactory implements y3.a_2 {
                 return new A_2(b4.m_2.a);
             }
             case 16:
-                TimeZone timeZone = c3.a_2.a;
                 return Long.valueOf(System.currentTimeMillis());
             case 17:
                 UnitValue unitValue = UnitValue.INSTANCE;
@@ -118,12 +124,12 @@ public final class DefaultValueFactory implements y3.a_2 {
                 // R0.d_2 constants changes the mapping. Types with no mapping are skipped. The
                 // filter below then keeps only strings in supportedAudio, in audioTypes order. For
                 // example, "audio/raw" and both G.711 strings are mapped but dropped.
-                List supportedAudio = l3.j_2.B(new String[]{"audio/mp4a-latm", "audio/opus"});
+                List supportedAudio = CollectionsKt.listOf(new String[]{"audio/mp4a-latm", "audio/opus"});
                 l3.d_2 audioTypes = R0.d_2.t;
                 ArrayList arrayList = new ArrayList();
                 Iterator it = audioTypes.iterator();
                 while (true) {
-                    Z3.f_2 listIterator = (Z3.f_2) it;
+                    Iterator listIterator = it;
                     if (!listIterator.hasNext()) {
                         ArrayList arrayList2 = new ArrayList();
                         for (Object obj : arrayList) {
@@ -164,11 +170,11 @@ public final class DefaultValueFactory implements y3.a_2 {
                 }
             case 20:
                 l3.d_2 soundSizes = R0.k.j;
-                int sizeCount = l3.k.F(soundSizes, 10);
+                int sizeCount = CollectionsKt.collectionSizeOrDefault(soundSizes, 10);
                 ArrayList arrayList3 = new ArrayList(sizeCount);
                 Iterator it2 = soundSizes.iterator();
                 while (true) {
-                    Z3.f_2 listIterator2 = (Z3.f_2) it2;
+                    Iterator listIterator2 = it2;
                     if (!listIterator2.hasNext()) {
                         return arrayList3;
                     }
@@ -178,7 +184,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                     // Only ordinals 0 and 1 are accepted: 0 maps to 3 and 1 maps to 2. Any other
                     // ordinal throws J3.s_2 out of d() and is not caught.
                     if (ordinal != 0 && ordinal != 1) {
-                        throw new J3.s_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     arrayList3.add(Integer.valueOf(ordinal != 0 ? 2 : 3));
                 }
@@ -190,12 +196,12 @@ public final class DefaultValueFactory implements y3.a_2 {
                 // This uses the same ordinal-based mapping as the audio case, tied to the n_2
                 // declaration order. "video/3gpp" and VP8 are mapped but removed by the
                 // supportedVideo filter, and the result keeps videoTypes order.
-                List supportedVideo = l3.j_2.B(new String[]{"video/avc", "video/hevc", "video/x-vnd.on2.vp9", "video/av01"});
+                List supportedVideo = CollectionsKt.listOf(new String[]{"video/avc", "video/hevc", "video/x-vnd.on2.vp9", "video/av01"});
                 l3.d_2 videoTypes = n_2.q;
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it3 = videoTypes.iterator();
                 while (true) {
-                    Z3.f_2 listIterator3 = (Z3.f_2) it3;
+                    Iterator listIterator3 = it3;
                     if (!listIterator3.hasNext()) {
                         ArrayList arrayList5 = new ArrayList();
                         for (Object obj2 : arrayList4) {
@@ -241,7 +247,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                 return l3.a_2.s(1);
             case 25:
                 // This is a fixed list whose order is kept as written.
-                return l3.j_2.B(new Integer[]{8, 2, 4, 1, 524288, 65536});
+                return CollectionsKt.listOf(new Integer[]{8, 2, 4, 1, 524288, 65536});
             case 26:
                 return l3.a_2.s(1);
             case 27:
