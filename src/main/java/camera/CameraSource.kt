@@ -11,6 +11,7 @@ import app.camera2.CameraController
 import app.camera2.TargetAttacher
 import app.camera3.OutputRecord
 import app.capture.RequestSender
+import app.video.DynamicRangeProfile
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -21,13 +22,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 
 /** The camera2 video source: a preview output and a stream output of one camera. */
 class CameraSource(
     private val context: Context,
     val cameraId: String,
     @JvmField val dispatcher: CoroutineDispatcher,
-    executor: Executor,
+    private val executor: Executor,
 ) {
     private val manager = context.getAppCameraManager()
 
@@ -49,8 +51,8 @@ class CameraSource(
     val isPreviewing: StateFlow<Boolean> = mutableIsPreviewing.asStateFlow()
     val isRecording = MutableStateFlow(false)
 
-    /** False once the camera's session is no longer open. */
-    val isRunning: StateFlow<Boolean> = cameraController.state
+    /** True while streaming to the "stream" output. */
+    val isRunning: StateFlow<Boolean> = isRecording.asStateFlow()
     val infoFlow: StateFlow<CameraInfo> = MutableStateFlow(
         CameraInfo(characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0,
             characteristics.get(CameraCharacteristics.LENS_FACING)))
@@ -96,11 +98,15 @@ class CameraSource(
         }
     }
 
-    suspend fun configure(fps: Int) = cameraController.setFps(fps)
+    suspend fun configure(fps: Int, dynamicRange: DynamicRangeProfile? = null) {
+        cameraController.setFps(fps)
+        dynamicRange?.let { cameraController.setDynamicRange(it) }
+    }
 
     suspend fun release() {
         cameraController.release()
         scope.cancel()
+        (executor as? ExecutorService)?.shutdown()
     }
 
     private companion object {
