@@ -50,6 +50,7 @@ import kotlin.random.Random
  * command with the server's code and description.
  */
 class AmfConnection private constructor(
+    private val selector: SelectorManager,
     private val socket: Socket,
     private val input: CountedByteReadChannel,
     private val output: ByteWriteChannel,
@@ -234,6 +235,7 @@ class AmfConnection private constructor(
     fun close() {
         closed = true
         socket.close()
+        selector.close()
     }
 
     companion object {
@@ -254,12 +256,15 @@ class AmfConnection private constructor(
             require(split > 0) { "The URL must name an application and a stream key: $url" }
             val app = path.substring(0, split)
             val key = path.substring(split + 1) + (uri.rawQuery?.let { "?$it" } ?: "")
-            var socket: Socket = aSocket(SelectorManager(Dispatchers.IO)).tcp().connect(host, port)
-            if (secure) {
-                socket = socket.tls(context) { serverName = host }
+            val selector = SelectorManager(Dispatchers.IO)
+            val socket: Socket = try {
+                aSocket(selector).tcp().connect(host, port).let { if (secure) it.tls(context) { serverName = host } else it }
+            } catch (e: Throwable) {
+                selector.close()
+                throw e
             }
             val client = Client(context + Job(context[Job]), key, app, "${uri.scheme}://$host:$port/$app")
-            val connection = AmfConnection(socket, CountedByteReadChannel(socket.openReadChannel()), socket.openWriteChannel(false), client, onClose)
+            val connection = AmfConnection(selector, socket, CountedByteReadChannel(socket.openReadChannel()), socket.openWriteChannel(false), client, onClose)
             try {
                 connection.handshake()
                 connection.publish()
