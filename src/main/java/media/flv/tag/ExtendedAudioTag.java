@@ -1,6 +1,6 @@
 package media.flv.tag;
 
-import T3.l_2;
+import kotlinx.io.Sink;
 
 import app.http2.ModeSetterLambda;
 import app.preview.DispatchHandler;
@@ -25,7 +25,7 @@ public final class ExtendedAudioTag extends AudioTag {
         // nibble.
         super(SoundFormat.EX_HEADER, ((AudioPacketType)descriptor.packetType).value, (RawAudioTagBody)descriptor.body);
         this.descriptor = descriptor;
-        this.modExs = l3.s_2.f;
+        this.modExs = kotlin.collections.SetsKt.emptySet();
         // Adds four bytes for the FourCC written by writeBody. bodyLength already counts the
         // header byte, so a 100-byte body gives 105.
         this.totalSize = this.bodyLength + 4;
@@ -33,11 +33,11 @@ public final class ExtendedAudioTag extends AudioTag {
     }
 
     @Override
-    public final void writeBody(final l_2 output) {
+    public final void writeBody(final Sink output) {
         z3.i_2.e(output, "output");
         // The mod-exs go out before the FourCC, and readers expect that order.
         DispatchHandler.writeModExs(output, this.modExs);
-        output.C(((AudioCodec) this.descriptor.codec).fourCC.code);
+        output.writeInt(((AudioCodec) this.descriptor.codec).fourCC.code);
     }
 
     @Override
