@@ -8,10 +8,8 @@ import android.util.Log
 import android.view.Surface
 import android.view.View
 import camera.CameraOperationException
-import app.camera.TextCommand
 import camera.CameraSourceFactory
 import app.codec.VideoProfile
-import app.compat.TooltipApi26
 import app.grammar.AltElement
 import app.grammar.DigitElement
 import app.grammar.GrammarElement
@@ -19,29 +17,16 @@ import app.grammar.GroupElement
 import app.grammar.Literal
 import app.grammar.PlusElement
 import app.grammar.RangeElement
-import app.input.InputSource
-import app.log.Logger
-import app.packet.PacketFormat
-import app.packet.PacketHandler
-import app.packet.PacketSource
-import app.packet.PacketType
-import app.packet.PacketDescriptor
-import app.queue.PacketQueue
-import app.parsing.UrlParser
 import app.platform.PlatformSdk
 import app.reflect.SuppressedMethod
 import app.regex.RegexPart
 import util.core.Failure
-import app.state.CodecState
-import app.tls.BroadcastMethodHandler
-import app.tls.ContentType
-import app.tls.HandleSourceStoppedContinuation
-import app.tls.TlsException
+import io.ktor.network.tls.TLSRecordType as ContentType
+import io.ktor.network.tls.TLSException as TlsException
 import app.tls.TlsPacket
-import app.tls.TlsSocket
-import app.tls.TlsVersion
-import app.url.UrlInfo
-import app.widget.TooltipHandler
+import io.ktor.network.tls.TLSVersion as TlsVersion
+import io.ktor.http.Url as UrlInfo
+import io.ktor.http.Url
 import io.ktor.network.sockets.Connection
 import io.ktor.network.sockets.Socket
 import io.ktor.utils.io.ByteChannel
@@ -203,49 +188,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun newPacketHandler(
-            source: PacketSource,
-            packetType: PacketType,
-            queue: PacketQueue,
-            format: PacketFormat,
-        ): PacketHandler {
-            return PacketHandler(PacketDescriptor(source, packetType, queue, format))
-        }
-
-        @JvmStatic
-        suspend fun readFromChannel(m: ByteWriteChannel, channel: ReadableByteChannel): Int {
-            // Reads straight into the writable tail segment of the channel's buffer. The limit and
-            // size are advanced only by what the read actually produced.
-            val buffer = m.writeBuffer.buffer
-            val outputBuffer = buffer.writableSegment(1)
-            val before: Int = outputBuffer.limit
-            val data = outputBuffer.data
-            val byteBuffer: ByteBuffer = ByteBuffer.wrap(data, before, data.size - before)
-            // The channel's own result is returned unchanged, so a -1 at end of stream reaches the
-            // caller while nothing is added to the buffer.
-            val result: Int = channel.read(byteBuffer)
-            val written: Int = byteBuffer.position() - before
-            if (written == 1) {
-                outputBuffer.limit += written
-                buffer.sizeMut += written.toLong()
-            } else {
-                if (written < 0 || written > outputBuffer.remainingCapacity) {
-                    throw IllegalStateException(
-                        "Invalid number of bytes written: $written. Should be in 0.." + outputBuffer.remainingCapacity
-                    )
-                }
-                if (written != 0) {
-                    outputBuffer.limit += written
-                    buffer.sizeMut += written.toLong()
-                } else if (outputBuffer.isEmpty()) {
-                    buffer.recycleTail()
-                }
-            }
-            m.flush()
-            return result
-        }
-
-        @JvmStatic
         fun closeQuietly(cause: Throwable, exception: Throwable) {
             // Throwable.addSuppressed throws when given the throwable itself, so identical objects
             // are skipped.
@@ -259,11 +201,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
                     (cause as java.lang.Throwable).addSuppressed(exception)
                 }
             }
-        }
-
-        @JvmStatic
-        fun wrapString(string: String): CodecState {
-            return CodecState(string)
         }
 
         @JvmStatic
@@ -487,35 +424,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         fun Charset.charsetName(): String = name()
 
         @JvmStatic
-        suspend fun listenForCameraIo(
-            channelSource: Socket,
-            input: ByteChannel,
-            output: ByteChannel,
-            m: BroadcastMethodHandler,
-            mDisposable: CoroutineContext,
-        ): Socket {
-            val tls = HandleSourceStoppedContinuation(input, output, m, mDisposable)
-            try {
-                tls.startHandshake()
-            } catch (cause: Throwable) {
-                // Teardown errors are swallowed so that the handshake failure is what gets thrown.
-                // The job is joined before the socket is closed.
-                runCatching {
-                    tls.input.cancel(null)
-                    tls.output.close(null)
-                    tls.job.join()
-                    channelSource.close()
-                }
-                // An end of stream during the handshake is reported as a TLS negotiation failure.
-                if (cause is ClosedReceiveChannelException) {
-                    throw TlsException("Negotiation failed due to EOS", cause)
-                }
-                throw cause
-            }
-            return TlsSocket(tls, channelSource, mDisposable)
-        }
-
-        @JvmStatic
         suspend fun readUShort(inputOutput: ByteReadChannel): Int {
             // Each byte is masked before combining to avoid sign extension. 0x01 0xBB gives 443.
             val v1: Int = inputOutput.readByte().toInt() and 0xff
@@ -527,7 +435,7 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         suspend fun readTlsRecord(inputOutput: ByteChannel): TlsPacket {
             val code: Int = inputOutput.readByte().toInt() and 0xff
             // The masked code is always 0..255, and an unmapped code throws.
-            val type: ContentType = (if (code in 0 until 256) ContentType.byCode[code] else null)
+            val type: ContentType = (if (code in 0 until 256) ContentType.byCode(code) else null)
                 ?: throw IllegalArgumentException("Invalid TLS record type code: $code")
             val version: TlsVersion = readTlsVersion(inputOutput)
             val headerLen: Int = readUShort(inputOutput) and 0xffff
@@ -552,46 +460,7 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
             if (!host.contains('/') && !host.contains("?") && !host.contains("#")) {
                 return url
             }
-            return UrlParser.parse(url.urlString)
-        }
-
-        @JvmStatic
-        suspend fun sendCommand(input: InputSource, text: String) {
-            val command = TextCommand(text)
-            val pipeline = input.pipeline
-            // A released input is rejected before switching to the processor's context.
-            if (pipeline.released.get()) {
-                throw IllegalStateException("Input is released")
-            }
-            withContext(pipeline.processor.context) {
-                pipeline.process(command)
-            }
-        }
-
-        @JvmStatic
-        fun setTooltipText(text: CharSequence?, view: View) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                TooltipApi26.setTooltipText(text, view)
-                return
-            }
-            val pending = TooltipHandler.pending
-            // A pending tooltip for this view is dropped before the text changes.
-            if (pending != null && pending.anchor == view) {
-                TooltipHandler.setPending(null)
-            }
-            // Null or empty text hides a tooltip showing on this view and removes the long-click
-            // and hover hooks.
-            if (TextUtils.isEmpty(text)) {
-                val active = TooltipHandler.active
-                if (active != null && active.anchor == view) {
-                    active.hide()
-                }
-                view.setOnLongClickListener(null)
-                view.isLongClickable = false
-                view.setOnHoverListener(null)
-                return
-            }
-            TooltipHandler(text, view)
+            return Url(url.toString())
         }
 
         @JvmStatic
@@ -606,24 +475,6 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         @JvmStatic
         fun throwIfFailure(n: Any?) {
             util.core.ResultKt.throwOnFailure(n)
-        }
-
-        @JvmStatic
-        suspend fun startTls(socket: Socket, context: CoroutineContext, config: BroadcastMethodHandler): Socket {
-            val reader = ByteChannel()
-            socket.attachForReading(reader)
-            val writer = ByteChannel()
-            socket.attachForWriting(writer)
-            // On any failure the channels are cancelled or closed with the cause and the socket is
-            // closed before rethrowing.
-            return try {
-                listenForCameraIo(socket, reader, writer, config, context)
-            } catch (cause: Throwable) {
-                reader.cancel(cause)
-                writer.close(cause)
-                socket.close()
-                throw cause
-            }
         }
     }
 }
