@@ -1,18 +1,18 @@
 package net.oblenex;
 
-import app.encoded.EncodedPacket;
-import app.format.MediaFormatInfo;
+import d1.EncodedPacket;
+import io.ktor.http.URLBuilder;
 import kotlin.coroutines.Continuation;
 import app.http.UrlConnectContinuation;
 import kotlinx.coroutines.CoroutineScope;
 import app.time.ValueTimeMark;
-import io.ktor.network.sockets.b_2;
+import io.ktor.network.sockets.ASocket;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Frame channel that also serves as a coroutine scope, so work it launches belongs to the channel.
  */
-public interface FrameChannel extends CoroutineScope, b_2 {
+public interface FrameChannel extends CoroutineScope, ASocket {
     ValueTimeMark getFormat();
 
     Object sendFrame(EncodedPacket encodedPacket, int i3, EncodedPacket encodedPacket2, Continuation continuation);
@@ -23,7 +23,7 @@ public interface FrameChannel extends CoroutineScope, b_2 {
 
     long getTimestamp();
 
-    MediaFormatInfo getStream();
+    URLBuilder getStream();
 
     long getDuration();
 
