@@ -24,6 +24,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class RtmptTest {
     /** Path, Content-Type and User-Agent of every request the peer got. */
     private val requests = CopyOnWriteArrayList<List<String?>>()
+
+    /** When set, the peer answers every send with 503. */
+    @Volatile
+    private var refuseSends = false
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { exchange ->
             val path = exchange.requestURI.path
@@ -31,7 +35,7 @@ class RtmptTest {
             val body = exchange.requestBody.readBytes()
             // The interval byte first, then the server's RTMP data.
             val reply = byteArrayOf(1) + if (path.startsWith("/send/")) body.reversedArray() else byteArrayOf()
-            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.sendResponseHeaders(if (refuseSends && path.startsWith("/send/")) 503 else 200, reply.size.toLong())
             exchange.responseBody.use { it.write(reply) }
         }
         start()
@@ -40,10 +44,14 @@ class RtmptTest {
     @After
     fun stop() = server.stop(0)
 
+    private fun open(): ClientSession {
+        val client = HttpClient(CIO) { install(DefaultRequest) { AppHeaders.DEFAULT_HEADERS.forEach { (k, v) -> headers.append(k, v) } } }
+        return ClientSession(URLBuilder("http://127.0.0.1:${server.address.port}/live/key"), ValueTimeMark(0), client, "sess42")
+    }
+
     @Test
     fun tunnelsBytesBothWaysAndPollsWhenIdle() {
-        val client = HttpClient(CIO) { install(DefaultRequest) { AppHeaders.DEFAULT_HEADERS.forEach { (k, v) -> headers.append(k, v) } } }
-        val session = ClientSession(URLBuilder("http://127.0.0.1:${server.address.port}/live/key"), ValueTimeMark(0), client, "sess42")
+        val session = open()
         runBlocking {
             withTimeout(10_000) {
                 session.output.writeFully("hello".toByteArray())
@@ -58,5 +66,22 @@ class RtmptTest {
         }
         assertTrue(requests.any { it[0]!!.matches(Regex("/send/sess42/\\d+")) })
         requests.forEach { assertEquals(listOf("application/x-fcs", "Shockwave Flash"), it.drop(1)) }
+    }
+
+    /** A refused send ends the tunnel: the RTMP reader gets the failure instead of waiting. */
+    @Test
+    fun refusedSendFailsTheReader() {
+        refuseSends = true
+        val session = open()
+        val failure = runCatching {
+            runBlocking {
+                withTimeout(10_000) {
+                    session.output.writeFully(byteArrayOf(3))
+                    session.output.flush()
+                    session.input.readFully(ByteArray(1))
+                }
+            }
+        }.exceptionOrNull()
+        assertTrue(generateSequence(failure) { it.cause }.any { "Expected 200, got 503" in it.message.orEmpty() })
     }
 }
