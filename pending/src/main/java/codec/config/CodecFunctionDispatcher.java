@@ -18,24 +18,22 @@ import collections.CollectionPlusKt;
 import collections.CollectionsKt;
 import rtmp.command.ConnectResponse;
 import app.rtmp.ConnectionStates;
-import content.RawBytes;
+import io.ktor.http.content.OutgoingContent;
 import enums.EnumCompanion;
 import frame.FrameExtra;
 import app.media2.MutableFrame;
 import app.media2.MutableRawFrame;
-import headerconfig.HeaderConfig;
-import headers.HeadersBuilder;
+import io.ktor.http.HeadersBuilder;
 import hevc.HevcDecoderConfig;
 import hevc.HevcNalUnit;
 import hevc.HevcNalUnitType;
 import hevc.HevcProfile;
-import http.DefaultHeaders;
-import http.RequestBuilder;
+import io.ktor.client.request.HttpRequestBuilder;
 import iterators.ValueIterator;
 import app.media.MediaUtilsKt;
 import packet.PacketMessages;
 import profiles.CodecProfiles;
-import request.DefaultRequestBuilder;
+import io.ktor.client.plugins.DefaultRequest.DefaultRequestBuilder;
 import rtmp.VpChromaSubsampling;
 import rtmp.VpColorStandard;
 import rtmp.VpColorTransfer;
@@ -44,7 +42,7 @@ import rtmp.VpLevel;
 import rtmp.VpMatrixCoefficients;
 import rtmp.VpProfile;
 import text.Charsets;
-import typeinfo.TypeInfo;
+import io.ktor.util.reflect.TypeInfo;
 import util.AppHeaders;
 
 import java.nio.Buffer;
@@ -497,8 +495,7 @@ public final class CodecFunctionDispatcher implements Function1 {
             case 13:
                 DefaultRequestBuilder defaultRequest = (DefaultRequestBuilder) obj;
                 Intrinsics.checkNotNullParameter(defaultRequest, "$this$defaultRequest");
-                HeaderConfig headerConfig = DefaultHeaders.DEFAULT;
-                HeadersBuilder headers = defaultRequest.headers;
+                HeadersBuilder headers = defaultRequest.getHeaders();
                 Intrinsics.checkNotNullParameter(headers, "$this$headers");
                 Map<String, String> map = (Map) AppHeaders.DEFAULT_HEADERS;
                 for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -506,15 +503,15 @@ public final class CodecFunctionDispatcher implements Function1 {
                 }
                 return UnitValue.INSTANCE;
             case 12:
-                RequestBuilder requestBuilder = (RequestBuilder) obj;
+                HttpRequestBuilder requestBuilder = (HttpRequestBuilder) obj;
                 Intrinsics.checkNotNullParameter(requestBuilder, "$this$post");
                 // The POST body is always a single zero byte.
                 byte[] bodyBytes = {0};
-                if (((Object) bodyBytes) instanceof RawBytes) {
-                    requestBuilder.body = bodyBytes;
+                if (((Object) bodyBytes) instanceof OutgoingContent) {
+                    requestBuilder.setBody(bodyBytes);
                     requestBuilder.setBodyType(null);
                 } else {
-                    requestBuilder.body = bodyBytes;
+                    requestBuilder.setBody(bodyBytes);
                     KClass bodyClass = Reflection.getOrCreateKotlinClass(byte[].class);
                     KType type;
                     try {
@@ -527,7 +524,7 @@ public final class CodecFunctionDispatcher implements Function1 {
                 }
                 return UnitValue.INSTANCE;
             case 11:
-                RequestBuilder requestBuilder2 = (RequestBuilder) obj;
+                HttpRequestBuilder requestBuilder2 = (HttpRequestBuilder) obj;
                 Intrinsics.checkNotNullParameter(requestBuilder2, "<this>");
                 return UnitValue.INSTANCE;
             case 10:
