@@ -10,7 +10,7 @@ import android.util.Size
 import android.view.Display
 import android.view.WindowManager
 import camera.CameraConfig
-import common.createChannelPair
+import io.ktor.network.sockets.connection
 import common.storeNotify
 import compat.DisplayApi30
 import device.getCameraList
@@ -29,9 +29,11 @@ import io.ktor.client.engine.cio.CIO
 import io.ktor.network.sockets.Socket
 import java.io.Closeable
 import java.util.concurrent.Executor
-import media.MediaFormatInfo
+import io.ktor.http.URLBuilder as MediaFormatInfo
 import orientation.surfaceOrientationToDegrees
-import plugins.ClientPlugin
+import io.ktor.client.plugins.DefaultRequest as ClientPlugin
+import codec.config.CodecFunctionDispatcher
+import rtmp.connect
 import registry.Registry
 import app.protocol.UriSchemeResolver
 import resources.ResourceHandle
@@ -60,7 +62,7 @@ internal suspend fun openClientSession(
 ): ClientSession {
     val connector = ClientSession.connector
     val client = HttpClient(CIO) {
-        install(ClientPlugin)
+        install(ClientPlugin) { CodecFunctionDispatcher(13).invoke(this) }
     }
     try {
         val url = connector.connect(info, client)
@@ -84,7 +86,7 @@ internal fun createSocketConnection(
     urlBuilder: MediaFormatInfo
 ): SocketSession {
     val t = ValueTimeMark(MonotonicClock.elapsedNanos())
-    return SocketSession(createChannelPair(socket), urlBuilder, t)
+    return SocketSession(socket.connection(), urlBuilder, t)
 }
 
 internal fun rangeEquals(array: Array<out Any?>, rangeOffset: Int, rangeSize: Int, other: List<*>): Boolean {
