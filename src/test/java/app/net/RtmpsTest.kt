@@ -83,6 +83,7 @@ class RtmpsTest {
         @AfterClass
         @JvmStatic
         fun stop() {
+            listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach(System::clearProperty)
             front.close()
             nginx.close()
             dir.deleteRecursively()
