@@ -1,15 +1,18 @@
 package app.http;
 
-import app.suspension.ContinuationFrame;
+import io.ktor.client.HttpClient;
 
-public final class PluginContinuation extends ContinuationFrame {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PluginContinuation extends ContinuationImpl {
     public int flags;
-    public final ClientCore owner;
+    public final HttpClient owner;
     public Object result;
 
-    public PluginContinuation(ClientCore owner, ContinuationFrame completion) {
-        this.owner = owner;
+    public PluginContinuation(HttpClient owner, Continuation completion) {
         super(completion);
+        this.owner = owner;
     }
 
     // Stores the result and marks the frame as resumed before re-entering execute()
@@ -19,6 +22,6 @@ public final class PluginContinuation extends ContinuationFrame {
         // Only the sign bit is set, as the resume marker. On resume execute receives null as its
         // first argument.
         this.flags |= Integer.MIN_VALUE;
-        return this.owner.execute(null, this);
+        return this.owner.execute$ktor_client_core(null, this);
     }
 }
