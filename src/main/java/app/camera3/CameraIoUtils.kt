@@ -17,6 +17,12 @@ import app.grammar.GroupElement
 import app.grammar.Literal
 import app.grammar.PlusElement
 import app.grammar.RangeElement
+import app.packet.PacketFormat
+import app.packet.PacketHandler
+import app.packet.PacketSource
+import app.packet.PacketType
+import app.packet.PacketDescriptor
+import app.queue.PacketQueue
 import app.platform.PlatformSdk
 import app.reflect.SuppressedMethod
 import app.regex.RegexPart
@@ -185,6 +191,16 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
             for (k in 0..remaining1 - 1) {
                 buffer1duplicate.put(k, (buffer1duplicate.get(k) xor buffer2duplicate.get(k % remaining2)))
             }
+        }
+
+        @JvmStatic
+        fun newPacketHandler(
+            source: PacketSource,
+            packetType: PacketType,
+            queue: PacketQueue,
+            format: PacketFormat,
+        ): PacketHandler {
+            return PacketHandler(PacketDescriptor(source, packetType, queue, format))
         }
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.libyaalhadath.newsroom_live;
 
+import app.plugin.MediaPluginHandler;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -10,5 +11,6 @@ public class MainActivity extends FlutterActivity {
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         BinaryMessenger messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
+        new MediaPluginHandler(this, messenger);
     }
 }

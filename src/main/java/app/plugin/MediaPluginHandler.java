@@ -14,12 +14,11 @@ import java.util.HashMap;
 import java.util.PriorityQueue;
 
 import app.camera3.CameraIoUtils;
-import app.channel.CancellableFuture;
-import app.channel.Completer;
-import app.consumer.ResultConsumer;
-import app.frames.FrameBuilder;
+import app.future.PendingResult;
+import futures.FutureCompleter;
+import java.util.function.Consumer;
 import app.frames.FramePacketizer;
-import app.http2.PlatformChannel;
+import app.http2.ModeSetterLambda;
 import app.keyevent.CharacterMapper;
 import app.keyevent.EventTimestamp;
 import app.keyevent.KeyEventCallback;
@@ -28,16 +27,14 @@ import app.log.Logger;
 import app.media2.MutableFrame;
 import app.media.config.DecoderConfig;
 import app.net.CompatUtils;
-import R.DelegatingHandler;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
 import app.packet.MethodChannel;
 import app.packet.ReplyCallback;
-import app.render.RenderSurface;
-import app.render.RenderTarget;
-import app.scope.NoBranchMatchedException;
+import media.flv.audio.AudioCodec;
+import kotlin.NoWhenBranchMatchedException;
 import app.surface.SurfaceException;
 import app.surface.SurfaceResult;
 import app.tasks.ResultCallback;
@@ -46,25 +43,25 @@ import app.texture.TextureWrapper;
 import app.window2.WindowFlagSetter;
 import media.codec.BasicConfig;
 import media.codec.ExtendedConfig;
-import media.codec.FrameType;
+import video.FrameType;
 import media.codec.PacketBlock;
 import media.codec.PacketData;
-import media.codec.PacketType;
-import media.data.NalUnitData;
+import video.PacketType;
+import kotlinx.io.RawSource;
 import media.flv.tag.ExtendedAudioTag;
-import media.flv.tag.FlvFrameType;
+import media.flv.tag.AudioPacketType;
 import media.flv.tag.RawAudioTagBody;
 import media.io.ByteBufferSource;
-import util.checks.Intrinsics;
-import util.core.PairValue;
-import util.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serving several unrelated roles. The mode picks the role, and primary and secondary
  * are cast to the types that role needs, so a mismatched pairing fails with ClassCastException
  * when used.
  */
-public final class MediaPluginHandler implements ResultCallback, MethodCallHandler, FrameBuilder, FramePacketizer, KeyEventHandler {
+public final class MediaPluginHandler implements ResultCallback, MethodCallHandler, FramePacketizer, KeyEventHandler {
 
     public static MediaPluginHandler instance;
 
@@ -132,17 +129,17 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
             case 6:
                 Intrinsics.checkNotNullParameter(mutableFrame, "frame");
                 ArrayList<ExtendedAudioTag> arrayList = new ArrayList<>();
-                RenderTarget renderTarget = (RenderTarget) ((DelegatingHandler) this.primary).delegate;
+                AudioCodec renderTarget = (AudioCodec) this.primary;
                 // With extended set, a sequence-start tag holding the secondary function's output
                 // goes before the frame; a null output skips that tag.
                 if (extended) {
                     ByteBuffer invoke = (ByteBuffer) ((Function1) this.secondary).invoke(mutableFrame);
                     if (invoke != null) {
-                        arrayList.add(new ExtendedAudioTag(new PlatformChannel(FlvFrameType.SEQUENCE_START, renderTarget, new RawAudioTagBody(new ByteBufferSource(invoke), invoke.remaining()))));
+                        arrayList.add(new ExtendedAudioTag(new ModeSetterLambda(AudioPacketType.SEQUENCE_START, renderTarget, new RawAudioTagBody(new ByteBufferSource(invoke), invoke.remaining()))));
                     }
                 }
                 ByteBuffer byteBuffer = mutableFrame.rawBuffer;
-                arrayList.add(new ExtendedAudioTag(new PlatformChannel(FlvFrameType.CODED_FRAME, renderTarget, new RawAudioTagBody(new ByteBufferSource(byteBuffer), byteBuffer.remaining()))));
+                arrayList.add(new ExtendedAudioTag(new ModeSetterLambda(AudioPacketType.CODED_FRAME, renderTarget, new RawAudioTagBody(new ByteBufferSource(byteBuffer), byteBuffer.remaining()))));
                 return arrayList;
             default:
                 Intrinsics.checkNotNullParameter(mutableFrame, "frame");
@@ -162,25 +159,25 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
                 if (mutableFrame.isKeyFrame && extended) {
                     ByteBuffer invoke2 = (ByteBuffer) ((Function1) this.secondary).invoke(mutableFrame);
                     Intrinsics.checkNotNullParameter(invoke2, "decoderConfigurationRecord");
-                    arrayList2.add(CameraIoUtils.newPacketHandler(FrameType.KEY, PacketType.SEQUENCE_START, (RenderSurface) config.format, new PacketData(new ByteBufferSource(invoke2), invoke2.remaining())));
+                    arrayList2.add(CameraIoUtils.newPacketHandler(FrameType.KEY, PacketType.SEQUENCE_START, config.format, new PacketData(new ByteBufferSource(invoke2), invoke2.remaining())));
                 }
 
                 // Extended configs parse the buffer into NAL unit data plus its size; basic
                 // configs wrap the raw buffer as it is.
                 if (extendedConfig) {
-                    PairValue parseNalUnitBuffer = CompatUtils.parseNalUnitBuffer(mutableFrame.rawBuffer);
+                    Pair parseNalUnitBuffer = CompatUtils.parseNalUnitBuffer(mutableFrame.rawBuffer);
                     ExtendedConfig extendedConfig2 = (ExtendedConfig) config;
-                    NalUnitData nALConfigRecord = (NalUnitData) parseNalUnitBuffer.first;
-                    int number = ((Number) parseNalUnitBuffer.second).intValue();
+                    RawSource nALConfigRecord = (RawSource) parseNalUnitBuffer.getFirst();
+                    int number = ((Number) parseNalUnitBuffer.getSecond()).intValue();
                     Intrinsics.checkNotNullParameter(nALConfigRecord, "data");
-                    newPacketHandler = CameraIoUtils.newPacketHandler(frameType, PacketType.CODED_FRAMES_X, (RenderSurface) extendedConfig2.format, new PacketData(nALConfigRecord, number));
+                    newPacketHandler = CameraIoUtils.newPacketHandler(frameType, PacketType.CODED_FRAMES_X, extendedConfig2.format, new PacketData(nALConfigRecord, number));
                 } else if (config instanceof BasicConfig) {
                     BasicConfig avcPacketConfig = (BasicConfig) config;
                     ByteBuffer byteBuffer2 = mutableFrame.rawBuffer;
-                    newPacketHandler = CameraIoUtils.newPacketHandler(frameType, PacketType.CODED_FRAMES, (RenderSurface) avcPacketConfig.format, new PacketData(new ByteBufferSource(byteBuffer2), byteBuffer2.remaining()));
+                    newPacketHandler = CameraIoUtils.newPacketHandler(frameType, PacketType.CODED_FRAMES, avcPacketConfig.format, new PacketData(new ByteBufferSource(byteBuffer2), byteBuffer2.remaining()));
                 } else {
                     // Any other config type is rejected here.
-                    throw new NoBranchMatchedException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 arrayList2.add(newPacketHandler);
 
@@ -258,9 +255,9 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
                 // Mode 2 cancels the future in secondary on a SurfaceException and otherwise
                 // completes primary with null; checkState throws if that call fails.
                 if (th instanceof SurfaceException) {
-                    CompatUtils.checkState(null, ((CancellableFuture) secondary).cancel(false));
+                    CompatUtils.checkState(null, ((PendingResult) secondary).cancel(false));
                 } else {
-                    CompatUtils.checkState(null, ((Completer) primary).set(null));
+                    CompatUtils.checkState(null, ((FutureCompleter) primary).set(null));
                 }
                 return;
             case 3:
@@ -269,11 +266,11 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
                 boolean cancelled = th instanceof SurfaceException;
                 CompatUtils.checkState("Producer surface session should only fail with request cancellation. Instead failed due to:\n" + th, cancelled);
                 SurfaceResult surfaceResult = new SurfaceResult(1, (Surface) secondary);
-                ((ResultConsumer) primary).accept(surfaceResult);
+                ((Consumer) primary).accept(surfaceResult);
                 return;
             // Other modes pass the failure to the completer held in primary.
             default:
-                ((Completer) primary).setException(th);
+                ((FutureCompleter) primary).setException(th);
                 return;
         }
     }
@@ -294,16 +291,16 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
                 return;
             case 2:
                 Void unused = (Void) obj;
-                CompatUtils.checkState(null, ((Completer) primary).set(null));
+                CompatUtils.checkState(null, ((FutureCompleter) primary).set(null));
                 return;
             case 3:
                 Void unusedResult = (Void) obj;
                 // Code 0 reports success, where onFailure reports code 1.
                 SurfaceResult surfaceResult = new SurfaceResult(0, (Surface) secondary);
-                ((ResultConsumer) primary).accept(surfaceResult);
+                ((Consumer) primary).accept(surfaceResult);
                 return;
             default:
-                Completer completer = (Completer) primary;
+                FutureCompleter completer = (FutureCompleter) primary;
                 // If set throws, the error goes to the same completer instead of escaping.
                 try {
                     completer.set(obj);

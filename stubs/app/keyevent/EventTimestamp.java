@@ -1,0 +1,11 @@
+// Stand-in for the Flutter engine's MotionEventTracker.MotionEventId (not served): the id a tracked motion event is
+// stored under.
+package app.keyevent;
+
+public final class EventTimestamp {
+    public final long timestamp;
+
+    public EventTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Flutter engine's KeyEventChannel (not served): its message channel sends a key event's map to the
+// framework and hands the framework's answer to a reply.
+package app.packet;
+
+public final class MethodChannel {
+    public interface Messenger {
+        void send(Object message, ReplyCallback reply);
+    }
+
+    public final Messenger messenger;
+
+    public MethodChannel(Messenger messenger) {
+        this.messenger = messenger;
+    }
+}
