@@ -87,7 +87,7 @@ public final class CameraValueSupplier implements Function0 {
                 Intrinsics.checkNotNullParameter(characteristics, "<this>");
                 int[] modes = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION);
                 // A device that gives no stabilization mode list is treated as false.
-                return modes != null ? l3.h_2.t(modes, 1) : false;
+                return modes != null ? kotlin.collections.ArraysKt.contains(modes, 1) : false;
             }
             case 4: {
                 CameraCharacteristics characteristics = (CameraCharacteristics) ((ProbeHolder) this.target).value;
