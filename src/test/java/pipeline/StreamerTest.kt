@@ -13,10 +13,16 @@ import dynamicrange.DynamicRange
 import encoding.AudioEncoderConfig
 import encoding.EncoderProfile
 import encoding.VideoEncoderConfig
+import app.base.IntrinsicsKt
+import app.loop.AdjustLoop
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -75,6 +81,24 @@ class StreamerTest {
         streamer.stopStreaming()
         // Stopping resets the codec; it is configured again with the bitrate it last had.
         assertEquals(1_500_000, encoder.codec.outputFormat.getInteger(MediaFormat.KEY_BIT_RATE))
+        streamer.pipeline.release()
+    }
+
+    @Test
+    fun outputStartRunsTheRegulatorUntilTheStreamStops() = runBlocking {
+        val ticks = AtomicInteger()
+        val loop = AdjustLoop(10, Dispatchers.Default) { ticks.incrementAndGet() }
+        // The regulator is set before the stream starts, as reconfigure does it.
+        streamer.pipeline.output.regulatorController = object : IntrinsicsKt() {
+            override val scheduler = loop
+        }
+        streamer.startStream(nginx.url("regulated"))
+        withTimeout(5_000) { while (ticks.get() < 3) delay(10) }
+        streamer.stopStreaming()
+        assertNull(loop.job)
+        val stopped = ticks.get()
+        delay(100)
+        assertEquals(stopped, ticks.get())
         streamer.pipeline.release()
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -65,7 +66,11 @@ class VideoInput(
         _sourceFlow.value = source
         sourceJobs = listOf(
             scope.launch { StartVideoSourceCollector(source, this@VideoInput)(this) },
-            scope.launch { StopVideoSourceCollector(source, this@VideoInput)(this) },
+            // A new camera is not running until it has opened: only a stop after that ends the stream.
+            scope.launch {
+                source.isRunning.first { it }
+                StopVideoSourceCollector(source, this@VideoInput)(this)
+            },
         )
         surface.value?.let { source.setOutput(it) }
         if (_isStarted.value) source.startStream()
