@@ -9,12 +9,12 @@ import android.os.Build
 import android.util.Size
 import android.view.Display
 import android.view.WindowManager
-import camera.CameraConfig
+import preview.SurfaceProcessorFactory
 import common.createChannelPair
 import common.storeNotify
 import compat.DisplayApi30
-import device.getCameraList
-import device.getPreferredCameraList
+import app.camera.getAllCameraIds
+import app.camera.getBackFacingCameraIds
 import device.readDisplaySize
 import display.PhysicalDisplayMode
 import encoder.AudioEncoderConfig
@@ -23,14 +23,14 @@ import futures.AdapterFuture
 import futures.FutureCompleter
 import futures.FutureResolver
 import futures.PendingFuture
-import hardware.getCameraManager
+import app.camera3.getAppCameraManager
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.network.sockets.Socket
 import java.io.Closeable
 import java.util.concurrent.Executor
 import media.MediaFormatInfo
-import orientation.surfaceOrientationToDegrees
+import app.media.MediaUtilsKt.surfaceOrientationToDegrees
 import plugins.ClientPlugin
 import registry.Registry
 import app.protocol.UriSchemeResolver
@@ -39,6 +39,7 @@ import resources.basic.BodyHandle
 import resources.pooled.DelegatingHandle
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import app.session.MediaSession
+import app.session.applyVideoSetup
 import stream.DeviceConfig
 import stream.StreamMode
 import app.tasks.ResultCallback
@@ -141,7 +142,7 @@ suspend fun openCamera(
     mode: StreamMode,
     resolver: UriSchemeResolver,
     rotation: Int,
-    cameraConfig: CameraConfig,
+    cameraConfig: SurfaceProcessorFactory,
     devConfig: DeviceConfig
 ): MediaSession {
     val session = MediaSession(context, mode, resolver, rotation, cameraConfig, devConfig)
@@ -158,14 +159,14 @@ suspend fun openCamera(
  */
 suspend fun selectAndOpenCamera(context: Context): MediaSession {
     val mode = StreamMode.PUSH
-    val cameraManager = getCameraManager(context)
-    val cameras = getCameraList(cameraManager)
+    val cameraManager = context.getAppCameraManager()
+    val cameras = cameraManager.getAllCameraIds()
     // Fails before the preferred list is queried. Preferred cameras win whenever that list is
     // non-empty.
     if (cameras.isEmpty()) {
         throw IllegalStateException("No camera available")
     }
-    val preferredCameras = getPreferredCameraList(cameraManager)
+    val preferredCameras = cameraManager.getBackFacingCameraIds()
     val selectedCamera = if (preferredCameras.isEmpty()) cameras.first() else preferredCameras.first()
     val videoSetup = VideoSetup(5, VideoSetup.defaults)
     val resolver = UriSchemeResolver()
@@ -176,7 +177,7 @@ suspend fun selectAndOpenCamera(context: Context): MediaSession {
         wm.defaultDisplay
     }
     val rotation = display.rotation
-    val cameraConfig = CameraConfig(11)
+    val cameraConfig = SurfaceProcessorFactory()
     val devConfig = DeviceConfig()
     return openCamera(
         context,
