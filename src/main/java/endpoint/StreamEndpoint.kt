@@ -91,10 +91,15 @@ class StreamEndpoint(
         if (queue.trySend(frame).isFailure) frame.close()
     }, { _errors.value = it })
 
-    fun configureAudio(config: AudioEncoderConfig) {
+    /** Configures the audio encoder; a running one is restarted when the settings change. */
+    suspend fun configureAudio(config: AudioEncoderConfig) {
+        if (config == audioConfig) return
         val encoder = audioEncoder ?: encoder(false).also { audioEncoder = it }
+        val running = _isStreaming.value
+        if (running) encoder.stop()
         encoder.configure(config.toMediaFormat())
         audioConfig = config
+        if (running) encoder.start()
     }
 
     /** Configures the video encoder; a running one is restarted with the new settings. */
