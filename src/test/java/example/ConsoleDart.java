@@ -45,6 +45,7 @@ public class ConsoleDart {
     @Test
     public void run() throws Exception {
         camera.TestCameras.register(org.robolectric.RuntimeEnvironment.getApplication());
+        pipeline.TestDevice.INSTANCE.install();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FlutterEngine engine = activity.getFlutterEngine();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
