@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
@@ -144,6 +145,7 @@ class AudioInput(dispatcher: CoroutineDispatcher) {
         if (isReleased.getAndSet(true)) return
         stopSource()
         bufferPool.close()
+        scope.cancel()
     }
 
     companion object {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -131,6 +132,7 @@ class EncoderHandle(
             inputSurface = null
             state = CodecState.RELEASED
         }
+        scope.cancel()
     }
 
     /** Hands output buffer [index] on as a frame; codec-config buffers are kept as the frames' extra. */
