@@ -101,4 +101,12 @@ class StreamerTest {
         assertEquals(stopped, ticks.get())
         streamer.pipeline.release()
     }
+
+    @Test
+    fun releasedStreamerRefusesToStream() = runBlocking {
+        streamer.pipeline.release()
+        val error = runCatching { streamer.startStream(nginx.url("late")) }.exceptionOrNull()
+        assertEquals("Output is released", error?.message)
+        assertTrue(!streamer.isConnected)
+    }
 }
