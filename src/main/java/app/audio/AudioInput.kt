@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
@@ -36,15 +37,11 @@ class AudioInput(dispatcher: CoroutineDispatcher) {
         val active = MutableStateFlow(false)
     }
 
-    class Runtime(val dispatcher: CoroutineDispatcher)
-
     @JvmField
     val state = State()
     val processors: MutableList<AudioProcessor> = CopyOnWriteArrayList()
     val isReleased = AtomicBoolean(false)
-    val recorder = Consumer()
     val streamer = Consumer()
-    val runtime = Runtime(dispatcher)
     val isCapturing = MutableStateFlow(false)
 
     var sourceFactory = AudioSourceFactory(android.media.MediaRecorder.AudioSource.DEFAULT, AudioSourceFactory.defaults)
@@ -144,6 +141,7 @@ class AudioInput(dispatcher: CoroutineDispatcher) {
         if (isReleased.getAndSet(true)) return
         stopSource()
         bufferPool.close()
+        scope.cancel()
     }
 
     companion object {

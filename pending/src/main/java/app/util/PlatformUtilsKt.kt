@@ -9,12 +9,12 @@ import android.os.Build
 import android.util.Size
 import android.view.Display
 import android.view.WindowManager
-import camera.CameraConfig
-import common.createChannelPair
+import preview.SurfaceProcessorFactory
+import io.ktor.network.sockets.connection
 import common.storeNotify
 import compat.DisplayApi30
-import device.getCameraList
-import device.getPreferredCameraList
+import app.camera.getAllCameraIds
+import app.camera.getBackFacingCameraIds
 import device.readDisplaySize
 import display.PhysicalDisplayMode
 import encoder.AudioEncoderConfig
@@ -23,15 +23,17 @@ import futures.AdapterFuture
 import futures.FutureCompleter
 import futures.FutureResolver
 import futures.PendingFuture
-import hardware.getCameraManager
+import app.camera3.getAppCameraManager
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.network.sockets.Socket
 import java.io.Closeable
 import java.util.concurrent.Executor
-import media.MediaFormatInfo
-import orientation.surfaceOrientationToDegrees
-import plugins.ClientPlugin
+import io.ktor.http.URLBuilder as MediaFormatInfo
+import app.media.MediaUtilsKt.surfaceOrientationToDegrees
+import io.ktor.client.plugins.DefaultRequest as ClientPlugin
+import codec.config.CodecFunctionDispatcher
+import rtmp.connect
 import registry.Registry
 import app.protocol.UriSchemeResolver
 import resources.ResourceHandle
@@ -39,6 +41,7 @@ import resources.basic.BodyHandle
 import resources.pooled.DelegatingHandle
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import app.session.MediaSession
+import app.session.applyVideoSetup
 import stream.DeviceConfig
 import stream.StreamMode
 import app.tasks.ResultCallback
@@ -60,7 +63,7 @@ internal suspend fun openClientSession(
 ): ClientSession {
     val connector = ClientSession.connector
     val client = HttpClient(CIO) {
-        install(ClientPlugin)
+        install(ClientPlugin) { CodecFunctionDispatcher(13).invoke(this) }
     }
     try {
         val url = connector.connect(info, client)
@@ -84,7 +87,7 @@ internal fun createSocketConnection(
     urlBuilder: MediaFormatInfo
 ): SocketSession {
     val t = ValueTimeMark(MonotonicClock.elapsedNanos())
-    return SocketSession(createChannelPair(socket), urlBuilder, t)
+    return SocketSession(socket.connection(), urlBuilder, t)
 }
 
 internal fun rangeEquals(array: Array<out Any?>, rangeOffset: Int, rangeSize: Int, other: List<*>): Boolean {
@@ -141,7 +144,7 @@ suspend fun openCamera(
     mode: StreamMode,
     resolver: UriSchemeResolver,
     rotation: Int,
-    cameraConfig: CameraConfig,
+    cameraConfig: SurfaceProcessorFactory,
     devConfig: DeviceConfig
 ): MediaSession {
     val session = MediaSession(context, mode, resolver, rotation, cameraConfig, devConfig)
@@ -158,14 +161,14 @@ suspend fun openCamera(
  */
 suspend fun selectAndOpenCamera(context: Context): MediaSession {
     val mode = StreamMode.PUSH
-    val cameraManager = getCameraManager(context)
-    val cameras = getCameraList(cameraManager)
+    val cameraManager = context.getAppCameraManager()
+    val cameras = cameraManager.getAllCameraIds()
     // Fails before the preferred list is queried. Preferred cameras win whenever that list is
     // non-empty.
     if (cameras.isEmpty()) {
         throw IllegalStateException("No camera available")
     }
-    val preferredCameras = getPreferredCameraList(cameraManager)
+    val preferredCameras = cameraManager.getBackFacingCameraIds()
     val selectedCamera = if (preferredCameras.isEmpty()) cameras.first() else preferredCameras.first()
     val videoSetup = VideoSetup(5, VideoSetup.defaults)
     val resolver = UriSchemeResolver()
@@ -176,7 +179,7 @@ suspend fun selectAndOpenCamera(context: Context): MediaSession {
         wm.defaultDisplay
     }
     val rotation = display.rotation
-    val cameraConfig = CameraConfig(11)
+    val cameraConfig = SurfaceProcessorFactory()
     val devConfig = DeviceConfig()
     return openCamera(
         context,
