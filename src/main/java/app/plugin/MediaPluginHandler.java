@@ -123,7 +123,7 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
     @Override
     public ArrayList buildFrames(MutableFrame mutableFrame, boolean extended) {
         PacketBlock newPacketHandler;
-        // Mode 6 builds audio tags from a DelegatingHandler; every other mode builds video packets
+        // Mode 6 builds audio tags for the AudioCodec in primary; every other mode builds video packets
         // from a DecoderConfig.
         switch (this.mode) {
             case 6:
