@@ -9,12 +9,12 @@ import android.os.Build
 import android.util.Size
 import android.view.Display
 import android.view.WindowManager
-import camera.CameraConfig
+import preview.SurfaceProcessorFactory
 import io.ktor.network.sockets.connection
 import common.storeNotify
 import compat.DisplayApi30
-import device.getCameraList
-import device.getPreferredCameraList
+import app.camera.getAllCameraIds
+import app.camera.getBackFacingCameraIds
 import device.readDisplaySize
 import display.PhysicalDisplayMode
 import encoder.AudioEncoderConfig
@@ -23,24 +23,19 @@ import futures.AdapterFuture
 import futures.FutureCompleter
 import futures.FutureResolver
 import futures.PendingFuture
-import hardware.getCameraManager
+import app.camera3.getAppCameraManager
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
 import io.ktor.network.sockets.Socket
 import java.io.Closeable
 import java.util.concurrent.Executor
 import io.ktor.http.URLBuilder as MediaFormatInfo
-import orientation.surfaceOrientationToDegrees
+import app.media.MediaUtilsKt.surfaceOrientationToDegrees
 import io.ktor.client.plugins.DefaultRequest as ClientPlugin
-import codec.config.CodecFunctionDispatcher
-import rtmp.connect
-import registry.Registry
 import app.protocol.UriSchemeResolver
-import resources.ResourceHandle
-import resources.basic.BodyHandle
-import resources.pooled.DelegatingHandle
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import app.session.MediaSession
+import app.session.applyVideoSetup
 import stream.DeviceConfig
 import stream.StreamMode
 import app.tasks.ResultCallback
@@ -49,31 +44,6 @@ import app.time.MonotonicClock
 import app.time.ValueTimeMark
 import transport.SocketSession
 import video.VideoSetup
-
-/**
- * Connects with a new HTTP client and opens a [ClientSession]; the client is closed if this fails.
- *
- * @param info Media format info
- * @param startTime Start time
- */
-internal suspend fun openClientSession(
-    info: MediaFormatInfo,
-    startTime: ValueTimeMark
-): ClientSession {
-    val connector = ClientSession.connector
-    val client = HttpClient(CIO) {
-        install(ClientPlugin) { CodecFunctionDispatcher(13).invoke(this) }
-    }
-    try {
-        val url = connector.connect(info, client)
-        return ClientSession(info, startTime, client, url)
-    } catch (e: Throwable) {
-        // The client is closed on any failure, including cancellation, and the error is rethrown.
-        // On success the session takes ownership of the client.
-        client.close()
-        throw e
-    }
-}
 
 /**
  * Creates a new [SocketSession] instance.
@@ -143,7 +113,7 @@ suspend fun openCamera(
     mode: StreamMode,
     resolver: UriSchemeResolver,
     rotation: Int,
-    cameraConfig: CameraConfig,
+    cameraConfig: SurfaceProcessorFactory,
     devConfig: DeviceConfig
 ): MediaSession {
     val session = MediaSession(context, mode, resolver, rotation, cameraConfig, devConfig)
@@ -160,14 +130,14 @@ suspend fun openCamera(
  */
 suspend fun selectAndOpenCamera(context: Context): MediaSession {
     val mode = StreamMode.PUSH
-    val cameraManager = getCameraManager(context)
-    val cameras = getCameraList(cameraManager)
+    val cameraManager = context.getAppCameraManager()
+    val cameras = cameraManager.getAllCameraIds()
     // Fails before the preferred list is queried. Preferred cameras win whenever that list is
     // non-empty.
     if (cameras.isEmpty()) {
         throw IllegalStateException("No camera available")
     }
-    val preferredCameras = getPreferredCameraList(cameraManager)
+    val preferredCameras = cameraManager.getBackFacingCameraIds()
     val selectedCamera = if (preferredCameras.isEmpty()) cameras.first() else preferredCameras.first()
     val videoSetup = VideoSetup(5, VideoSetup.defaults)
     val resolver = UriSchemeResolver()
@@ -178,7 +148,7 @@ suspend fun selectAndOpenCamera(context: Context): MediaSession {
         wm.defaultDisplay
     }
     val rotation = display.rotation
-    val cameraConfig = CameraConfig(11)
+    val cameraConfig = SurfaceProcessorFactory()
     val devConfig = DeviceConfig()
     return openCamera(
         context,
@@ -190,14 +160,6 @@ suspend fun selectAndOpenCamera(context: Context): MediaSession {
         cameraConfig,
         devConfig
     )
-}
-
-fun ResourceHandle.closeResource() {
-    if (this is BodyHandle) {
-        body.close()
-    } else if (this is DelegatingHandle) {
-        delegate.close()
-    }
 }
 
 internal fun Closeable?.closeWithException(cause: Throwable?) {
@@ -221,23 +183,6 @@ fun checkToIndex(toIndex: Int, size: Int) {
     if (toIndex > size) {
         throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
-}
-
-/**
- * Returns the shared [Registry], creating it on first use with double-checked locking.
- */
-fun getRegistry(): Registry {
-    // The unlocked check skips synchronization once the instance exists; the second check inside
-    // the lock keeps concurrent first callers from creating two registries.
-    if (Registry.instance != null) {
-        return Registry.instance!!
-    }
-    synchronized(Registry::class.java) {
-        if (Registry.instance == null) {
-            Registry.instance = Registry()
-        }
-    }
-    return Registry.instance!!
 }
 
 fun <E : Enum<E>> entryListOf(entries: Array<E>): List<E> {
