@@ -1,6 +1,7 @@
 package compat;
 
 import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.view.Display;
 
 /**
@@ -10,8 +11,15 @@ public final class DisplayApi30 {
     private DisplayApi30() {
     }
 
-    /** The display the context is associated with. */
+    /**
+     * The display the context is associated with; the default display for a context without one
+     * (the application context), where Context.getDisplay() throws.
+     */
     public static Display getDisplay(Context context) {
-        return context.getDisplay();
+        try {
+            return context.getDisplay();
+        } catch (UnsupportedOperationException e) {
+            return context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        }
     }
 }
