@@ -32,13 +32,7 @@ import java.util.concurrent.Executor
 import io.ktor.http.URLBuilder as MediaFormatInfo
 import app.media.MediaUtilsKt.surfaceOrientationToDegrees
 import io.ktor.client.plugins.DefaultRequest as ClientPlugin
-import codec.config.CodecFunctionDispatcher
-import rtmp.connect
-import registry.Registry
 import app.protocol.UriSchemeResolver
-import resources.ResourceHandle
-import resources.basic.BodyHandle
-import resources.pooled.DelegatingHandle
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import app.session.MediaSession
 import app.session.applyVideoSetup
@@ -50,31 +44,6 @@ import app.time.MonotonicClock
 import app.time.ValueTimeMark
 import transport.SocketSession
 import video.VideoSetup
-
-/**
- * Connects with a new HTTP client and opens a [ClientSession]; the client is closed if this fails.
- *
- * @param info Media format info
- * @param startTime Start time
- */
-internal suspend fun openClientSession(
-    info: MediaFormatInfo,
-    startTime: ValueTimeMark
-): ClientSession {
-    val connector = ClientSession.connector
-    val client = HttpClient(CIO) {
-        install(ClientPlugin) { CodecFunctionDispatcher(13).invoke(this) }
-    }
-    try {
-        val url = connector.connect(info, client)
-        return ClientSession(info, startTime, client, url)
-    } catch (e: Throwable) {
-        // The client is closed on any failure, including cancellation, and the error is rethrown.
-        // On success the session takes ownership of the client.
-        client.close()
-        throw e
-    }
-}
 
 /**
  * Creates a new [SocketSession] instance.
@@ -193,14 +162,6 @@ suspend fun selectAndOpenCamera(context: Context): MediaSession {
     )
 }
 
-fun ResourceHandle.closeResource() {
-    if (this is BodyHandle) {
-        body.close()
-    } else if (this is DelegatingHandle) {
-        delegate.close()
-    }
-}
-
 internal fun Closeable?.closeWithException(cause: Throwable?) {
     if (this == null) {
         // nothing to do if `this` is null
@@ -222,23 +183,6 @@ fun checkToIndex(toIndex: Int, size: Int) {
     if (toIndex > size) {
         throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
-}
-
-/**
- * Returns the shared [Registry], creating it on first use with double-checked locking.
- */
-fun getRegistry(): Registry {
-    // The unlocked check skips synchronization once the instance exists; the second check inside
-    // the lock keeps concurrent first callers from creating two registries.
-    if (Registry.instance != null) {
-        return Registry.instance!!
-    }
-    synchronized(Registry::class.java) {
-        if (Registry.instance == null) {
-            Registry.instance = Registry()
-        }
-    }
-    return Registry.instance!!
 }
 
 fun <E : Enum<E>> entryListOf(entries: Array<E>): List<E> {
