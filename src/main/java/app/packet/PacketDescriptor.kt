@@ -51,4 +51,12 @@ class PacketDescriptor {
         }
     }
 
+    constructor(key: String?, values: Array<String>?, value: String?, details: DescriptorInfo?) {
+        kind = 0
+        // Values go to third and value to second, not in parameter order.
+        this.first = key
+        this.third = values
+        this.second = value
+        this.fourth = details
+    }
 }
