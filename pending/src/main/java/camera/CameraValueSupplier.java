@@ -10,14 +10,6 @@ import app.media2.MutableFrame;
 
 import app.orientation.OrientationTracker;
 
-import buffer.BufferList;
-
-import connection.RtmpState;
-
-import format.FormatInfo;
-
-import io.github.thibaultbee.srtdroid.core.models.SrtUrl;
-
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -26,28 +18,11 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.channels.BufferOverflow;
-
-import app.encode.output.GuardedOutput;
-import metrics.StatsSnapshot;
-
-import network.HttpClientHolder;
-
-import app.rtmp.RtmpSession;
-
-import stats.RtmpStats;
-
-import status.StateCodes;
-
 import support.ProbeHolder;
 
-import values.ValueHolder;
 
 /**
  * Target is cast to a different type for each kind, so every kind must be built with the matching
@@ -102,40 +77,13 @@ public final class CameraValueSupplier implements Function0 {
                 // dispatcher.
                 return new CameraSettings(cameraSource.scope, cameraSource.cameraController, cameraSource.dispatcher);
             }
-            // E.g. 12 bits gives (12 + 7) / 8 = 2 bytes, 8 bits gives 1, and 1 bit gives 1.
-            case 6:
-                // Bits rounded up to whole bytes
-                return (((FormatInfo) this.target).getBitDepth() + 7) / 8;
-            case 7: {
-                Z3.e_2 descriptor = (Z3.e_2) this.target;
-                return b4.I_2.d(descriptor, descriptor.f);
-            }
-            case 8:
-                return S2.e_2.c("kotlin.Unit", new Z3.d_2[0], new B2.h_2(16, (b4.H_2) this.target));
-            case 9:
-                return SrtUrl.a((SrtUrl) this.target);
-            case 10: {
-                ((HttpClientHolder) this.target).getClass();
-                int defaultPermits = S3.j_2.a;
-                return new S3.i_2(100);
-            }
             case 11:
-                return z3.t_2.c((Object[]) this.target);
+                return kotlin.jvm.internal.ArrayIteratorKt.iterator((Object[]) this.target);
             case 12: {
                 io.flutter.plugin.platform.f_2 holder = (io.flutter.plugin.platform.f_2) this.target;
                 Context context = holder.c;
                 return new OrientationTracker(holder, context);
             }
-            case 13:
-                // Counts only unread bytes, from position to limit, of each buffer; an empty list
-                // gives 0.
-                for (ByteBuffer buffer : (ArrayList<ByteBuffer>) ((BufferList) this.target).buffers) {
-                    total += buffer.remaining();
-                }
-                return total;
-            case 14:
-                // Every state other than CLOSED yields true.
-                return !Intrinsics.areEqual(((RtmpState) this.target).state, StateCodes.CLOSED);
             case 15:
                 ((MutableFrame) this.target).close();
                 return Unit.INSTANCE;
@@ -163,20 +111,20 @@ public final class CameraValueSupplier implements Function0 {
                                 Object item = iterator.next();
                                 int nextIndex = index + 1;
                                 if (index < 0) {
-                                    l3.j_2.E();
+                                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 int start = ((Number) item).intValue();
-                                D3.d_2 indices = new D3.f_2(0, startCodeIndexes.size() - 1, 1);
+                                kotlin.ranges.IntRange indices = new kotlin.ranges.IntRange(0, startCodeIndexes.size() - 1);
                                 // A next match exists only while nextIndex is within 0 to size -
                                 // 1.
-                                int end = nextIndex >= 0 && nextIndex <= indices.g
+                                int end = nextIndex >= 0 && nextIndex <= indices.getLast()
                                         ? ((Number) startCodeIndexes.get(nextIndex)).intValue()
                                         : csd0.limit();
                                 ranges.add(new Pair(Integer.valueOf(start), Integer.valueOf(end)));
                                 index = nextIndex;
                             }
-                            ArrayList slices = new ArrayList<>(l3.k.F(ranges, 10));
+                            ArrayList slices = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ranges, 10));
                             for (Pair range : (ArrayList<Pair>) ranges) {
                                 int rangeStart = ((Number) range.getFirst()).intValue();
                                 int rangeEnd = ((Number) range.getSecond()).intValue();
@@ -221,58 +169,8 @@ public final class CameraValueSupplier implements Function0 {
                 }
                 return byteBuffers;
             }
-            case 17: {
-                // Each buffer is duplicated, so reads through the returned list leave the stored
-                // positions unchanged. A null list yields null.
-                Iterable buffers = (List) ((k3.h_2) this.target).getValue();
-                BufferList bufferList;
-                if (buffers != null) {
-                    ArrayList duplicates = new ArrayList<>(l3.k.F(buffers, 10));
-                    for (ByteBuffer buffer : (Iterable<ByteBuffer>) buffers) {
-                        duplicates.add(buffer.duplicate());
-                    }
-                    bufferList = new BufferList(duplicates);
-                } else {
-                    bufferList = null;
-                }
-                return bufferList;
-            }
-            case 18: {
-                RtmpStats rtmpStats = (RtmpStats) this.target;
-                RtmpSession rtmpSession = rtmpStats.session;
-                StatsSnapshot snapshot;
-                if (rtmpSession != null) {
-                    GuardedOutput output = rtmpSession.transport.output;
-                    StatsSnapshot current;
-                    // Both locks are held, readLock first and then writeLock, so the snapshot
-                    // cannot interleave with code holding either. Taking them in the other order
-                    // elsewhere could deadlock.
-                    synchronized (output.readLock) {
-                        synchronized (output.writeLock) {
-                            current = output.snapshot();
-                        }
-                    }
-                    // Add the stored offsets to the current totals
-                    synchronized (rtmpStats.lock) {
-                        // The offsets are read under one lock, so all six come from the same
-                        // update. E.g. offset 1000 bytes sent plus current 250 gives 1250.
-                        long packetsSent = rtmpStats.packetsSentOffset + current.packetsSent;
-                        long packetsReceived = rtmpStats.packetsReceivedOffset + current.packetsReceived;
-                        long bytesSent = rtmpStats.bytesSentOffset + current.bytesSent;
-                        long bytesReceived = rtmpStats.bytesReceivedOffset + current.bytesReceived;
-                        snapshot = StatsSnapshot.copy(current, packetsSent, packetsReceived, bytesSent, bytesReceived,
-                                rtmpStats.packetsLostOffset + current.packetsLost,
-                                current.packetsDropped + rtmpStats.packetsDroppedOffset);
-                    }
-                } else {
-                    // Without a session, offsets are ignored and EMPTY is returned.
-                    snapshot = StatsSnapshot.EMPTY;
-                }
-                return snapshot;
-            }
             default:
-                // Every kind above 18 reads the holder's value.
-                return ((ValueHolder) this.target).value;
+                throw new IllegalArgumentException("Unknown kind " + this.kind);
         }
     }
 }
