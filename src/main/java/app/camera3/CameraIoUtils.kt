@@ -27,6 +27,7 @@ import app.platform.PlatformSdk
 import app.reflect.SuppressedMethod
 import app.regex.RegexPart
 import util.core.Failure
+import app.state.CodecState
 import io.ktor.network.tls.TLSRecordType as ContentType
 import io.ktor.network.tls.TLSException as TlsException
 import app.tls.TlsPacket
@@ -217,6 +218,11 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
                     (cause as java.lang.Throwable).addSuppressed(exception)
                 }
             }
+        }
+
+        @JvmStatic
+        fun wrapString(string: String): CodecState {
+            return CodecState(string)
         }
 
         @JvmStatic

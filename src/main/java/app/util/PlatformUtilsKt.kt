@@ -32,7 +32,11 @@ import java.util.concurrent.Executor
 import io.ktor.http.URLBuilder as MediaFormatInfo
 import app.media.MediaUtilsKt.surfaceOrientationToDegrees
 import io.ktor.client.plugins.DefaultRequest as ClientPlugin
+import registry.Registry
 import app.protocol.UriSchemeResolver
+import resources.ResourceHandle
+import resources.basic.BodyHandle
+import resources.pooled.DelegatingHandle
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import app.session.MediaSession
 import app.session.applyVideoSetup
@@ -162,6 +166,14 @@ suspend fun selectAndOpenCamera(context: Context): MediaSession {
     )
 }
 
+fun ResourceHandle.closeResource() {
+    if (this is BodyHandle) {
+        body.close()
+    } else if (this is DelegatingHandle) {
+        delegate.close()
+    }
+}
+
 internal fun Closeable?.closeWithException(cause: Throwable?) {
     if (this == null) {
         // nothing to do if `this` is null
@@ -183,6 +195,23 @@ fun checkToIndex(toIndex: Int, size: Int) {
     if (toIndex > size) {
         throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
     }
+}
+
+/**
+ * Returns the shared [Registry], creating it on first use with double-checked locking.
+ */
+fun getRegistry(): Registry {
+    // The unlocked check skips synchronization once the instance exists; the second check inside
+    // the lock keeps concurrent first callers from creating two registries.
+    if (Registry.instance != null) {
+        return Registry.instance!!
+    }
+    synchronized(Registry::class.java) {
+        if (Registry.instance == null) {
+            Registry.instance = Registry()
+        }
+    }
+    return Registry.instance!!
 }
 
 fun <E : Enum<E>> entryListOf(entries: Array<E>): List<E> {

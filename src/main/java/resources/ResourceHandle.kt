@@ -1,0 +1,4 @@
+package resources
+
+/** A held resource that closeResource() releases. */
+abstract class ResourceHandle
