@@ -10,6 +10,7 @@ import android.view.View
 import camera.CameraOperationException
 import camera.CameraSourceFactory
 import app.codec.VideoProfile
+import app.compat.TooltipApi26
 import app.grammar.AltElement
 import app.grammar.DigitElement
 import app.grammar.GrammarElement
@@ -28,6 +29,7 @@ import app.reflect.SuppressedMethod
 import app.regex.RegexPart
 import util.core.Failure
 import app.state.CodecState
+import app.widget.TooltipHandler
 import io.ktor.network.tls.TLSRecordType as ContentType
 import io.ktor.network.tls.TLSException as TlsException
 import app.tls.TlsPacket
@@ -483,6 +485,32 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
                 return url
             }
             return Url(url.toString())
+        }
+
+        @JvmStatic
+        fun setTooltipText(text: CharSequence?, view: View) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                TooltipApi26.setTooltipText(text, view)
+                return
+            }
+            val pending = TooltipHandler.pending
+            // A pending tooltip for this view is dropped before the text changes.
+            if (pending != null && pending.anchor == view) {
+                TooltipHandler.setPending(null)
+            }
+            // Null or empty text hides a tooltip showing on this view and removes the long-click
+            // and hover hooks.
+            if (TextUtils.isEmpty(text)) {
+                val active = TooltipHandler.active
+                if (active != null && active.anchor == view) {
+                    active.hide()
+                }
+                view.setOnLongClickListener(null)
+                view.isLongClickable = false
+                view.setOnHoverListener(null)
+                return
+            }
+            TooltipHandler(text, view)
         }
 
         @JvmStatic
