@@ -37,11 +37,15 @@ class AudioInput(dispatcher: CoroutineDispatcher) {
         val active = MutableStateFlow(false)
     }
 
+    class Runtime(val dispatcher: CoroutineDispatcher)
+
     @JvmField
     val state = State()
     val processors: MutableList<AudioProcessor> = CopyOnWriteArrayList()
     val isReleased = AtomicBoolean(false)
+    val recorder = Consumer()
     val streamer = Consumer()
+    val runtime = Runtime(dispatcher)
     val isCapturing = MutableStateFlow(false)
 
     var sourceFactory = AudioSourceFactory(android.media.MediaRecorder.AudioSource.DEFAULT, AudioSourceFactory.defaults)
