@@ -85,7 +85,7 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
             if (stats != null) {
                 Integer lower = (Integer) dynamicBitrateController.config.videoBitrateRange.getLower();
                 BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
-                int configuredBitrate = broadcastEngine.getTargetVideoBitrate();
+                int configuredBitrate = BroadcastEngine.targetVideoBitrate;
                 // A positive global bitrate overrides the configured upper bound; 0 or below falls
                 // back to the range's upper value.
                 Integer maxBitrate = configuredBitrate > 0 ? Integer.valueOf(configuredBitrate) : null;

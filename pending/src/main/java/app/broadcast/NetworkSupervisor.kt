@@ -19,10 +19,10 @@ class NetworkSupervisor(context: Context) {
     @Volatile
     var appCallback: DefaultValueFactory? = null
 
-    @Volatile
+    @JvmField @Volatile
     var wifiNetwork: Network? = null
 
-    @Volatile
+    @JvmField @Volatile
     var mobileNetwork: Network? = null
 
     @Volatile

@@ -2,7 +2,7 @@ package app.broadcast;
 
 import broadcast.BroadcastEngine;
 public final class PipelineContinuation extends q3.c_2 {
-    public S3.c_2 sink;
+    public kotlinx.coroutines.sync.Mutex sink;
     public Object result;
     public int state;
     public Object value;

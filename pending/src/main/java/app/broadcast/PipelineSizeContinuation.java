@@ -22,7 +22,7 @@ public final class PipelineSizeContinuation extends q3.c_2 {
     public int state;
 
 
-    public PipelineSizeContinuation(final o3.c_2 continuation) {
+    public PipelineSizeContinuation(final kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

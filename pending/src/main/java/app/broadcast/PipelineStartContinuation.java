@@ -9,7 +9,7 @@ public final class PipelineStartContinuation extends q3.c_2 {
     public MediaSession track;
     public Object result;
     public int state;
-    public S3.a_2 sink;
+    public kotlinx.coroutines.sync.Mutex sink;
     public final BroadcastEngine owner;
 
     public PipelineStartContinuation(final BroadcastEngine owner, final q3.c_2 continuation) {

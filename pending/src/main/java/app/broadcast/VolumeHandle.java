@@ -1,6 +1,6 @@
 package app.broadcast;
 
-public final class VolumeHandle implements F1.c_2 {
+public final class VolumeHandle implements AutoCloseable {
     public volatile float volume;
     public VolumeHandle() {
     }

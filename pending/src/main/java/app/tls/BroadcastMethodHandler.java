@@ -26,7 +26,7 @@ import app.broadcast.StopServiceDelayedCoroutineKt;
 import app.broadcast.StreamConfig;
 import app.broadcast.TestEndpointCoroutineKt;
 import app.http.DefaultValueFactory;
-import app.media.VideoInput;
+import app.video.VideoInput;
 import app.session.MediaSession;
 import camera.CameraSource;
 
@@ -208,14 +208,14 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
                         mediaStore = currentSession.stateStore;
                     }
                     CameraSource cameraSource = null;
-                    if (mediaStore != null && mediaStore.sourceState != null) {
-                        Object value = ((Z_2) mediaStore.sourceState.f).getValue();
+                    if (mediaStore != null && mediaStore.getSourceFlow() != null) {
+                        Object value = mediaStore.getSourceFlow().getValue();
                         cameraSource = value instanceof CameraSource ? (CameraSource) value : null;
                     }
                     boolean supported = false;
                     if (cameraSource != null) {
                         try {
-                            Float focus = cameraSource.cameraInfo().characteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+                            Float focus = cameraSource.getSettings().characteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
                             // A null minimum focus distance counts as 0, and only a distance above
                             // 0 reports support; fixed-focus lenses report 0.
                             if ((focus != null ? focus.floatValue() : 0.0f) > 0.0f) {

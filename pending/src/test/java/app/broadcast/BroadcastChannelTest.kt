@@ -1,0 +1,124 @@
+package app.broadcast
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import app.rtmp2.NginxRtmp
+import broadcast.BroadcastEngine
+import camera.CameraSource
+import camera.TestCameras
+import com.libyaalhadath.newsroom_live.MainActivity
+import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodChannel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pipeline.TestDevice
+import java.time.Duration
+
+/** The Dart side's calls on newsroom_live/broadcast and its status stream, through MainActivity, against nginx. */
+@RunWith(RobolectricTestRunner::class)
+class BroadcastChannelTest {
+    private class CallError(val code: String) : Exception(code)
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var nginx: NginxRtmp
+    private lateinit var dart: DartExecutor
+    private val events = mutableListOf<Map<*, *>>()
+
+    @Before
+    fun setUp() {
+        TestCameras.register(app)
+        TestDevice.install()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        nginx = NginxRtmp()
+        dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine.dartExecutor
+        assertTrue(dart.listen("newsroom_live/broadcast_status", null) { events += it as Map<*, *> })
+    }
+
+    @After
+    fun tearDown() {
+        runCatching { call("release") }
+        nginx.close()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+
+    private fun call(method: String, args: Any? = null): Any? {
+        val none = Any()
+        var reply: Any? = none
+        var error: String? = null
+        dart.invokeMethod("newsroom_live/broadcast", method, args, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { error = errorCode }
+            override fun notImplemented() { error = "notImplemented" }
+        })
+        val end = System.currentTimeMillis() + 40_000
+        while (reply === none && error == null && System.currentTimeMillis() < end) idle()
+        error?.let { throw CallError(it) }
+        check(reply !== none) { "$method: no reply" }
+        // Replies cross StandardMessageCodec: only its types may come back.
+        assertTrue("$method replied $reply", reply == null || reply is Boolean || reply is Number || reply is String)
+        return reply
+    }
+
+    private fun errorOf(method: String, args: Any? = null) = try {
+        call(method, args)
+        null
+    } catch (e: CallError) {
+        e.code
+    }
+
+    private fun status(): Any? {
+        repeat(20) { idle() }
+        return events.last()["status"]
+    }
+
+    @Test
+    fun everyBroadcastMethodAnswersAsTheEngineSays() {
+        val settings = mapOf("url" to nginx.url("news"), "protocol" to "rtmp", "width" to 640, "height" to 360, "fps" to 30)
+        assertEquals("bad_args", errorOf("prepare"))
+        assertNull(call("prepare", settings))
+        assertEquals("ready", status())
+        assertEquals(true, call("supportsManualFocus"))
+        assertNull(call("setUiVisible", mapOf("visible" to false)))
+        assertEquals(false, BroadcastEngine.armed)
+        assertTrue((call("testEndpoint", settings) as String).startsWith("Connected to the server in"))
+
+        assertNull(call("startStream", settings))
+        assertEquals("live", status())
+        assertEquals(BroadcastForegroundService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertEquals("busy", errorOf("testEndpoint", settings))
+        // The camera films into the encoder now: its settings reach the request.
+        assertEquals(0.2f, call("setManualFocus", mapOf("ratio" to 0.5)) as Float, 1e-4f)
+        assertNull(call("setAutoFocus"))
+        assertEquals(true, call("toggleTorch"))
+        assertEquals(false, call("toggleTorch"))
+        assertNull(call("switchCamera"))
+        assertEquals("1", (BroadcastEngine.currentSession()!!.videoInput.sourceFlow.value as CameraSource).cameraId)
+        assertNull(call("setVideoBitrate", mapOf("bitrate" to 800_000)))
+        assertEquals(800_000, BroadcastEngine.currentSession()!!.pipeline.output.videoEncoder!!.bitrate)
+        assertNull(call("setMuted", mapOf("muted" to true)))
+        assertTrue(BroadcastEngine.currentSession()!!.audioInput.state.muted)
+        assertNull(call("stopStream"))
+        assertEquals("ready", status())
+        assertEquals(BroadcastForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+
+        assertNull(call("release"))
+        assertEquals("idle", status())
+        assertEquals("not_ready", errorOf("startStream", settings))
+        assertEquals("notImplemented", errorOf("bogus"))
+    }
+}
