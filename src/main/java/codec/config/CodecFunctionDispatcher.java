@@ -5,17 +5,16 @@ import android.media.MediaFormat;
 import android.util.Log;
 import android.util.Size;
 
-import app.bitrate.EncodingSession;
 import bits.BitReader;
 import bits.ChromaFormat;
 import bits.ConfigDefaults;
 import codec.CodecError;
 import codec.CodecEvent;
-import codec.CodecState;
-import codec.EncodedPacket;
+import app.codec.CodecState;
+import app.media2.MutableFrame;
 import collections.BufferUtilsKt;
 import collections.CollectionPlusKt;
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import rtmp.command.ConnectResponse;
 import app.rtmp.ConnectionStates;
 import io.ktor.http.content.OutgoingContent;
@@ -41,7 +40,7 @@ import rtmp.VpColorTransferCompanion;
 import rtmp.VpLevel;
 import rtmp.VpMatrixCoefficients;
 import rtmp.VpProfile;
-import text.Charsets;
+import kotlin.text.Charsets;
 import io.ktor.util.reflect.TypeInfo;
 import util.AppHeaders;
 
@@ -58,12 +57,12 @@ import java.util.NoSuchElementException;
 
 import util.core.UnitValue;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.KClass;
-import jvm.KType;
-import jvm.Intrinsics;
-import jvm.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * One Function1 whose behaviour is fixed by the selector given at construction; each case is a
@@ -389,7 +388,7 @@ public final class CodecFunctionDispatcher implements Function1 {
                 FrameExtra opus = frame3.extra;
                 if (opus != null) {
                     ByteBuffer opusBuf = BufferUtilsKt.asByteBuffer(opus);
-                    byte[] opusMagic = "OpusHead".getBytes(Charsets.DEFAULT);
+                    byte[] opusMagic = "OpusHead".getBytes(Charsets.UTF_8);
                     Intrinsics.checkNotNullExpressionValue(opusMagic, "getBytes(...)");
                     // Absolute gets leave the position untouched, so on a match the whole buffer
                     // is returned as it is.
@@ -490,7 +489,6 @@ public final class CodecFunctionDispatcher implements Function1 {
                 return ((Object) audioDeviceInfo.getProductName()) + "(" + audioDeviceInfo.getType() + ")";
             case 14:
                 ((Integer) obj).intValue();
-                int flags = EncodingSession.DEFAULT_FLAGS;
                 return UnitValue.INSTANCE;
             case 13:
                 DefaultRequestBuilder defaultRequest = (DefaultRequestBuilder) obj;
@@ -568,7 +566,7 @@ public final class CodecFunctionDispatcher implements Function1 {
                 Intrinsics.checkNotNullParameter(codecState, "<this>");
                 return UnitValue.INSTANCE;
             case 1:
-                EncodedPacket encodedPacket = (EncodedPacket) obj;
+                MutableFrame encodedPacket = (MutableFrame) obj;
                 Intrinsics.checkNotNullParameter(encodedPacket, "<this>");
                 return UnitValue.INSTANCE;
             // Builds the 8-byte VP codec configuration record from the frame's MediaFormat.
@@ -699,9 +697,9 @@ public final class CodecFunctionDispatcher implements Function1 {
                 Intrinsics.checkNotNull(vpRecord);
                 vpRecord.put((byte) vpProfile.code);
                 vpRecord.put((byte) vpLevel.code);
-                // Chroma code in bits 1-2, bit depth from bit 3 up, full-range in bit 0; for
-                // example chroma code 1, 10-bit, full range gives 80 | 2 | 1 = 0x53.
-                vpRecord.put((byte) (chromaSubsampling.code << 1 | bitDepthBits << 3 | fullRange));
+                // Chroma code in bits 1-3, bit depth in bits 4-7, full-range in bit 0; for
+                // example chroma code 1, 10-bit, full range gives 160 | 2 | 1 = 0xA3.
+                vpRecord.put((byte) (chromaSubsampling.code << 1 | bitDepthBits << 4 | fullRange));
                 vpRecord.put((byte) colorStandard.code);
                 vpRecord.put((byte) transfer.code);
                 vpRecord.put((byte) coeff.code);

@@ -9,7 +9,7 @@ public final class ConnectResponse {
     public String level;
     public String code;
     public String description;
-    public ObjectEncoding encoding;
+    public spec.AmfVersion encoding;
     public List videoCodecs;
     public List audioCodecs;
 }

@@ -1,0 +1,5 @@
+package rtmp;
+
+/** The companion (UTIL) of {@link VpColorTransfer}. */
+public final class VpColorTransferCompanion {
+}
