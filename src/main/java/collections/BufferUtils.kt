@@ -14,25 +14,24 @@ fun asByteBuffer(extra: FrameExtra): ByteBuffer = extra.fetch { buffers ->
 }
 
 /**
- * Splits an Annex B buffer into its NAL units, each a slice that keeps its own start code; a buffer that
- * does not start with a start code is one unit. The buffer's position does not move.
+ * Splits an Annex B buffer into its NAL units, each a slice without its start code (the parameter-set
+ * parsers read the NAL header at index 0); a buffer without start codes is one unit. Its position does not move.
  */
 fun splitParamSets(buffer: ByteBuffer): List<ByteBuffer> {
-    val starts = mutableListOf<Int>()
-    val start = buffer.position()
-    var i = start
+    val bounds = mutableListOf<Pair<Int, Int>>() // start code begin, NAL unit begin
+    var i = buffer.position()
     while (i + 3 <= buffer.limit()) {
         if (buffer.get(i) == 0.toByte() && buffer.get(i + 1) == 0.toByte() && buffer.get(i + 2) == 1.toByte()) {
             // A 4-byte start code begins one byte earlier.
-            starts.add(if (i > start && buffer.get(i - 1) == 0.toByte()) i - 1 else i)
+            bounds.add((if (i > buffer.position() && buffer.get(i - 1) == 0.toByte()) i - 1 else i) to i + 3)
             i += 3
         } else {
             i++
         }
     }
-    if (starts.isEmpty() || starts[0] != start) starts.add(0, start)
-    return starts.mapIndexed { index, from ->
-        val to = if (index + 1 < starts.size) starts[index + 1] else buffer.limit()
+    if (bounds.isEmpty() || bounds[0].first != buffer.position()) bounds.add(0, buffer.position() to buffer.position())
+    return bounds.mapIndexed { index, (_, from) ->
+        val to = if (index + 1 < bounds.size) bounds[index + 1].first else buffer.limit()
         val slice = buffer.duplicate()
         slice.limit(to).position(from)
         slice.slice()

@@ -4,7 +4,7 @@ import app.media.MediaUtilsKt;
 
 import java.nio.ByteBuffer;
 
-/** One parameter set of an HEVC decoder configuration record; buffer holds it with its start code. */
+/** One parameter set of an HEVC decoder configuration record (buffer: the NAL unit, any start code is left out). */
 public final class HevcNalUnit {
     public final HevcNalUnitType type;
     public final ByteBuffer buffer;
