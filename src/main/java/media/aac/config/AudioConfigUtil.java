@@ -1,11 +1,11 @@
 package media.aac.config;
 
-import app.tls.TlsVersion;
+import io.ktor.network.tls.TLSVersion;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import media.bits.BitReader;
+import bits.BitReader;
 
 public final class AudioConfigUtil {
 
@@ -17,11 +17,11 @@ public final class AudioConfigUtil {
      * Accepts only codes 768 to 771 and maps each by offset into entries, so 771 gives index 3.
      * Any other code throws.
      */
-    public static final TlsVersion getTlsVersion(int code) {
+    public static final TLSVersion getTlsVersion(int code) {
         if (768 > code || code >= 772) {
             throw new IllegalArgumentException("Invalid TLS version code " + code);
         }
-        return (TlsVersion) TlsVersion.entries.get(code - 768);
+        return TLSVersion.getEntries().get(code - 768);
     }
 
     /**
@@ -65,8 +65,8 @@ public final class AudioConfigUtil {
      * Linear scan. Throws NoSuchElementException when no configuration has that code.
      */
     public static final ChannelConfiguration findByCode(final short shortValue) {
-        r3.b_2 values = ChannelConfiguration.entries;
-        Z3.f_2 it = new Z3.f_2(values);
+        kotlin.enums.EnumEntries values = ChannelConfiguration.entries;
+        Iterator it = values.iterator();
         while (it.hasNext()) {
             final ChannelConfiguration configuration = (ChannelConfiguration) it.next();
             if (configuration.value == shortValue) {
@@ -146,7 +146,7 @@ public final class AudioConfigUtil {
             case 13:
                 throw new IllegalArgumentException("Cannot convert EXPLICIT to sample rate");
             default:
-                throw new J3.s_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
