@@ -26,6 +26,9 @@ class CameraSettings(
     val stabilization by lazy { CameraModeController(characteristics, this, 1) }
     val zoom by lazy { ZoomSettings(characteristics, this) }
     val focus by lazy { FocusProperties(characteristics) }
+    val exposure by lazy { CameraProperties(characteristics, this) }
+    val whiteBalance by lazy { common.CountProviders(characteristics) }
+    val autoMetering by lazy { AutoMeteringController(scope, characteristics, this, zoom, focus, exposure, whiteBalance) }
 
     /** The key's value in the request, or null while the camera is not open. */
     fun <T> get(key: CaptureRequest.Key<T>): T? = cameraController.currentRequest?.get(key)

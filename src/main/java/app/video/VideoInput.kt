@@ -73,7 +73,7 @@ class VideoInput(
             },
         )
         surface.value?.let { source.setOutput(it) }
-        if (_isStarted.value) source.startStream()
+        if (_isStarted.value && surface.value != null) source.startStream()
     }
 
     /** Sets the stream target: the encoder's input surface, or null to remove it. */

@@ -1,9 +1,9 @@
 package app.media2;
 
 import frame.FrameExtra;
-import app.http.ActionBlock;
+import kotlin.jvm.functions.Function1;
 import app.http.DefaultValueFactory;
-import util.core.h_2;
+import util.core.LockedLazy;
 import y3.l_2;
 
 import android.media.MediaFormat;
@@ -12,7 +12,7 @@ import java.io.Closeable;
 import java.nio.ByteBuffer;
 
 public final class FrameFactory implements Closeable {
-    public static final h_2 appLogger = new h_2(new DefaultValueFactory(9));
+    public static final LockedLazy appLogger = new LockedLazy(new DefaultValueFactory(9));
     /**
      * Kind 1 pool, holding MutableFrame instances between uses.
      */
@@ -32,7 +32,7 @@ public final class FrameFactory implements Closeable {
         MutableFrame frame = (MutableFrame) pool.acquire();
         // A new close action is built on every call from the caller's onClosed and this factory.
         // It replaces any action left from the frame's earlier use.
-        ActionBlock poolRelease = new ActionBlock(5, onClosed, this);
+        Function1 poolRelease = closed -> { onClosed.invoke(closed); pool.release((MutableFrame) closed); return kotlin.Unit.INSTANCE; };
         if (frame != null) {
             // Every field is overwritten so nothing from the frame's earlier use carries over.
             frame.rawBuffer = rawBuffer;

@@ -2,13 +2,10 @@ package app.http;
 
 import R0.n_2;
 
-import app.broadcast.BroadcastEngine;
+import broadcast.BroadcastEngine;
 import app.broadcast.ConnectionState;
 import app.media2.FrameFactory;
 import app.media2.RawFrameFactory;
-
-import b4.A_2;
-import b4.U_2;
 
 import io.ktor.network.tls.platform.PlatformVersion;
 import io.ktor.util.AttributesJvmKt;
@@ -25,7 +22,14 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
 import kotlinx.serialization.internal.EnumSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
+import media.flv.audio.CodecState;
 
 import util.core.UnitValue;
 
@@ -57,13 +61,10 @@ public final class DefaultValueFactory implements y3.a_2 {
             case 5:
                 return new ArrayList();
             case 6: {
-                // read only to initialise the class
-                U_2 ignored = U_2.a;
-                return new A_2(U0.b_2.a);
+                return new LinkedHashMapSerializer(StringSerializer.INSTANCE, DoubleSerializer.INSTANCE);
             }
             case 7: {
-                U_2 ignored = U_2.a;
-                return new A_2(U0.f_2.a);
+                return new LinkedHashMapSerializer(StringSerializer.INSTANCE, BooleanSerializer.INSTANCE);
             }
             case 8:
                 PlatformVersion fallbackVersion = new PlatformVersion("1.6.0", 0);
@@ -93,16 +94,13 @@ public final class DefaultValueFactory implements y3.a_2 {
                 z3.i_2.e(months, "values");
                 return new EnumSerializer("io.ktor.util.date.Month", months);
             case 13: {
-                U_2 ignored = U_2.a;
-                return new b4.c_2();
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             }
             case 14: {
-                U_2 ignored = U_2.a;
-                return new A_2(b4.m_2.a);
+                return new LinkedHashMapSerializer(StringSerializer.INSTANCE, StringSerializer.INSTANCE);
             }
             case 15: {
-                U_2 ignored = U_2.a;
-                return new A_2(b4.m_2.a);
+                return new LinkedHashMapSerializer(StringSerializer.INSTANCE, StringSerializer.INSTANCE);
             }
             case 16:
                 return Long.valueOf(System.currentTimeMillis());
@@ -116,7 +114,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                 if (streaming) {
                     BroadcastEngine.retryCount = 0;
                     BroadcastEngine engine = BroadcastEngine.INSTANCE;
-                    BroadcastEngine.setState(ConnectionState.RECONNECTING, "Network changed - reconnecting...");
+                    BroadcastEngine.status(ConnectionState.RECONNECTING, "Network changed - reconnecting...");
                 }
                 return UnitValue.INSTANCE;
             case 19:
@@ -125,7 +123,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                 // filter below then keeps only strings in supportedAudio, in audioTypes order. For
                 // example, "audio/raw" and both G.711 strings are mapped but dropped.
                 List supportedAudio = CollectionsKt.listOf(new String[]{"audio/mp4a-latm", "audio/opus"});
-                l3.d_2 audioTypes = R0.d_2.t;
+                List audioTypes = R0.d_2.t;
                 ArrayList arrayList = new ArrayList();
                 Iterator it = audioTypes.iterator();
                 while (true) {
@@ -169,7 +167,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                     }
                 }
             case 20:
-                l3.d_2 soundSizes = R0.k.j;
+                List soundSizes = CodecState.getEntries();
                 int sizeCount = CollectionsKt.collectionSizeOrDefault(soundSizes, 10);
                 ArrayList arrayList3 = new ArrayList(sizeCount);
                 Iterator it2 = soundSizes.iterator();
@@ -178,7 +176,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                     if (!listIterator2.hasNext()) {
                         return arrayList3;
                     }
-                    R0.k soundSizeType = (R0.k) listIterator2.next();
+                    CodecState soundSizeType = (CodecState) listIterator2.next();
                     z3.i_2.e(soundSizeType, "soundSize");
                     int ordinal = soundSizeType.ordinal();
                     // Only ordinals 0 and 1 are accepted: 0 maps to 3 and 1 maps to 2. Any other
@@ -197,7 +195,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                 // declaration order. "video/3gpp" and VP8 are mapped but removed by the
                 // supportedVideo filter, and the result keeps videoTypes order.
                 List supportedVideo = CollectionsKt.listOf(new String[]{"video/avc", "video/hevc", "video/x-vnd.on2.vp9", "video/av01"});
-                l3.d_2 videoTypes = n_2.q;
+                List videoTypes = n_2.q;
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it3 = videoTypes.iterator();
                 while (true) {

@@ -1,8 +1,8 @@
 package app.media2;
 
-import app.http.ActionBlock;
+import kotlin.jvm.functions.Function1;
 import app.http.DefaultValueFactory;
-import util.core.h_2;
+import util.core.LockedLazy;
 import y3.l_2;
 import z3.i_2;
 
@@ -27,7 +27,7 @@ public final class RawFrameFactory implements Closeable {
         MutableRawFrame item = (MutableRawFrame) this.pool.acquire();
         // A new close action is built on every call, binding onClosed and this factory. It
         // replaces the one left from the frame's earlier use.
-        ActionBlock wrapper = new ActionBlock(6, onClosed, this);
+        Function1 wrapper = frame -> { onClosed.invoke(frame); pool.release((MutableRawFrame) frame); return kotlin.Unit.INSTANCE; };
         if (item != null) {
             // All three fields are overwritten so nothing from the frame's earlier use carries
             // over.
@@ -48,5 +48,5 @@ public final class RawFrameFactory implements Closeable {
         pool.close();
     }
 
-    public static final h_2 frameLogger = new h_2(new DefaultValueFactory(10));
+    public static final LockedLazy frameLogger = new LockedLazy(new DefaultValueFactory(10));
 }

@@ -2,6 +2,11 @@ package app.broadcast
 
 import android.Manifest
 import android.app.Application
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import android.view.ViewGroup
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.rtmp2.NginxRtmp
@@ -41,7 +46,14 @@ class BroadcastChannelTest {
         TestDevice.install()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         nginx = NginxRtmp()
-        dart = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine.dartExecutor
+        val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
+        dart = engine.dartExecutor
+        // The Dart side shows the preview; its SurfaceView's surface is created as on a screen.
+        val preview = engine.platformViewsController.createView("newsroom_live/preview", 1, null)!!.view as ViewGroup
+        val surfaceView = preview.getChildAt(0) as SurfaceView
+        val surface = Surface(SurfaceTexture(0))
+        val holder = object : SurfaceHolder by surfaceView.holder { override fun getSurface() = surface }
+        shadowOf(surfaceView).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(holder) }
         assertTrue(dart.listen("newsroom_live/broadcast_status", null) { events += it as Map<*, *> })
     }
 
