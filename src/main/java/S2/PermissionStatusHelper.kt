@@ -6,6 +6,8 @@ import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 
 /** The RTMPT request helper the tunnel's connect and idle reads call (rtmp/RtmpSession.kt). */
 object PermissionStatusHelper {
@@ -19,4 +21,13 @@ object PermissionStatusHelper {
         val target = URLBuilder(url).apply { encodedPathSegments = emptyList() }.appendPathSegments(path).build()
         return client.post(target) { block(this) }
     }
+
+    /** The nullable form of [serializer] (rtmp.command's serializers of optional fields). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun nullable(serializer: KSerializer<*>): KSerializer<*> = (serializer as KSerializer<Any>).nullable
+
+    /** kotlin's lazy with a thread-safety mode (rtmp.command.ConnectObject's field serializers). */
+    @JvmStatic
+    fun <T> lazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = kotlin.lazy(mode, initializer)
 }

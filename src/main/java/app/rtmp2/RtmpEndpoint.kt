@@ -10,6 +10,8 @@ import flv.FlvTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.milliseconds
 import media.flv.audio.CodecState
@@ -80,7 +82,7 @@ class RtmpEndpoint : Endpoint {
     }
 
     override suspend fun write(frame: MutableFrame) {
-        val connection = session?.connection ?: throw IOException("Not connected")
+        session ?: throw IOException("Not connected")
         val mime = frame.format.getString(MediaFormat.KEY_MIME)
         val tags: List<FlvData> = when (mime) {
             MediaFormat.MIMETYPE_VIDEO_AVC -> {
@@ -94,18 +96,37 @@ class RtmpEndpoint : Endpoint {
             }
             else -> throw IllegalArgumentException("RTMP carries no $mime in this app")
         }
-        metadata?.let { sent ->
-            metadata = null
-            connection.writeMetadata(sent)
-        }
+        write()
         if (firstTimestampUs < 0) firstTimestampUs = frame.timestampUs
         val timestamp = ((frame.timestampUs - firstTimestampUs) / 1000).coerceAtLeast(0).toInt()
         for (body in tags) {
-            val tag = FlvTag(timestamp, body)
-            countTag.invoke(tag)
-            connection.writeTag(tag)
+            writeChunk(this, FlvTag(timestamp, body))
         }
     }
+
+    /** Sends the onMetaData gathered since startStream, once, before the first tag. */
+    suspend fun write() {
+        val sent = metadata ?: return
+        metadata = null
+        read { it.connection.writeMetadata(sent) }
+    }
+
+    /** The library's write with the stream index: RTMP tells the tracks apart by the frame's format. */
+    suspend fun writeFrame(frame: MutableFrame, streamPid: Int) = write(frame)
+
+    /** Runs [block] on the open session, one block at a time. */
+    suspend fun <T> read(block: suspend (RtmpSession) -> T): T = sessionMutex.withLock {
+        block(session ?: throw IOException("Not connected"))
+    }
+
+    /** Adds [bytes] written outside the tags to the byte count. */
+    suspend fun countBytes(bytes: Long) {
+        synchronized(lock) { byteCount += bytes }
+    }
+
+    suspend fun stats(): RtmpEndpointMetrics = metrics
+
+    private val sessionMutex = Mutex()
 
     private fun describeVideo(format: MediaFormat) {
         metadata?.apply {
@@ -152,5 +173,12 @@ class RtmpEndpoint : Endpoint {
         /** How long open waits for the server (ms). */
         @JvmField
         val timeout = 10_000
+
+        /** Writes one FLV tag on the endpoint's connection and counts it (RtmpCloseHandler variant 0). */
+        @JvmStatic
+        suspend fun writeChunk(endpoint: RtmpEndpoint, tag: FlvTag) {
+            endpoint.countTag.invoke(tag)
+            endpoint.read { it.connection.writeTag(tag) }
+        }
     }
 }

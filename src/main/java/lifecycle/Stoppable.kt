@@ -1,0 +1,6 @@
+package lifecycle
+
+/** Something that stops by suspending until it has stopped. */
+interface Stoppable {
+    suspend fun stop()
+}
