@@ -2,13 +2,14 @@ package serial;
 
 /**
  * Settings of the AMF serialization format (app.amf.AmfContext): whether properties that hold
- * their default value are written (off by default, as in kotlinx.serialization).
+ * their default value are written. On by default: RTMP servers expect the whole connect object
+ * (flashVer, capabilities, objectEncoding ...) as RTMP clients send it.
  */
 public final class SerializerConfig {
     public final boolean encodeDefaults;
 
     public SerializerConfig() {
-        this(false);
+        this(true);
     }
 
     public SerializerConfig(boolean encodeDefaults) {

@@ -35,6 +35,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.io.Buffer
 import rtmp.RtmpSession
+import rtmp.command.ConnectObject
 import java.io.EOFException
 import java.io.IOException
 import java.net.URI
@@ -203,18 +204,8 @@ class AmfConnection private constructor(
             // A close asked for here ends the read loop too: that is no connection error.
             onClose(if (closedHere || error is kotlinx.coroutines.CancellationException) null else error)
         }
-        val connectObject = linkedMapOf(
-            "app" to client.app,
-            "type" to "nonprivate",
-            "flashVer" to "FMLE/3.0 (compatible; FMSc/1.0)",
-            "tcUrl" to client.tcUrl,
-            "capabilities" to 239.0,
-            "audioCodecs" to 3575.0,
-            "videoCodecs" to 252.0,
-            "videoFunction" to 1.0,
-            "objectEncoding" to 0.0,
-        )
-        command("connect", 0, connectObject)
+        val connectObject = ConnectObject(client.app, "FMLE/3.0 (compatible; FMSc/1.0)", client.tcUrl, 239.0, 3575.0, 252.0, null, 1.0, 0.0, null, null, null)
+        command("connect", 0, AmfContext.Default.encode(ConnectObject.Companion.serializer(), connectObject))
         val key = client.streamName
         writeMessages(listOf(
             CommandMessage(COMMAND_CHUNK_STREAM, 0, writer.chunkStreamId.incrementAndGet(), "releaseStream", timestamp(), null, arrayOf(key)),

@@ -6,20 +6,20 @@ import android.net.Uri;
 import app.collections.ListFactory;
 import app.media3.MediaDescriptor;
 import app.scheduling.IoScheduler;
-import app.uri.UriKind;
+import app.protocol.UriScheme;
 
 import java.io.OutputStream;
 import java.util.List;
 
 public final class ContentUriSink extends OutputStreamSink {
-    public final List<UriKind> types;
+    public final List<UriScheme> types;
     public final Context context;
 
     public ContentUriSink(Context context, IoScheduler ioDispatcher) {
         super(ioDispatcher);
         this.context = context;
         // This sink accepts only content URIs.
-        this.types = ListFactory.listOf(UriKind.CONTENT);
+        this.types = ListFactory.listOf(UriScheme.CONTENT);
     }
 
     @Override

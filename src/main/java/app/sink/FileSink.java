@@ -3,7 +3,7 @@ package app.sink;
 import app.collections.ListFactory;
 import app.media3.MediaDescriptor;
 import app.scheduling.IoScheduler;
-import app.uri.UriKind;
+import app.protocol.UriScheme;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -14,7 +14,7 @@ public final class FileSink extends OutputStreamSink {
     /**
      * This sink accepts only file URIs.
      */
-    public final List<UriKind> types = ListFactory.listOf(UriKind.FILE);
+    public final List<UriScheme> types = ListFactory.listOf(UriScheme.FILE);
 
     public FileSink(IoScheduler coroutineDispatcher) {
         super(coroutineDispatcher);

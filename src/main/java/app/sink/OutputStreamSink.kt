@@ -87,13 +87,13 @@ abstract class OutputStreamSink(
                 // make sure we have not already opened it
                 check(stream == null) { "Sink is already opened" }
                 // Only one stream at a time; open fails until close() clears it.
-                stream = readFrom(descriptor)
+                stream = readFrom(descriptor) as OutputStream
                 closedState.emit(true)
             }
         }
     }
 
-    abstract suspend fun readFrom(descriptor: MediaDescriptor): OutputStream
+    abstract fun readFrom(descriptor: MediaDescriptor): Any
 
     open fun writeBuffer(outputStream: OutputStream, buffer: ByteBuffer): Int {
         val count = buffer.remaining()
@@ -125,5 +125,11 @@ abstract class OutputStreamSink(
         outputStream.write(bytes)
 
         return count
+    }
+
+    companion object {
+        /** start in the static form that SinkContinuation re-enters. */
+        @JvmStatic
+        suspend fun start(sink: OutputStreamSink) = sink.start()
     }
 }

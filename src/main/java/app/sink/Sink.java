@@ -3,11 +3,11 @@ package app.sink;
 import app.coroutine.ResumableContext;
 import app.element.ControlledElement;
 import app.element.StreamElement;
-import app.flow.StateStream;
+import kotlinx.coroutines.flow.StateFlow;
 import app.packet.Packet;
 
 public interface Sink extends StreamElement, ControlledElement {
-    StateStream getConfig();
+    StateFlow getConfig();
 
     void configure(SinkConfiguration sinkConfiguration);
 
@@ -15,5 +15,5 @@ public interface Sink extends StreamElement, ControlledElement {
      * Writes one packet. The Object result and the continuation let the call return now or finish
      * later.
      */
-    Object write2(Packet packet, ResumableContext continuation);
+    Object write(Packet packet, kotlin.coroutines.Continuation<? super Integer> continuation);
 }

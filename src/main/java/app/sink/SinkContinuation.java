@@ -14,8 +14,8 @@ public final class SinkContinuation extends ContinuationFrame {
     public Object result;
 
     public SinkContinuation(OutputStreamSink sink, ContinuationFrame object) {
-        this.sink = sink;
         super(object);
+        this.sink = sink;
     }
 
     // Stores the result and marks the frame as resumed before re-entering start()

@@ -1,0 +1,4 @@
+package v1
+
+/** What app.sink.OutputStreamSink writes: the sink's packet. */
+typealias SinkBuffer = app.packet.Packet
