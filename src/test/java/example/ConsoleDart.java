@@ -2,7 +2,13 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.libyaalhadath.newsroom_live.MainActivity;
 
@@ -10,8 +16,13 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import app.rtmp2.NginxRtmp;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
  * <pre>
  *   &lt;channel&gt; &lt;method&gt; [&lt;JSON map&gt;]   a method call, e.g. newsroom_live/screen setKeepAwake {"keep": true}
  *   listen &lt;channel&gt; / cancel &lt;channel&gt;   subscribe to / leave an event channel
- *   view &lt;view type&gt;                    create a platform view, as the Dart side does when it shows one
+ *   view &lt;view type&gt;                    create a platform view and show it, as the Dart side does
+ *   peer rtmp / peer srt                  start a loopback RTMP (nginx) or SRT (srt-live-transmit) peer; later lines
+ *                                         may name its URL as ${rtmp} (rtmp://.../live/news) or ${srt}
+ *   probe rtmp / probe srt                print what ffprobe reads in what the peer received
  *   wait &lt;ms&gt;                            let the app run for a while
  * </pre>
  * Run it with ./start (see README.md).
@@ -41,6 +55,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleDart {
     private int viewIds;
+    private NginxRtmp nginx;
+    private Process srtPeer;
+    private File srtReceived;
+    private String srtUrl;
 
     @Test
     public void run() throws Exception {
@@ -52,6 +70,8 @@ public class ConsoleDart {
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
+            if (nginx != null) line = line.replace("${rtmp}", nginx.url("news"));
+            if (srtUrl != null) line = line.replace("${srt}", srtUrl);
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.split("\\s+", 3);
             String arg = parts.length > 1 ? parts[1] : "";
@@ -72,13 +92,55 @@ public class ConsoleDart {
                     case "view":
                         PlatformView view = engine.getPlatformViewsController().createView(arg, ++viewIds, null);
                         print(view == null ? "no view factory for " + arg : "view " + viewIds + ": " + view.getView());
+                        if (view != null) showOnScreen(view.getView());
                         pump(0, null);
+                        break;
+                    case "peer":
+                        if (arg.equals("rtmp")) {
+                            nginx = new NginxRtmp();
+                            print("rtmp peer: " + nginx.url("news"));
+                        } else {
+                            int port;
+                            try (ServerSocket socket = new ServerSocket(0)) {
+                                port = socket.getLocalPort();
+                            }
+                            srtReceived = File.createTempFile("srt", ".ts");
+                            srtPeer = new ProcessBuilder("srt-live-transmit", "-q", "srt://127.0.0.1:" + port + "?mode=listener", "file://con")
+                                    .redirectOutput(srtReceived).start();
+                            srtUrl = "srt://127.0.0.1:" + port;
+                            Thread.sleep(300);
+                            print("srt peer: " + srtUrl);
+                        }
+                        break;
+                    case "probe":
+                        print(arg + " peer received: " + (arg.equals("rtmp") ? nginx.probe("news") : NginxRtmp.Companion.ffprobe(srtReceived)).trim());
                         break;
                     default:
                         call(engine, parts[0], arg, parts.length > 2 ? toPlain(new JSONTokener(parts[2]).nextValue()) : null);
                 }
             } catch (Exception e) {
                 print("bad line (" + e + "): " + line);
+            }
+        }
+        if (nginx != null) nginx.close();
+        if (srtPeer != null) srtPeer.destroy();
+    }
+
+    /**
+     * Does what a screen does for a shown view: a SurfaceView in it gets its surface (Robolectric's holder has none,
+     * so one over a SurfaceTexture stands in).
+     */
+    public static void showOnScreen(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) showOnScreen(((ViewGroup) view).getChildAt(i));
+        } else if (view instanceof SurfaceView) {
+            SurfaceHolder fake = ((SurfaceView) view).getHolder();
+            Surface surface = new Surface(new SurfaceTexture(0));
+            SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                    new Class<?>[]{SurfaceHolder.class},
+                    (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(holder);
             }
         }
     }

@@ -2,11 +2,6 @@ package app.broadcast
 
 import android.Manifest
 import android.app.Application
-import android.graphics.SurfaceTexture
-import android.view.Surface
-import android.view.SurfaceHolder
-import android.view.SurfaceView
-import android.view.ViewGroup
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.rtmp2.NginxRtmp
@@ -15,6 +10,7 @@ import camera.CameraSource
 import camera.TestCameras
 import com.libyaalhadath.newsroom_live.MainActivity
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
+import example.ConsoleDart
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
@@ -48,12 +44,8 @@ class BroadcastChannelTest {
         nginx = NginxRtmp()
         val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
         dart = engine.dartExecutor
-        // The Dart side shows the preview; its SurfaceView's surface is created as on a screen.
-        val preview = engine.platformViewsController.createView("newsroom_live/preview", 1, null)!!.view as ViewGroup
-        val surfaceView = preview.getChildAt(0) as SurfaceView
-        val surface = Surface(SurfaceTexture(0))
-        val holder = object : SurfaceHolder by surfaceView.holder { override fun getSurface() = surface }
-        shadowOf(surfaceView).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(holder) }
+        // The Dart side shows the preview: the camera films into its surface.
+        ConsoleDart.showOnScreen(engine.platformViewsController.createView("newsroom_live/preview", 1, null)!!.view)
         assertTrue(dart.listen("newsroom_live/broadcast_status", null) { events += it as Map<*, *> })
     }
 

@@ -49,11 +49,15 @@ class NginxRtmp : AutoCloseable {
     fun url(key: String) = "rtmp://127.0.0.1:$port/live/$key"
 
     /** ffprobe's view of a recording: one "codec_name=...|width=...|..." line per stream. */
-    fun probe(key: String): String {
-        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_name,width,height,sample_rate",
-            "-of", "compact=p=0", File(records, "$key.flv").path).redirectErrorStream(true).start()
-        probe.waitFor(30, TimeUnit.SECONDS)
-        return probe.inputStream.bufferedReader().readText()
+    fun probe(key: String) = ffprobe(File(records, "$key.flv"))
+
+    companion object {
+        fun ffprobe(file: File): String {
+            val probe = ProcessBuilder("ffprobe", "-v", "quiet", "-show_entries", "stream=codec_name,width,height,sample_rate",
+                "-of", "compact=p=0", file.path).redirectErrorStream(true).start()
+            probe.waitFor(30, TimeUnit.SECONDS)
+            return probe.inputStream.bufferedReader().readText()
+        }
     }
 
     override fun close() {
