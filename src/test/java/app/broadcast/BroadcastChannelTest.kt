@@ -2,11 +2,16 @@ package app.broadcast
 
 import android.Manifest
 import android.app.Application
+import android.hardware.camera2.CaptureRequest
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import app.rtmp2.NginxRtmp
 import broadcast.BroadcastEngine
 import camera.CameraSource
+import camera.RecordingSession
 import camera.TestCameras
 import com.libyaalhadath.newsroom_live.MainActivity
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
@@ -22,18 +27,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.TotalCaptureResultBuilder
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import pipeline.TestDevice
 import java.time.Duration
 
 /** The Dart side's calls on newsroom_live/broadcast and its status stream, through MainActivity, against nginx. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingSession::class])
 class BroadcastChannelTest {
     private class CallError(val code: String) : Exception(code)
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var nginx: NginxRtmp
     private lateinit var dart: DartExecutor
+    private lateinit var preview: View
     private val events = mutableListOf<Map<*, *>>()
 
     @Before
@@ -45,7 +55,8 @@ class BroadcastChannelTest {
         val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
         dart = engine.dartExecutor
         // The Dart side shows the preview: the camera films into its surface.
-        ConsoleDart.showOnScreen(engine.platformViewsController.createView("newsroom_live/preview", 1, null)!!.view)
+        preview = engine.platformViewsController.createView("newsroom_live/preview", 1, null)!!.view
+        ConsoleDart.showOnScreen(preview)
         assertTrue(dart.listen("newsroom_live/broadcast_status", null) { events += it as Map<*, *> })
     }
 
@@ -90,6 +101,15 @@ class BroadcastChannelTest {
         return events.last()["status"]
     }
 
+    private fun awaitSent(what: (CaptureRequest) -> Boolean): CaptureRequest {
+        val end = System.currentTimeMillis() + 10_000
+        while (RecordingSession.sent?.let(what) != true) {
+            check(System.currentTimeMillis() < end) { "no such request" }
+            idle()
+        }
+        return RecordingSession.sent!!
+    }
+
     @Test
     fun everyBroadcastMethodAnswersAsTheEngineSays() {
         val settings = mapOf("url" to nginx.url("news"), "protocol" to "rtmp", "width" to 640, "height" to 360, "fps" to 30)
@@ -97,6 +117,14 @@ class BroadcastChannelTest {
         assertNull(call("prepare", settings))
         assertEquals("ready", status())
         assertEquals(true, call("supportsManualFocus"))
+        // A tap on the preview meters there: once its AF cancel has a result, the AF trigger starts on the tapped region.
+        val t = SystemClock.uptimeMillis()
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        val cancel = awaitSent { it.get(CaptureRequest.CONTROL_AF_TRIGGER) == CaptureRequest.CONTROL_AF_TRIGGER_CANCEL }
+        RecordingSession.complete(TotalCaptureResultBuilder.newBuilder().build().also { ReflectionHelpers.setField(it, "mRequest", cancel) })
+        val start = awaitSent { it.get(CaptureRequest.CONTROL_AF_TRIGGER) == CaptureRequest.CONTROL_AF_TRIGGER_START }
+        assertEquals(1, start.get(CaptureRequest.CONTROL_AF_REGIONS)!!.size)
         assertNull(call("setUiVisible", mapOf("visible" to false)))
         assertEquals(false, BroadcastEngine.armed)
         assertTrue((call("testEndpoint", settings) as String).startsWith("Connected to the server in"))

@@ -2,7 +2,9 @@
 // createView does what the engine does when the Dart side shows a platform view.
 package io.flutter.plugin.platform;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,9 +26,16 @@ public class PlatformViewsController implements PlatformViewRegistry {
         return factories.putIfAbsent(viewTypeId, factory) == null;
     }
 
-    /** Creates a view of a registered type, or returns null for an unknown one. */
+    /** Creates and shows a view of a registered type, or returns null for an unknown one. */
     public PlatformView createView(String viewTypeId, int viewId, Object args) {
         PlatformViewFactory factory = factories.get(viewTypeId);
-        return factory == null ? null : factory.create(context, viewId, args);
+        if (factory == null) return null;
+        PlatformView view = factory.create(context, viewId, args);
+        // The engine shows the view in the activity's window, over the Flutter view.
+        if (context instanceof Activity) {
+            ((Activity) context).addContentView(view.getView(),
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return view;
     }
 }
