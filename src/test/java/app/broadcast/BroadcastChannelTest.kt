@@ -153,4 +153,20 @@ class BroadcastChannelTest {
         assertEquals("not_ready", errorOf("startStream", settings))
         assertEquals("notImplemented", errorOf("bogus"))
     }
+
+    @Test
+    fun aLostConnectionIsRetriedUntilThePeerIsBack() {
+        val settings = mapOf("url" to nginx.url("news"), "protocol" to "rtmp", "width" to 640, "height" to 360, "fps" to 30)
+        call("prepare", settings)
+        call("startStream", settings)
+        assertEquals("live", status())
+        nginx.close()
+        val end = System.currentTimeMillis() + 20_000
+        while (events.last()["status"] != "reconnecting" && System.currentTimeMillis() < end) idle()
+        assertEquals("reconnecting", status())
+        nginx = NginxRtmp(nginx.port)
+        while (events.last()["status"] != "live" && System.currentTimeMillis() < end + 20_000) idle()
+        assertEquals("live", status())
+        assertEquals(0, events.last()["retryCount"])
+    }
 }

@@ -7,10 +7,9 @@ import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
 /** Debian's nginx with libnginx-mod-rtmp on loopback, recording every stream it receives. */
-class NginxRtmp : AutoCloseable {
+class NginxRtmp(val port: Int = ServerSocket(0).use { it.localPort }) : AutoCloseable {
     val dir: File = Files.createTempDirectory("nginx-rtmp").toFile()
     val records = File(dir, "rec")
-    val port = ServerSocket(0).use { it.localPort }
     private val process: Process
 
     init {
