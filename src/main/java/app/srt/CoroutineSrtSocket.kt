@@ -73,7 +73,7 @@ class CoroutineSrtSocket(private val dispatcher: CoroutineDispatcher) :
      * @param prepare block to prepare the socket
      * @param result block to return the result. If you want to return a result without running a command, just call `result = {}`
      */
-    private suspend fun <T> waitForEpoll(
+    suspend fun <T> waitForEpoll(
         opt: EpollOpt,
         timeout: Long? = null,
         prepare: () -> Unit,

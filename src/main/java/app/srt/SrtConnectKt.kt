@@ -1,3 +1,5 @@
+@file:JvmName("SrtConnectKt")
+
 package app.srt
 
 import io.github.thibaultbee.srtdroid.core.models.SrtUrl
@@ -9,6 +11,7 @@ import java.net.InetSocketAddress
  * @param url The [SrtUrl] to connect to.
  * @throws `IllegalArgumentException` if [SrtUrl] is in other mode than `caller` or `rendezvous`.
  */
+@JvmName("connectSrt")
 internal suspend fun CoroutineSrtSocket.connect(url: SrtUrl) {
     // Only LISTENER is rejected. A null mode is allowed through.
     if ((url.mode != null) && (url.mode == SrtUrl.Mode.LISTENER)) {

@@ -73,7 +73,7 @@ class SrtEndpoint : Endpoint {
             }
             MediaFormat.MIMETYPE_AUDIO_AAC -> {
                 val config = frame.extra!!.fetch { it[0].duplicate() }
-                muxer.mux(TsMuxer.Kind.AAC_ADTS, adts(config, frame.rawBuffer), frame.timestampUs, false)
+                muxer.muxAac(config, frame.rawBuffer, frame.timestampUs)
             }
             else -> throw IllegalArgumentException("SRT carries no $mime in this app")
         }
@@ -86,23 +86,6 @@ class SrtEndpoint : Endpoint {
         }
         pending.reset()
         pending.write(bytes, offset, bytes.size - offset)
-    }
-
-    /** An ADTS frame: the 7-byte header built from the AudioSpecificConfig, then the raw AAC frame. */
-    private fun adts(config: ByteBuffer, frame: ByteBuffer): ByteBuffer {
-        val objectType = (config.get(0).toInt() and 0xFF) shr 3
-        val rateIndex = ((config.get(0).toInt() and 0x07) shl 1) or ((config.get(1).toInt() and 0xFF) shr 7)
-        val channels = (config.get(1).toInt() shr 3) and 0x0F
-        val length = frame.remaining() + 7
-        val out = ByteBuffer.allocate(length)
-        out.put(0xFF.toByte()).put(0xF1.toByte())
-        out.put((((objectType - 1) shl 6) or (rateIndex shl 2) or (channels shr 2)).toByte())
-        out.put((((channels and 3) shl 6) or (length shr 11)).toByte())
-        out.put((length shr 3).toByte())
-        out.put((((length and 7) shl 5) or 0x1F).toByte())
-        out.put(0xFC.toByte())
-        out.put(frame.duplicate()).flip()
-        return out
     }
 
     override suspend fun stopStream() {

@@ -1,7 +1,10 @@
 package app.endpoint.srt
 
+import app.http.DispatchLambda
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
+import latm.AccessUnit
+import muxing.LoasPacketizer
 
 /**
  * MPEG-TS (ISO/IEC 13818-1) for live SRT: PAT and PMT (repeated before each video key frame and
@@ -13,7 +16,7 @@ class TsMuxer {
     enum class Kind(val streamType: Int, val streamId: Int) {
         H264(0x1B, 0xE0),
         HEVC(0x24, 0xE0),
-        AAC_ADTS(0x0F, 0xC0),
+        AAC_LATM(0x11, 0xC0),
     }
 
     private class Stream(val kind: Kind, val pid: Int) {
@@ -26,7 +29,13 @@ class TsMuxer {
     private var tablesDue = true
     private var firstTimestampUs = -1L
 
-    /** The frame's packets; [data] is the whole access unit (Annex B for video, ADTS for AAC). */
+    /** An AAC frame's packets: the raw frame in LOAS/LATM framing, its AudioSpecificConfig in band. */
+    fun muxAac(config: ByteBuffer, frame: ByteBuffer, timestampUs: Long): ByteArray {
+        val loas = DispatchLambda(21, LoasPacketizer(AccessUnit(frame.duplicate()))).invoke(listOf(config.duplicate())) as ByteBuffer
+        return mux(Kind.AAC_LATM, loas, timestampUs, false)
+    }
+
+    /** The frame's packets; [data] is the whole access unit (Annex B for video, LOAS for AAC). */
     fun mux(kind: Kind, data: ByteBuffer, timestampUs: Long, isKey: Boolean): ByteArray {
         val out = ByteArrayOutputStream()
         var stream = streams.firstOrNull { it.kind == kind }

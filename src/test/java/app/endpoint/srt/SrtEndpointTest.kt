@@ -59,7 +59,7 @@ class SrtEndpointTest {
         val text = probe.inputStream.bufferedReader().readText()
         received.delete()
         assertTrue(text, text.contains("codec_name=h264|width=160|height=120"))
-        assertTrue(text, text.contains("codec_name=aac|sample_rate=44100"))
+        assertTrue(text, text.contains("codec_name=aac_latm|sample_rate=44100"))
     }
 
     @Test

@@ -8,7 +8,7 @@ public final class SrtUrlContinuation extends q3.c_2 {
     public Object result;
     public int state;
 
-    public SrtUrlContinuation(final o3.c_2 continuation) {
+    public SrtUrlContinuation(final kotlin.coroutines.Continuation continuation) {
         super(continuation);
     }
 

@@ -13,7 +13,7 @@ import bytes.ByteSource
 import bytes.MemoryBuffer
 import bytes.SourceReads
 import bytesio.ByteIo
-import camera.CameraViewModel
+import camera.CameraSource
 import capture.CaptureRequestScope
 import ciphers.CipherSession
 import config.ConfigLambda
@@ -88,7 +88,7 @@ class DispatchLambda(
             }
             1 -> {
                 p1 as Throwable?
-                (captured as io.ktor.client.engine.cio.e_2).close()
+                (captured as java.io.Closeable).close()
                 Unit
             }
             2 -> {
@@ -140,7 +140,7 @@ class DispatchLambda(
             }
             8 -> {
                 val request = p1 as CaptureRequestScope
-                if (((captured as CameraViewModel).cameraState().capabilities.afModes.value as List<*>).contains(3)) {
+                if (((captured as CameraSource).settings.focus.afModes.value as List<*>).contains(3)) {
                     val key = CaptureRequest.CONTROL_AF_MODE
                     request.set(key, 3)
                 }
@@ -173,7 +173,7 @@ class DispatchLambda(
                 val digest = MessageDigest.getInstance(captured as String)
                 // The buffer is borrowed and returned in the finally block, so it goes back even
                 // if reading or hashing throws.
-                val buffer = io.ktor.network.util.a_2.a.I() as ByteBuffer
+                val buffer = io.ktor.network.util.DefaultByteBufferPool.borrow()
                 try {
                     while (!packet.exhausted()) {
                         val remaining = buffer.remaining()
@@ -189,7 +189,7 @@ class DispatchLambda(
                     // the digest of zero bytes.
                     digest.digest()
                 } finally {
-                    io.ktor.network.util.a_2.a.s(buffer)
+                    io.ktor.network.util.DefaultByteBufferPool.recycle(buffer)
                 }
             }
             12 -> {
@@ -318,7 +318,7 @@ class DispatchLambda(
             }
             18 -> {
                 p1 as Throwable?
-                (captured as io.ktor.network.sockets.p_2).x()
+                (captured as io.ktor.network.sockets.ASocket).dispose()
                 Unit
             }
             19 -> {
@@ -354,7 +354,7 @@ class DispatchLambda(
                         null
                     }
                     extension = ExtensionConfig(extensionType, extensionSampleRate, extensionChannels)
-                    objectType = extension.objectType
+                    objectType = extension.audioObjectType
                 }
                 val specificConfig: SpecificConfig?
                 if (AacParsing.isGeneralAudio(objectType)) {
@@ -533,7 +533,7 @@ class DispatchLambda(
                 // backwards-compatible SBR signaling
                 if (extension != null) {
                     val sbr = AudioObjectType.SBR
-                    if (extension.objectType != sbr) {
+                    if (extension.audioObjectType != sbr) {
                         val position = reader.position
                         val limit = reader.limit
                         // limit is an inclusive bit index, so limit-position+1 is the number of
@@ -562,7 +562,7 @@ class DispatchLambda(
                 (buffer as Buffer).rewind()
 
                 // LOAS/LATM framing
-                val lastBit = audioConfig.bitLength - 1
+                val lastBit = audioConfig.size - 1
                 // This reader is limited to the audio-specific-config bits, ending at bitLength-1.
                 val configReader = BitBuffer(0, lastBit, buffer, 2)
                 val muxConfig = StreamMuxConfig(configReader)
@@ -641,7 +641,7 @@ class DispatchLambda(
                 // The cause is stored before ready changes, so it is already set when the state
                 // update is seen.
                 state.failure = cause
-                state.ready.updateState(null, false)
+                state.ready.value = false
                 Unit
             }
             else -> {
@@ -653,7 +653,7 @@ class DispatchLambda(
                 } else {
                     val type = projection.type
                     // A null type prints as "null".
-                    val text = type?.asString(true) ?: type.toString()
+                    val text = type.toString()
                     // Ordinal 0 prints the type alone, 1 prefixes "in " and 2 prefixes "out ".
                     when (variance.ordinal) {
                         0 -> text

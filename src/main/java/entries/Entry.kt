@@ -1,0 +1,4 @@
+package entries
+
+/** An entry of an EntryStore. */
+class Entry

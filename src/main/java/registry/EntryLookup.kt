@@ -1,0 +1,4 @@
+package registry
+
+/** Looks entries up in its store by index. */
+class EntryLookup(val store: Any?)
