@@ -81,7 +81,12 @@ class SrtEndpoint : Endpoint {
         val bytes = pending.toByteArray()
         var offset = 0
         while (bytes.size - offset >= PAYLOAD_SIZE) {
-            socket.send(bytes, offset, PAYLOAD_SIZE)
+            try {
+                socket.send(bytes, offset, PAYLOAD_SIZE)
+            } catch (e: Exception) {
+                // A lost connection closes the socket first: its cause tells more than the failed send.
+                throw errors.value ?: e
+            }
             offset += PAYLOAD_SIZE
         }
         pending.reset()

@@ -73,4 +73,31 @@ class SrtEndpointTest {
         }
         assertTrue(text, text.contains("broken") || text.contains("timed out"))
     }
+    @Test
+    fun peerGoneMidStreamSurfacesABrokenConnection() = runBlocking {
+        val port = freePort()
+        val peer = ProcessBuilder("srt-live-transmit", "-q", "srt://127.0.0.1:$port?mode=listener", "file://con")
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        val endpoint = SrtEndpoint()
+        val text = try {
+            Thread.sleep(300)
+            endpoint.open("srt://127.0.0.1:$port")
+            endpoint.startStream()
+            peer.destroy()
+            peer.waitFor(5, TimeUnit.SECONDS)
+            val (config, audio) = TestStreams.audio()
+            val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                audio.forEach { endpoint.write(frame(it, listOf(config), format)) }
+            }
+            ""
+        } catch (e: Exception) {
+            e.message.orEmpty().lowercase()
+        } finally {
+            peer.destroy()
+            endpoint.close()
+        }
+        assertTrue(text, text.contains("broken"))
+    }
 }

@@ -25,6 +25,7 @@ internal interface LibSrt : Library {
     fun srt_epoll_release(eid: Int): Int
     fun srt_getlasterror(errnoLoc: Pointer?): Int
     fun srt_getlasterror_str(): String
+    fun srt_strerror(code: Int, errnoval: Int): String
     fun srt_getrejectreason(u: Int): Int
     fun srt_rejectreason_str(id: Int): String
     fun srt_connect_callback(clr: Int, hook: ConnectCallback, opaque: Pointer?): Int

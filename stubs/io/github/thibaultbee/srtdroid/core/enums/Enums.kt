@@ -37,6 +37,9 @@ enum class ErrorType(val code: Int) {
     ECONGEST(6004),
     EPEERERR(7000);
 
+    /** libsrt's own text for the code (e.g. "Connection was broken" for ECONNLOST). */
+    override fun toString(): String = io.github.thibaultbee.srtdroid.core.LibSrt.lib.srt_strerror(code, 0)
+
     companion object {
         fun of(code: Int) = entries.firstOrNull { it.code == code } ?: EUNKNOWN
     }
