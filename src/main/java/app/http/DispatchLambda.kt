@@ -563,7 +563,7 @@ class DispatchLambda(
 
                 // LOAS/LATM framing
                 val lastBit = audioConfig.size - 1
-                // This reader is limited to the audio-specific-config bits, ending at bitLength-1.
+                // This reader is limited to the audio-specific-config bits, ending at size-1.
                 val configReader = BitBuffer(0, lastBit, buffer, 2)
                 val muxConfig = StreamMuxConfig(configReader)
                 val element = AudioMuxElement(muxConfig, accessUnit)
