@@ -1,13 +1,16 @@
 package S2
 
+import e1.PayloadChunk
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
+import io.ktor.utils.io.ByteReadChannel
+import kotlinx.io.Buffer
 
-/** The RTMPT request helper the tunnel's connect and idle reads call (rtmp/RtmpSession.kt). */
+/** The RTMPT request helper the tunnel's connect and idle reads call, and the first-chunk read of rtmp/RtmpSession.kt. */
 object PermissionStatusHelper {
     /**
      * POSTs to [path] ("fcs/ident2", "open/1", "idle/<session>/<n>", ...) at the root of the
@@ -19,4 +22,8 @@ object PermissionStatusHelper {
         val target = URLBuilder(url).apply { encodedPathSegments = emptyList() }.appendPathSegments(path).build()
         return client.post(target) { block(this) }
     }
+
+    /** The first chunk of an RTMP message: its data only, as its headers were read already (RtmpSession.readMessage). */
+    @JvmStatic
+    suspend fun readChunk(size: Int, buffer: Buffer, channel: ByteReadChannel) = PayloadChunk.readFirst(size, buffer, channel)
 }

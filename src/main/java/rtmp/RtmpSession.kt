@@ -1,6 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.io.UnsafeIoApi::class)
+
 package rtmp
 
+import io.ktor.client.HttpClient as HttpRequest
+
+import io.ktor.http.URLBuilder as MediaFormatInfo
+import io.ktor.http.HttpStatusCode as StatusCode
+
+import video.FrameType
+import V0.OutputPacket
+import media.codec.PacketData
+import V0.PacketKind
+
+import R0.n_2 as VideoCodecId
+
+import media.io.ByteBufferSource
+import Y1.AvcConfig
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
+
+import codec.config.CodecFunctionDispatcher as IndexedCallback
+import app.media.MediaUtilsKt.skipStartCode
+import app.media2.MutableFrame
+import H2.NativeLog
+import app.plugin.ApkEntry
+import app.util.IdleResponseHandler
 
 import c4.LogLevel
 import c4.Logger
@@ -30,29 +57,151 @@ import e1.ShortHeader
 
 import c4.LogLevel as ConnectionLogLevel
 
+import menu.popup.StatusListener
+import menu.popup.StatusEvent
+import menu.popup.StatusMessage
+
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.readByte
+import io.ktor.utils.io.discard
+import io.ktor.utils.io.availableForRead
 import io.ktor.utils.io.readFully
+import io.ktor.utils.io.readByte
 import io.ktor.utils.io.readInt
 
+import java.io.Closeable
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.util.Enumeration
+import java.util.HashSet
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+
+import kotlin.math.max
 import kotlin.math.min
 
+import app.frames.FramePacketizer as FrameConverter
 import Z0.RtmpLog
 
 import g1.ByteChunk
 import g1.FirstChunk
 import g1.SizedChunk
 
-import kotlinx.io.Buffer
-import kotlinx.io.bytestring.ByteString
-import kotlinx.io.readByteString
+import app.net.CompatUtils
 
-class RtmpSession(@JvmField val kind: Int) : Logger {
+
+import S2.PermissionStatusHelper
+
+import kotlinx.io.Buffer
+import kotlinx.io.Segment
+import kotlinx.io.RawSource as BufferBytes
+import kotlinx.io.bytestring.ByteString
+
+class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConverter {
 
     companion object {
 
         private const val TAG = "RtmpConnection"
 
+        /**
+         * Searches the base APK and then each split for lib/<abi>/<name>, trying the ABIs in the
+         * order given. On a match the ZipFile is left open inside the returned ApkEntry, so the
+         * caller owns closing it. Returns null when no APK holds the library.
+         */
+        @JvmStatic
+        fun findNativeLibrary(context: Context, abis: Array<String>, name: String, log: NativeLog): ApkEntry? {
+            for (libraryPath in getApkPaths(context)) {
+                var zipFile: ZipFile? = null
+
+                // Up to five attempts to open the APK
+                for (attempt in 0 until 5) {
+                    try {
+                        zipFile = ZipFile(File(libraryPath), ZipFile.OPEN_READ)
+                    } catch (ignored: IOException) {
+                        continue
+                    }
+                    break
+                }
+
+                // If all five opens failed, this APK is skipped rather than ending the search.
+                val apk = zipFile ?: continue
+
+                repeat(5) {
+                    abis.forEach { abi ->
+                        val libraryFilePath =
+                            "${"lib"}${File.separatorChar}${abi}${File.separatorChar}${name}"
+
+                        log.log("Looking for %s in APK %s...", libraryFilePath, libraryPath)
+
+                        val libraryEntry = apk.getEntry(libraryFilePath)
+                        if (libraryEntry != null) {
+                            val result = ApkEntry(0)
+                            result.zipFile = apk
+                            result.entry = libraryEntry
+                            return result
+                        }
+                    }
+                }
+
+                // Only reached when no ABI matched, so an APK that has the library is never closed
+                // here.
+                closeQuietly(apk)
+            }
+
+            return null
+        }
+
+        @JvmStatic
+        fun listNativeAbis(context: Context, name: String): Array<String> {
+            val pattern: Pattern =
+                Pattern.compile("${"lib"}${File.separatorChar}([^\\${File.separatorChar}]*)${File.separatorChar}${name}")
+
+            val output = HashSet<String>()
+
+            for (libraryPath in getApkPaths(context)) {
+                val zipFile: ZipFile = try {
+                    ZipFile(File(libraryPath), ZipFile.OPEN_READ)
+                } catch (ignored: IOException) {
+                    continue
+                }
+
+                val entries: Enumeration<out ZipEntry> = zipFile.entries()
+
+                while (entries.hasMoreElements()) {
+                    val matcher: Matcher = pattern.matcher(entries.nextElement().name)
+
+                    if (matcher.matches()) {
+                        output.add(matcher.group(1)!!)
+                    }
+                }
+            }
+
+            return output.toTypedArray()
+        }
+
+        @JvmStatic
+        fun getApkPaths(context: Context): Array<String> {
+            val applicationInfo: ApplicationInfo = context.applicationInfo
+
+            val splitSourceDirs = applicationInfo.splitSourceDirs
+
+            if (splitSourceDirs.isNullOrEmpty()) {
+                return arrayOf(applicationInfo.sourceDir)
+            }
+
+            return arrayOf(applicationInfo.sourceDir, *splitSourceDirs)
+        }
+
+        @JvmStatic
+        fun closeQuietly(closeable: Closeable?) {
+            try {
+                closeable?.close()
+            } catch (ignored: IOException) {
+                /* do nothing */
+            }
+        }
     }
 
     /**
@@ -97,7 +246,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger {
         // are 128 here, then 128 and 44 in the loop below.
         val firstChunk = min(length, chunkSize)
 
-        PayloadChunk.readFirst(firstChunk, buffer, channel)
+        PermissionStatusHelper.readChunk(firstChunk, buffer, channel)
 
         val extendedTimestamp: Int? = header.extendedTimestamp
 
@@ -150,7 +299,57 @@ class RtmpSession(@JvmField val kind: Int) : Logger {
         } catch (e: Throwable) {
             // The partial payload is captured only for the error log. The original exception is
             // rethrown unchanged.
-            val payload: ByteString = buffer.peek().readByteString()
+            val size = buffer.size
+            val payload: ByteString
+
+            // Copies the buffered segments into a byte string for the log message
+            if (size != 0L) {
+                check(size <= Int.MAX_VALUE) {
+                    "Buffer is too long (${buffer.size}) to be converted into a byte string."
+                }
+
+                var bytes = ByteArray(size.toInt())
+                var segment: Segment? = buffer.head
+                var offset = 0
+
+                while (segment != null) {
+                    val start = segment.pos
+                    val end = segment.limit
+                    val data = segment.dataAsByteArray(true)
+
+                    require(start <= end) { "startIndex ($start) > endIndex ($end)" }
+
+                    if (start < 0 || end > data.size) {
+                        throw IndexOutOfBoundsException(
+                            "startIndex ($start) and endIndex ($end) represents an interval out of array's bounds [0..${data.size})."
+                        )
+                    }
+
+                    val required = offset + end - start
+                    if (bytes.size < required) {
+                        // bytes is pre-sized to the buffer's total, so growth only happens if the
+                        // segments hold more than that. It starts at 16 bytes and grows by 1.5
+                        // times, but always at least to the required size.
+                        val grown = ByteArray(max(if (bytes.isEmpty()) 16 else (bytes.size * 1.5).toInt(), required))
+                        bytes.copyInto(grown)
+                        bytes = grown
+                    }
+
+                    data.copyInto(bytes, offset, start, end)
+                    offset += end - start
+                    segment = segment.next
+                }
+
+                payload = if (offset != 0) {
+                    // The array is wrapped directly when it is exactly full. Otherwise only the
+                    // first offset bytes are used.
+                    if (bytes.size == offset) ByteString(bytes) else ByteString(bytes, 0, offset)
+                } else {
+                    ByteString.EMPTY
+                }
+            } else {
+                payload = ByteString.EMPTY
+            }
 
             RtmpLog.logger.logError(
                 "Message",
@@ -277,6 +476,128 @@ class RtmpSession(@JvmField val kind: Int) : Logger {
         }
     }
 
+    override fun shouldHandle(message: StatusMessage): Boolean {
+        // Every status message is declined, so onStatus is never asked to act on one.
+        return false
+    }
+
+    override fun onStatus(event: StatusEvent, closing: Boolean) {
+        Unit
+    }
+
+    override fun buildFrames(frame: MutableFrame, withSequenceHeader: Boolean): ArrayList<OutputPacket> {
+        val list = ArrayList<OutputPacket>()
+
+        if (frame.isKeyFrame) {
+            // A sequence header is emitted only for a key frame when requested. It is added before
+            // the frame's NALU packet, so it comes first in the list.
+            if (withSequenceHeader) {
+                val extra = frame.extra!!
+                val parameterSets = extra.fetch(IndexedCallback(18)) as List<*>
+
+                // Entry 0 of the parameter sets is the SPS and entry 1 is the PPS.
+                val spsBuffer = parameterSets[0] as ByteBuffer
+                val ppsBuffer = parameterSets[1] as ByteBuffer
+
+                val spsList = listOf(spsBuffer).map { sps ->
+                    skipStartCode(sps)
+
+                    sps
+                }
+
+                val ppsList = listOf(ppsBuffer).map { pps ->
+                    skipStartCode(pps)
+
+                    pps
+                }
+
+                val first = spsList[0]
+                val position = first.position()
+                // These offsets skip the 1-byte NAL header that follows the start code. The next
+                // three bytes are profile_idc, the constraint flags and level_idc.
+                val profile = first.get(1 + position)
+                val compat = first.get(position + 2)
+                val level = first.get(position + 3)
+                val avc = AvcConfig(profile, compat, level, spsList, ppsList)
+                // avc.size must equal the bytes written below. A larger count makes put throw
+                // BufferOverflowException.
+                val configBuffer = ByteBuffer.allocate(avc.size)
+
+                configBuffer.put(avc.version.toByte())
+
+                val avcProfile = avc.profile
+
+                configBuffer.put(avcProfile)
+
+                configBuffer.put(avc.compat)
+                configBuffer.put(avc.level)
+                // 0xFF sets the reserved bits and a length size of 4 bytes, since
+                // lengthSizeMinusOne is 3.
+                configBuffer.put((-1).toByte())
+                // The top three bits are reserved ones and the low bits hold the SPS count. One
+                // SPS gives 0xE1.
+                configBuffer.put((avc.sps.size or 0xe0).toByte())
+
+                for (sps in avc.sps) {
+                    configBuffer.putShort(sps.remaining().toShort())
+                    configBuffer.put(sps)
+                }
+
+                configBuffer.put(avc.pps.size.toByte())
+
+                for (pps in avc.pps) {
+                    configBuffer.putShort(pps.remaining().toShort())
+                    configBuffer.put(pps)
+                }
+
+                // These profiles carry the extra chroma and bit-depth fields. -112 is the signed
+                // byte for profile 144 (256 - 112).
+                if (avcProfile.toInt() == 100 || avcProfile.toInt() == 110 || avcProfile.toInt() == 122 || avcProfile.toInt() == -112) {
+                    // Bit-depth bytes 0xF8 mean depth minus 8 is 0, so 8-bit luma and chroma. The
+                    // final 0 is an empty SPS extension count.
+                    configBuffer.put((avc.chromaExtension.chromaFormat or 0xfc).toByte())
+                    configBuffer.put(248.toByte())
+                    configBuffer.put(248.toByte())
+                    configBuffer.put(0.toByte())
+                }
+
+                // rewind resets the position to 0 so the source exposes the whole record.
+                configBuffer.rewind()
+                val source = ByteBufferSource(configBuffer)
+                val remaining = configBuffer.remaining()
+                val keyType = FrameType.KEY
+                val codecUnused = VideoCodecId.SORENSON_H263
+                val sequenceKind = PacketKind.SEQUENCE_HEADER
+                val sequenceData = PacketData(source, remaining)
+
+                list.add(
+                    OutputPacket(
+                        keyType,
+                        sequenceData,
+                        sequenceKind
+                    )
+                )
+            }
+        }
+
+        val nalData = CompatUtils.parseNalUnitBuffer(frame.rawBuffer)
+        val data: BufferBytes = nalData.first
+        val dataLength: Int = nalData.second
+        val codec = VideoCodecId.SORENSON_H263
+        val frameType: FrameType = if (frame.isKeyFrame) FrameType.KEY else FrameType.INTER
+        val naluKind = PacketKind.NALU
+
+        list.add(
+            OutputPacket(
+                frameType,
+                PacketData(data, dataLength),
+                naluKind
+            )
+        )
+
+        return list
+    }
+
     override fun logInfo(message: String, error: Throwable?) {
         Log.i(TAG, message, error)
     }
@@ -297,5 +618,52 @@ class RtmpSession(@JvmField val kind: Int) : Logger {
     override fun logWarn(message: String) {
         // Warnings always use the fixed tag "Message" rather than TAG.
         Log.w("Message", message, null)
+    }
+
+    suspend fun connect(target: MediaFormatInfo, request: HttpRequest): String {
+        val identResponse = PermissionStatusHelper.request(request, target, "fcs/ident2", IndexedCallback(12))
+
+        // Any 4xx status on the ident request is accepted to go on to open. A 2xx, 3xx or 5xx
+        // status fails the connection.
+        if (identResponse.status.value in 400..499) {
+            val openResponse = PermissionStatusHelper.request(request, target, "open/1", IndexedCallback(11))
+
+            if (openResponse.status == StatusCode.OK) {
+                val text = CompatUtils.readBodyText(openResponse, Charsets.UTF_8)
+
+                // The normalized body of the open response becomes the session id used in every
+                // later path.
+                val sessionId = text.trim()
+                val handler = IdleResponseHandler(2, null)
+
+                // One idle request is sent before the id is returned, and its result is not used.
+                sendIdle(target, request, sessionId, handler)
+
+                return sessionId
+            } else {
+                error("Connection failed. Expected 200, got ${openResponse.status}")
+            }
+        } else {
+            error("Connection failed. Expected 404, got ${identResponse.status}")
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun sendIdle(target: MediaFormatInfo, request: HttpRequest, sessionId: String, handler: IdleResponseHandler): Any? {
+        // The trailing 0 is the fixed last path segment for this idle request.
+        val path = "idle/${sessionId}/0"
+        val response = PermissionStatusHelper.request(request, target, path, IndexedCallback(11))
+
+        check(response.status == StatusCode.OK) { "Send failed. Expected 200, got ${response.status}" }
+
+        val channel = CompatUtils.readBodyChannel(response)
+        channel.discard(1L)
+
+        // A non-positive result skips the handler and returns null.
+        if (channel.availableForRead <= 0) {
+            return null
+        }
+
+        return (handler as suspend (ByteReadChannel) -> Any?)(channel)
     }
 }

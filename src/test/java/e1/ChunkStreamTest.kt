@@ -1,5 +1,6 @@
 package e1
 
+import app.camera3.CameraIoUtils
 import d1.CommandMessage
 import d1.EncodedPacket
 import d1.UserControlMessage
@@ -14,13 +15,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import rtmp.RtmpSession
 
-/** Messages written by ChunkWriter and read back by RtmpSession.readMessage. */
+/** Messages written by CameraIoUtils.copyFrames and read back by RtmpSession.readMessage. */
 class ChunkStreamTest {
     private fun roundTrip(chunkSize: Int, vararg messages: EncodedPacket): List<EncodedPacket> = runBlocking {
         val channel = ByteChannel()
         val previous = HashMap<Int, EncodedPacket>()
         for (message in messages) {
-            ChunkWriter.copyFrames(message, channel, chunkSize, previous[message.chunkStreamId])
+            CameraIoUtils.copyFrames(message, channel, chunkSize, previous[message.chunkStreamId])
             previous[message.chunkStreamId] = message
         }
         channel.flush()

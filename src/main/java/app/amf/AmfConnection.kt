@@ -14,7 +14,7 @@ import d1.SetChunkSize
 import d1.UserControlMessage
 import d1.UserControlType
 import d1.WindowAckSize
-import e1.ChunkWriter
+import app.camera3.CameraIoUtils
 import g1.ByteChunk
 import g1.FirstChunk
 import g1.SizedChunk
@@ -92,7 +92,7 @@ class AmfConnection private constructor(
     suspend fun writeMessages(messages: List<EncodedPacket>) {
         writer.mutex.withLock {
             for (message in messages) {
-                ChunkWriter.copyFrames(message, output, writer.chunkSize, writer.previous[message.chunkStreamId])
+                CameraIoUtils.copyFrames(message, output, writer.chunkSize, writer.previous[message.chunkStreamId])
                 writer.previous[message.chunkStreamId] = message
             }
             output.flush()

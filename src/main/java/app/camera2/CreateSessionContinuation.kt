@@ -1,5 +1,6 @@
 package app.camera2
 
+import app.camera3.CameraIoUtils
 import app.camera3.OutputRecord
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,7 +24,7 @@ internal class CreateSessionContinuation(
 		// A fresh flow is needed because the old controller's flags may already report released.
 		val newIdleFlow = MutableStateFlow(false)
 
-		val session = createCaptureSession(
+		val session = CameraIoUtils.createCaptureSession(
 			device = device,
 			outputs = outputs.map { it.surface },
 			timeoutMs = timeoutMs,

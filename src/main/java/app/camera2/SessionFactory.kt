@@ -1,5 +1,6 @@
 package app.camera2
 
+import app.camera3.CameraIoUtils
 import app.camera3.OutputRecord
 import app.camera3.SessionCallback
 import app.capture.RequestSender
@@ -25,7 +26,7 @@ class SessionFactory {
 		// usable.
 		val idleFlow = MutableStateFlow(false)
 
-		val session = createCaptureSession(
+		val session = CameraIoUtils.createCaptureSession(
 			device = device,
 			outputs = outputs.map { it.surface },
 			timeoutMs = timeoutMs,

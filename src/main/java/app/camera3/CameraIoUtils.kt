@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.io.UnsafeIoApi::class, kotlinx.io.InternalIoApi::class)
+
 package app.camera3
 
 import android.hardware.camera2.CameraCaptureSession
@@ -28,7 +31,14 @@ import app.platform.PlatformSdk
 import app.reflect.SuppressedMethod
 import app.regex.RegexPart
 import util.core.Failure
+import d1.EncodedPacket
+import e1.BasicHeader
+import e1.ChunkType
+import e1.FullHeader as Type0Header
+import e1.MediumHeader as Type1Header
+import e1.ShortHeader as Type2Header
 import app.state.CodecState
+import app.camera2.DrawableUtils as CameraSettings
 import app.widget.TooltipHandler
 import io.ktor.network.tls.TLSRecordType as ContentType
 import io.ktor.network.tls.TLSException as TlsException
@@ -43,6 +53,7 @@ import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.InternalAPI
 import io.ktor.utils.io.close
+import io.ktor.utils.io.flushIfNeeded
 import io.ktor.utils.io.readByte
 import io.ktor.utils.io.readPacket
 import io.ktor.utils.io.writeByte
@@ -50,6 +61,9 @@ import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.io.Sink
+import kotlinx.io.isEmpty
+import kotlinx.coroutines.flow.MutableStateFlow
+import Z0.RtmpLog
 import java.io.IOException
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -158,6 +172,36 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
+        suspend fun copyFrames(
+            packet: EncodedPacket,
+            channelOutput: ByteWriteChannel,
+            maxChunkSize: Int,
+            headerPage: EncodedPacket?,
+        ) {
+            BasicHeader.writer.writeBasicHeader(chunkTypeFor(packet, headerPage), packet.chunkStreamId, channelOutput)
+            when (chunkTypeFor(packet, headerPage)) {
+                ChunkType.TYPE_0 -> Type0Header.writer.writeFullHeader(packet, channelOutput)
+                // chunkTypeFor returns TYPE_1 or TYPE_2 only when headerPage is non-null, so the
+                // !! here and below cannot fail.
+                ChunkType.TYPE_1 -> Type1Header.writer.writeHeader(packet, headerPage!!, channelOutput)
+                ChunkType.TYPE_2 -> Type2Header.writer.writeHeader(packet, headerPage!!, channelOutput)
+                ChunkType.TYPE_3 -> {}
+            }
+            // Copy the first chunk, then the remaining bytes of the payload.
+            var bytesToCopy: Int = minOf(maxChunkSize, packet.length)
+            channelOutput.writeBuffer.write(packet.payload, bytesToCopy.toLong())
+            channelOutput.flushIfNeeded()
+            var remainingBytes: Int = packet.length - bytesToCopy
+            while (remainingBytes > 0) {
+                bytesToCopy = minOf(maxChunkSize, remainingBytes)
+                BasicHeader.writer.writeBasicHeader(ChunkType.TYPE_3, packet.chunkStreamId, channelOutput)
+                channelOutput.writeBuffer.write(packet.payload, bytesToCopy.toLong())
+                channelOutput.flushIfNeeded()
+                remainingBytes -= bytesToCopy
+            }
+        }
+
+        @JvmStatic
         suspend fun writeUInt24Suspend(channelOutput: ByteWriteChannel, n: Int) {
             // Big-endian, and only the low 24 bits are written. 0x012345 gives 01 23 45.
             channelOutput.writeByte((0xFF and (n shr 16)).toByte())
@@ -204,6 +248,39 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
             format: PacketFormat,
         ): PacketHandler {
             return PacketHandler(PacketDescriptor(source, packetType, queue, format))
+        }
+
+        @JvmStatic
+        suspend fun readFromChannel(m: ByteWriteChannel, channel: ReadableByteChannel): Int {
+            // Reads straight into the writable tail segment of the channel's buffer. The limit and
+            // size are advanced only by what the read actually produced.
+            val buffer = m.writeBuffer.buffer
+            val outputBuffer = buffer.writableSegment(1)
+            val before: Int = outputBuffer.limit
+            val data = outputBuffer.dataAsByteArray(false)
+            val byteBuffer: ByteBuffer = ByteBuffer.wrap(data, before, data.size - before)
+            // The channel's own result is returned unchanged, so a -1 at end of stream reaches the
+            // caller while nothing is added to the buffer.
+            val result: Int = channel.read(byteBuffer)
+            val written: Int = byteBuffer.position() - before
+            if (written == 1) {
+                outputBuffer.limit += written
+                buffer.sizeMut += written.toLong()
+            } else {
+                if (written < 0 || written > outputBuffer.remainingCapacity) {
+                    throw IllegalStateException(
+                        "Invalid number of bytes written: $written. Should be in 0.." + outputBuffer.remainingCapacity
+                    )
+                }
+                if (written != 0) {
+                    outputBuffer.limit += written
+                    buffer.sizeMut += written.toLong()
+                } else if (outputBuffer.isEmpty()) {
+                    buffer.recycleTail()
+                }
+            }
+            m.flush()
+            return result
         }
 
         @JvmStatic
@@ -391,6 +468,45 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
+        suspend fun createCaptureSession(
+            y: CameraSettings,
+            list: ArrayList<Surface>,
+            l: Long,
+            uri: MutableStateFlow<Boolean>,
+        ): CameraCaptureSession = suspendCancellableCoroutine { continuation ->
+            val string: String = y.cameraId
+            val callback = CaptureSessionCallback(string, list, continuation, uri)
+            try {
+                val mList = list.map {
+                    // The dynamic range profile is set only on API 33 and above. Older levels keep
+                    // the configuration's default.
+                    OutputConfiguration(it).also { configuration ->
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            configuration.dynamicRangeProfile = l
+                        }
+                    }
+                }
+                y.sessionFactory.createCaptureSession(y.device, mList, callback)
+            } catch (e2: Throwable) {
+                try {
+                    val message = "Failed to create capture session for camera $string and outputs $list: $e2"
+                    continuation.resumeWith(Result.failure(CameraOperationException(message, 0)))
+                } catch (mErrorHandlerContext: Throwable) {
+                    val s = "Error while resuming with exception: $mErrorHandlerContext"
+                    Log.e("CameraUtils", s, null)
+                }
+            }
+        }
+
+        /** createCaptureSession in the named form its callers use (app.camera2.SessionFactory, CreateSessionContinuation). */
+        suspend fun createCaptureSession(
+            device: CameraSettings,
+            outputs: List<Surface>,
+            timeoutMs: Long,
+            idleFlow: MutableStateFlow<Boolean>,
+        ): CameraCaptureSession = createCaptureSession(device, ArrayList(outputs), timeoutMs, idleFlow)
+
+        @JvmStatic
         fun failure(exception: Throwable): Failure {
             return Failure(exception)
         }
@@ -442,6 +558,30 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
                 else -> throw IllegalArgumentException("Unknown mimetype $mimeType")
             }
             return result ?: throw IllegalArgumentException("Profile $profile is not supported for $mimeType")
+        }
+
+        @JvmStatic
+        fun chunkTypeFor(packet: EncodedPacket, previous: EncodedPacket?): ChunkType {
+            // With no previous packet on this stream, a full header is needed. A timestamp going
+            // backwards or a different stream id also forces TYPE_0.
+            if (previous == null) {
+                return ChunkType.TYPE_0
+            }
+            val previousTimestamp = previous.timestamp
+            val currentTimestamp = packet.timestamp
+            if (previousTimestamp > currentTimestamp) {
+                RtmpLog.logger.logWarn("Timestamps are not in order. Previous: $previousTimestamp, current: $currentTimestamp")
+                return ChunkType.TYPE_0
+            }
+            if (previous.streamId == packet.streamId) {
+                // TYPE_2 is used when stream, type and length all match the previous packet.
+                // TYPE_1 is used when only the stream matches.
+                if (previous.messageType == packet.messageType && previous.length == packet.length) {
+                    return ChunkType.TYPE_2
+                }
+                return ChunkType.TYPE_1
+            }
+            return ChunkType.TYPE_0
         }
 
         @JvmStatic

@@ -20,7 +20,6 @@ import media.flv.tag.AacPacketType
 import media.flv.tag.LegacyAudioTag
 import media.flv.tag.RawAudioTagBody
 import media.io.ByteBufferSource
-import rtmp.AvcPacketizer
 import java.io.IOException
 
 /**
@@ -46,7 +45,7 @@ class RtmpEndpoint : Endpoint {
     override val errors = MutableStateFlow<Throwable?>(null)
 
     private val countTag = RtmpCloseHandler(this, 0)
-    private val videoPacketizer = AvcPacketizer()
+    private val videoPacketizer = rtmp.RtmpSession(0) // the AVC packetizer (buildFrames)
     private var openedAt = 0L
     private var firstTimestampUs = -1L
     private var videoStarted = false

@@ -1,0 +1,13 @@
+package app.plugin
+
+import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
+
+/** A native library found in an APK: the open APK and the library's entry (rtmp.RtmpSession.findNativeLibrary). */
+class ApkEntry(@JvmField val kind: Int) {
+    @JvmField
+    var zipFile: ZipFile? = null
+
+    @JvmField
+    var entry: ZipEntry? = null
+}
