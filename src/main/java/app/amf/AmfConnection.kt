@@ -24,6 +24,11 @@ import io.ktor.network.sockets.aSocket
 import io.ktor.network.sockets.openReadChannel
 import io.ktor.network.sockets.openWriteChannel
 import io.ktor.network.tls.tls
+import io.ktor.http.URLBuilder
+import app.time.MonotonicClock
+import app.time.ValueTimeMark
+import app.util.openClientSession
+import java.io.Closeable
 import io.ktor.utils.io.ByteWriteChannel
 import io.ktor.utils.io.CountedByteReadChannel
 import kotlinx.coroutines.CompletableDeferred
@@ -44,14 +49,17 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
 
 /**
- * An RTMP client connection that publishes one stream: TCP (TLS for rtmps) through ktor sockets,
+ * An RTMP client connection that publishes one stream: TCP (TLS for rtmps) through ktor sockets, or
+ * the HTTP tunnel of rtmpt/rtmpts (PlatformUtilsKt.openClientSession, ktor's CIO client),
  * the handshake, connect, releaseStream/FCPublish, createStream and publish. A read loop answers
  * window acknowledgements and pings; `_error` and error-level onStatus replies fail the pending
  * command with the server's code and description.
  */
 class AmfConnection private constructor(
-    private val selector: SelectorManager,
-    private val socket: Socket,
+    private val selector: SelectorManager?,
+    /** The TCP (or TLS) socket, or the RTMPT tunnel's session. */
+    private val transport: Closeable,
+    @JvmField val socketContext: Job,
     private val input: CountedByteReadChannel,
     private val output: ByteWriteChannel,
     @JvmField val client: Client,
@@ -77,9 +85,6 @@ class AmfConnection private constructor(
 
     @JvmField
     var streamId: Number? = null
-
-    @JvmField
-    val socketContext: Job = socket.socketContext
 
     private val startNanos = System.nanoTime()
     private val pending = ConcurrentHashMap<Int, CompletableDeferred<List<Any?>>>()
@@ -234,37 +239,43 @@ class AmfConnection private constructor(
 
     fun close() {
         closed = true
-        socket.close()
-        selector.close()
+        transport.close()
+        selector?.close()
     }
 
     companion object {
         const val CHUNK_SIZE = 4096
 
         /**
-         * Connects to rtmp[s]://host[:port]/app/streamKey and publishes streamKey; returns once the
+         * Connects to rtmp[s|t|ts]://host[:port]/app/streamKey and publishes streamKey; returns once the
          * server answered NetStream.Publish.Start. The connection runs in [context].
          */
         @JvmStatic
         suspend fun connect(url: String, context: CoroutineContext, onClose: (Throwable?) -> Unit): AmfConnection {
             val uri = URI(url)
-            val secure = uri.scheme == "rtmps"
+            val tunnel = uri.scheme == "rtmpt" || uri.scheme == "rtmpts"
+            val secure = uri.scheme == "rtmps" || uri.scheme == "rtmpts"
             val host = uri.host ?: throw IllegalArgumentException("No host in $url")
-            val port = if (uri.port > 0) uri.port else if (secure) 443 else 1935
+            val port = if (uri.port > 0) uri.port else if (secure) 443 else if (tunnel) 80 else 1935
             val path = uri.rawPath.trim('/')
             val split = path.lastIndexOf('/')
             require(split > 0) { "The URL must name an application and a stream key: $url" }
             val app = path.substring(0, split)
             val key = path.substring(split + 1) + (uri.rawQuery?.let { "?$it" } ?: "")
-            val selector = SelectorManager(Dispatchers.IO)
-            val socket: Socket = try {
-                aSocket(selector).tcp().connect(host, port).let { if (secure) it.tls(context) { serverName = host } else it }
-            } catch (e: Throwable) {
-                selector.close()
-                throw e
-            }
             val client = Client(context + Job(context[Job]), key, app, "${uri.scheme}://$host:$port/$app")
-            val connection = AmfConnection(selector, socket, CountedByteReadChannel(socket.openReadChannel()), socket.openWriteChannel(false), client, onClose)
+            val connection = if (tunnel) {
+                val session = openClientSession(URLBuilder("${if (secure) "https" else "http"}://$host:$port"), ValueTimeMark(MonotonicClock.elapsedNanos()))
+                AmfConnection(null, session, session.coroutineContext[Job]!!, CountedByteReadChannel(session.input), session.output, client, onClose)
+            } else {
+                val selector = SelectorManager(Dispatchers.IO)
+                val socket: Socket = try {
+                    aSocket(selector).tcp().connect(host, port).let { if (secure) it.tls(context) { serverName = host } else it }
+                } catch (e: Throwable) {
+                    selector.close()
+                    throw e
+                }
+                AmfConnection(selector, socket, socket.socketContext, CountedByteReadChannel(socket.openReadChannel()), socket.openWriteChannel(false), client, onClose)
+            }
             try {
                 connection.handshake()
                 connection.publish()

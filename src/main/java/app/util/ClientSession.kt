@@ -39,7 +39,7 @@ class ClientSession(
     @JvmField val url: String,
 ) : CoroutineScope, Closeable {
     companion object {
-        /** Runs fcs/ident2, open/1 and the first idle request (rtmp/RtmptTunnel.kt). */
+        /** Runs fcs/ident2, open/1 and the first idle request (rtmp.RtmpSession.connect). */
         @JvmField
         val connector = RtmpSession(0)
 

@@ -32,6 +32,7 @@ import java.util.concurrent.Executor
 import io.ktor.http.URLBuilder as MediaFormatInfo
 import app.media.MediaUtilsKt.surfaceOrientationToDegrees
 import io.ktor.client.plugins.DefaultRequest as ClientPlugin
+import codec.config.CodecFunctionDispatcher
 import registry.Registry
 import app.protocol.UriSchemeResolver
 import resources.ResourceHandle
@@ -48,6 +49,31 @@ import app.time.MonotonicClock
 import app.time.ValueTimeMark
 import transport.SocketSession
 import video.VideoSetup
+
+/**
+ * Connects with a new HTTP client and opens a [ClientSession]; the client is closed if this fails.
+ *
+ * @param info Media format info
+ * @param startTime Start time
+ */
+internal suspend fun openClientSession(
+    info: MediaFormatInfo,
+    startTime: ValueTimeMark
+): ClientSession {
+    val connector = ClientSession.connector
+    val client = HttpClient(CIO) {
+        install(ClientPlugin) { CodecFunctionDispatcher(13).invoke(this) }
+    }
+    try {
+        val url = connector.connect(info, client)
+        return ClientSession(info, startTime, client, url)
+    } catch (e: Throwable) {
+        // The client is closed on any failure, including cancellation, and the error is rethrown.
+        // On success the session takes ownership of the client.
+        client.close()
+        throw e
+    }
+}
 
 /**
  * Creates a new [SocketSession] instance.
