@@ -12,6 +12,7 @@ import app.camera2.TargetAttacher
 import app.camera3.OutputRecord
 import app.capture.RequestSender
 import app.video.DynamicRangeProfile
+import frame.FrameData
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -102,6 +103,15 @@ class CameraSource(
         cameraController.setFps(fps)
         dynamicRange?.let { cameraController.setDynamicRange(it) }
     }
+
+    // The decompiled names its frames (camera/*Continuation.java) call.
+    suspend fun readBuffer() = startStream()
+
+    suspend fun handleError() = stopStream()
+
+    suspend fun resolve(config: FrameData) = configure(config.fps, config.dynamicRange)
+
+    suspend fun resolveState() = hasPreview()
 
     suspend fun release() {
         cameraController.release()

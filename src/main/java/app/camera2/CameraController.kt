@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -103,6 +104,42 @@ class CameraController(
         withContext(dispatcher) { DynamicRangeUpdater(this@CameraController, profile)(this) }
 
     suspend fun getOutput(): OutputRecord? = withContext(dispatcher) { StreamOutputGetter(this@CameraController)() }
+
+    /** Drops the built request, so the next one starts again from the device's template; resent while a session is open. */
+    suspend fun resetState() {
+        request = null
+        if (sessionController?.isReleased() == false) submitRequest(null)
+    }
+
+    // The decompiled names of this controller's operations, as its frames (app/camera2/*Continuation.java) call them.
+
+    /** Waits until a capture session is open. */
+    suspend fun await() = state.first { it }
+
+    /** Closes the capture session; the device stays open. */
+    suspend fun cancel() = sessionController?.closeSession()
+
+    suspend fun close() = release()
+
+    suspend fun finish() = resetState()
+
+    suspend fun configure(tag: PriorityTag?) = submitRequest(tag)
+
+    /** Adds each output as a target of the request. */
+    suspend fun collectItems(items: List<OutputRecord>) {
+        val requestFactory = resolveTarget()
+        for (output in items) requestFactory.attach(output)
+    }
+
+    suspend fun <T> updateParameter(key: CaptureRequest.Key<T>, value: T) = resolveTarget().set(key, value)
+
+    companion object {
+        @JvmStatic
+        suspend fun resume(controller: CameraController) = controller.submitRequest(null)
+
+        @JvmStatic
+        suspend fun retry(controller: CameraController) = controller.refreshSession()
+    }
 
     suspend fun release() {
         mutex.withLock {

@@ -32,6 +32,9 @@ class DrawableUtils private constructor(
         closedFlow.first { it }
     }
 
+    /** [close] under the decompiled name its frame (FrameContinuation) calls. */
+    suspend fun loadFrame() = close()
+
     companion object {
         suspend fun open(manager: CameraManager, sender: RequestSender, cameraId: String): DrawableUtils =
             suspendCancellableCoroutine { continuation ->

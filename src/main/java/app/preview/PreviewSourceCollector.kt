@@ -26,6 +26,8 @@ internal class PreviewSourceCollector(
     /**
      * Acts only when the flag turns false. A true value returns without effect.
      */
+    suspend fun emitMuted(value: Boolean) = onFlagChanged(value)
+
     suspend fun onFlagChanged(value: Boolean) {
         when (kind) {
             2 -> {

@@ -1,11 +1,11 @@
 package camera;
 
-import J3.o;
+import kotlinx.coroutines.CompletableDeferred;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MetadataContinuation extends ContinuationImpl {
-    public o L$0;
+    public CompletableDeferred L$0;
     public Object result;
     public int label;
     public final CameraSettings this$0;

@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.camera3.Frame;
+import app.camera3.RequestFactory;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -14,7 +14,7 @@ public final class OpenSessionContinuation extends ContinuationImpl
     public int stateBits;
     public final CameraSessionController owner;
 
-    public Frame frame;
+    public RequestFactory frame;
 
     public OpenSessionContinuation(CameraSessionController owner, ContinuationImpl completion)
     {

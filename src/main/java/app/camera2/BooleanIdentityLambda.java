@@ -8,25 +8,25 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Suspend function that returns its Boolean argument as is, never suspending.
+ * Suspend function that returns its single Boolean argument unchanged, without suspending.
  */
-public final class BooleanSuspendLambda extends SuspendLambda implements Function2
+public final class BooleanIdentityLambda extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public boolean flag;
 
     @Override
     public final Object invoke(Object p1, Object p2)
     {
-        // A null or non-Boolean argument fails on the cast or unboxing before any work is done.
-        return ((BooleanSuspendLambda) this.create(((Boolean) p1).booleanValue(), (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        // A null or non-Boolean argument fails on the cast or unboxing.
+        return ((BooleanIdentityLambda) this.create(((Boolean) p1).booleanValue(), (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion)
     {
-        // Arity 2 counts the Boolean and the continuation. A new instance per call keeps flag per
-        // invocation.
-        BooleanSuspendLambda lambda = new BooleanSuspendLambda(2, completion);
+        // Arity 2 is the Boolean plus the continuation. Each call gets its own instance, so flag
+        // is never shared.
+        BooleanIdentityLambda lambda = new BooleanIdentityLambda(2, completion);
         lambda.flag = (Boolean) value;
         return lambda;
     }
@@ -36,10 +36,10 @@ public final class BooleanSuspendLambda extends SuspendLambda implements Functio
     {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CameraIoUtils.throwIfFailure(result);
-        return Boolean.valueOf(this.flag);
+        return this.flag;
     }
 
-    public BooleanSuspendLambda(int arity, Continuation completion)
+    public BooleanIdentityLambda(int arity, Continuation completion)
     {
         super(arity, completion);
     }

@@ -1,19 +1,18 @@
 package camera;
 
-import S3.a_2;
+import kotlinx.coroutines.sync.Mutex;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ErrorContinuation extends ContinuationImpl {
-    public a_2 L$0;
-    public Throwable L$1;
+public final class BufferContinuation extends ContinuationImpl {
+    public Mutex L$0;
     public int I$0;
     public int I$1;
     public Object result;
     public int label;
     public final CameraSource this$0;
 
-    public ErrorContinuation(CameraSource cameraSource, ContinuationImpl completion) {
+    public BufferContinuation(CameraSource cameraSource, ContinuationImpl completion) {
         super(completion);
         this.this$0 = cameraSource;
     }
@@ -21,9 +20,9 @@ public final class ErrorContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumption, so handleError continues from the saved label with its
-        // Throwable in L$1.
+        // The sign bit marks a resumption, so readBuffer continues from the saved label with L$0,
+        // I$0 and I$1.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.handleError(this);
+        return this.this$0.readBuffer(this);
     }
 }

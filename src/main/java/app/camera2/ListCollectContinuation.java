@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.camera3.Frame;
+import app.camera3.RequestFactory;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class ListCollectContinuation extends ContinuationImpl
 
     public Object current;
     public Iterator iterator;
-    public Frame frame;
+    public RequestFactory frame;
     public List items;
     public Collection collection;
 

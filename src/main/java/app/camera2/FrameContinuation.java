@@ -12,7 +12,7 @@ public final class FrameContinuation extends ContinuationImpl
     public int stateBits;
     public final DrawableUtils owner;
 
-    public S3.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public int index;
 
     public FrameContinuation(DrawableUtils owner, ContinuationImpl completion)

@@ -1,7 +1,7 @@
 package app.camera2;
 
-import app.capture.CaptureConfig;
-import app.channel.ChannelHandle;
+import app.camera3.SessionCallback;
+import app.capture.RequestSender;
 import app.preview.PreviewSession;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -15,8 +15,8 @@ public final class CaptureResultContinuation extends ContinuationImpl {
     public int stateBits;
     public final PreviewSession owner;
 
-    public CaptureConfig request;
-    public ChannelHandle result;
+    public SessionCallback request;
+    public RequestSender result;
 
     public CaptureResultContinuation(PreviewSession owner, ContinuationImpl completion) {
         super(completion);

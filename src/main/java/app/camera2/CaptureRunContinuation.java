@@ -1,8 +1,8 @@
 package app.camera2;
 
-import app.camera3.CameraConfig;
-import app.capture.CaptureConfig;
-import app.channel.ChannelHandle;
+import kotlinx.coroutines.CoroutineDispatcher;
+import app.camera3.SessionCallback;
+import app.capture.RequestSender;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -16,11 +16,11 @@ public final class CaptureRunContinuation extends ContinuationImpl
     public int stateBits;
     public final SessionFactory owner;
 
-    public J3.v_2 timer;
+    public kotlinx.coroutines.flow.MutableStateFlow timer;
     public DrawableUtils session;
-    public CaptureConfig request;
-    public ChannelHandle frame;
-    public CameraConfig config;
+    public SessionCallback request;
+    public RequestSender frame;
+    public CoroutineDispatcher config;
 
     public CaptureRunContinuation(SessionFactory owner, ContinuationImpl completion)
     {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
 /**
  * Suspend function of two Booleans that returns their logical OR without suspending.
  */
-public final class BooleanOrLambda extends SuspendLambda implements Function3
+public final class BooleanOrLambda extends SuspendLambda implements Function3<Object, Object, Object, Object>
 {
     public boolean first;
     public boolean second;

@@ -1,0 +1,18 @@
+package app.preview
+
+import app.camera2.CameraSessionController
+import app.camera2.CreateSessionContinuation
+import app.camera2.DrawableUtils
+import app.camera3.OutputRecord
+
+/**
+ * Recreates a camera's capture session for new outputs, keeping its callback and request sender
+ * (the owner of the decompiled frame app.camera2.CaptureResultContinuation).
+ */
+class PreviewSession(private val dynamicRange: Long) {
+    suspend fun captureResult(
+        outputs: List<OutputRecord>,
+        controller: CameraSessionController,
+        device: DrawableUtils,
+    ): CameraSessionController = CreateSessionContinuation(outputs, controller, device, dynamicRange).run()
+}
