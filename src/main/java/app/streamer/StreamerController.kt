@@ -469,6 +469,16 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
         }
     }
 
+    // The decompiled names its frames (app/session/*Continuation.java) call; each frame without
+    // arguments keeps one of the four bodies above (startPreview is the one left: stop).
+    suspend fun updateEndpoint(descriptor: MediaDescriptor) = attachSource(descriptor)
+
+    suspend fun startStreaming() = startStream()
+
+    suspend fun startEndpoint() = start()
+
+    suspend fun startPreview() = stop()
+
     suspend fun startStream() {
         (startJob as Job).join()
         val streamerPipeline = pipeline as StreamerPipeline

@@ -30,4 +30,9 @@ class InfoProviderListener(val videoInput: VideoInput, val kind: Int) : FlowColl
             }
         }
     }
+
+    // The two branches of emit under the decompiled names their frames (ReadFrame/HandleSourceStoppedContinuation) call.
+    suspend fun handleInfoProviderChanged(info: CameraInfo) = emit(info)
+
+    suspend fun handleSourceStopped(running: Boolean) = emit(running)
 }

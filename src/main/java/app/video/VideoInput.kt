@@ -18,6 +18,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import pipeline.DispatcherProvider
 import preview.SurfaceProcessorFactory
+import net.NetConfig
+import session.SessionInfo
 
 /**
  * The camera side of the pipeline: holds the current [CameraSource] in [sourceFlow] and gives it
@@ -113,9 +115,38 @@ class VideoInput(
 
     fun releaseProcessor() = processor.release()
 
+    // The decompiled names its frames (app/video/*SessionContinuation, ProcessFrame/ResizeFrameContinuation) call.
+
+    /** Applies [config] and then runs [onConfigured]. */
+    suspend fun configure(config: NetConfig, onConfigured: (() -> Unit)?) {
+        configure(config.fps)
+        onConfigured?.invoke()
+    }
+
+    suspend fun startSession(info: CameraInfo, session: SessionInfo?) =
+        updateOutputSurfaces(info, session?.surfaces ?: outputSurfaces())
+
+    /** Takes the session's surfaces off the camera's stream target. */
+    suspend fun release(info: CameraInfo?, session: SessionInfo?) {
+        if (session == null || surface.value in session.surfaces) setEncoderSurface(null)
+    }
+
+    suspend fun update(session: SessionInfo) = setEncoderSurface(session.surfaces.firstOrNull())
+
+    suspend fun process() = stop()
+
     suspend fun release() = VideoInputReleaser(this).release()
 
     companion object {
         const val TAG = "VideoInput"
+
+        @JvmStatic
+        suspend fun init(input: VideoInput, factory: CameraSourceFactory, surface: Surface?) {
+            input.setVideoSource(factory)
+            surface?.let { input.setEncoderSurface(it) }
+        }
+
+        @JvmStatic
+        suspend fun resize(input: VideoInput) = input.startStream()
     }
 }

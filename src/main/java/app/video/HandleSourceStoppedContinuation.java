@@ -1,8 +1,8 @@
 package app.video;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for handleSourceStopped on InfoProviderListener, with no saved locals.

@@ -1,18 +1,18 @@
 package app.session;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.streamer.StreamerController;
 
 /**
- * Resume state for releasePipeline. It keeps only the result and the flagged label.
+ * Resume state for startPreview. It keeps only the result and the flagged label.
  */
-public final class SessionCloseContinuation extends ContinuationImpl {
+public final class SessionPumpContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final StreamerController this$0;
 
-    public SessionCloseContinuation(StreamerController engine, ContinuationImpl continuation) {
+    public SessionPumpContinuation(StreamerController engine, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = engine;
     }
@@ -22,7 +22,7 @@ public final class SessionCloseContinuation extends ContinuationImpl {
         this.result = result;
         // high bit flags a resumed call
         this.label |= Integer.MIN_VALUE;
-        // Resumes releasePipeline with this object at the saved label.
-        return this.this$0.releasePipeline(this);
+        // Resumes startPreview with this object at the saved label.
+        return this.this$0.startPreview(this);
     }
 }

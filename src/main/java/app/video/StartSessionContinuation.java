@@ -4,9 +4,9 @@ import camera.CameraInfo;
 
 import session.SessionInfo;
 
-import sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for startSession; camera info, session info, a mutex and an int survive suspension.

@@ -2,7 +2,7 @@ package app.video;
 
 import camera.CameraSource;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for VideoInput.resize, keeping the camera source across suspension.

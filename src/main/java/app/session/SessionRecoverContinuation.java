@@ -1,10 +1,10 @@
 package app.session;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.coroutine.ResumableContext;
+import kotlin.coroutines.Continuation;
 
-import app.frame.FrameSource;
+import app.media2.MutableRawFrame;
 
 import app.util.PlatformUtilsKt;
 
@@ -13,11 +13,11 @@ import app.util.PlatformUtilsKt;
  */
 public final class SessionRecoverContinuation extends ContinuationImpl {
     public MediaSession L$0;
-    public FrameSource L$1;
+    public MutableRawFrame L$1;
     public Object result;
     public int label;
 
-    public SessionRecoverContinuation(ResumableContext resumableContext) {
+    public SessionRecoverContinuation(Continuation resumableContext) {
         super(resumableContext);
     }
 

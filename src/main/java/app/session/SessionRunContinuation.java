@@ -1,10 +1,10 @@
 package app.session;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.coroutine.ResumableContext;
+import kotlin.coroutines.Continuation;
 
-import app.settings.SessionConfig;
+import audio.AudioSourceFactory;
 
 import app.util.PlatformUtilsKt;
 
@@ -12,13 +12,13 @@ import app.util.PlatformUtilsKt;
  * Resume state for openCamera. It keeps a SessionConfig, a MediaSession and an int between steps.
  */
 public final class SessionRunContinuation extends ContinuationImpl {
-    public SessionConfig L$0;
+    public AudioSourceFactory L$0;
     public MediaSession L$1;
     public int I$0;
     public Object result;
     public int label;
 
-    public SessionRunContinuation(ResumableContext resumableContext) {
+    public SessionRunContinuation(Continuation resumableContext) {
         super(resumableContext);
     }
 

@@ -1,6 +1,6 @@
 package app.session;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.streamer.StreamerController;
 

@@ -2,9 +2,9 @@ package app.video;
 
 import app.preview.PreviewSourceCollector;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for PreviewSourceCollector.emitMuted; the boolean field carries a flag across

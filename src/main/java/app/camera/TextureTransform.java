@@ -7,7 +7,7 @@ import android.view.Surface;
 
 import app.media.MediaUtilsKt;
 import app.net.CompatUtils;
-import app.packet.PacketFormat;
+import packet.PacketMessages;
 
 import camera.CameraInfo;
 
@@ -141,6 +141,6 @@ public final class TextureTransform {
             Matrix.multiplyMM(this.transform, 0, sensorTransform, 0, this.transform, 0);
             return;
         }
-        throw new IllegalArgumentException(PacketFormat.format("Invalid rotation degrees: ", degrees).toString());
+        throw new IllegalArgumentException(PacketMessages.format("Invalid rotation degrees: ", degrees).toString());
     }
 }

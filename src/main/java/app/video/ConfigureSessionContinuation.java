@@ -2,11 +2,11 @@ package app.video;
 
 import net.NetConfig;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import sync.MutexHolder;
+import kotlinx.coroutines.sync.Mutex;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for VideoInput.configure; the net config, a callback and the mutex holder survive
@@ -15,7 +15,7 @@ import continuation.ContinuationImpl;
 public final class ConfigureSessionContinuation extends ContinuationImpl {
     public NetConfig L$0;
     public Function0 L$1;
-    public MutexHolder L$2;
+    public Mutex L$2;
 
     public Object result;
     public int label;

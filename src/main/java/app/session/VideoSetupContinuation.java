@@ -1,8 +1,8 @@
 package app.session;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.frame.FrameRequest;
+import app.media2.MutableRawFrame;
 
 import app.streamer.StreamerController;
 
@@ -10,7 +10,7 @@ import app.streamer.StreamerController;
  * Resume state for pushAudioFrame. The request field keeps the FrameRequest across the suspension.
  */
 public final class VideoSetupContinuation extends ContinuationImpl {
-    public FrameRequest request;
+    public MutableRawFrame request;
     public Object result;
     public int label;
     public final StreamerController this$0;
@@ -26,6 +26,6 @@ public final class VideoSetupContinuation extends ContinuationImpl {
         // high bit flags a resumed call
         this.label |= Integer.MIN_VALUE;
         // Re-enters pushAudioFrame with this object carrying the flagged label.
-        return this.this$0.pushAudioFrame((FrameRequest) null, this);
+        return this.this$0.pushAudioFrame((MutableRawFrame) null, this);
     }
 }

@@ -4,7 +4,7 @@ import camera.CameraInfo;
 
 import session.SessionInfo;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for VideoInput.release, keeping camera and session info across suspension.

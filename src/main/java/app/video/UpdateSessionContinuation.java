@@ -4,7 +4,7 @@ import capture.CaptureState;
 
 import session.SessionInfo;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for VideoInput.update, keeping session info and capture state across suspension.

@@ -1,8 +1,8 @@
 package app.session;
 
-import app.continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.frame.FrameSource;
+import app.media2.MutableRawFrame;
 
 import app.streamer.StreamerController;
 
@@ -10,7 +10,7 @@ import app.streamer.StreamerController;
  * Resume state for pushVideoFrame. The request field keeps the FrameSource across the suspension.
  */
 public final class SurfaceSetupContinuation extends ContinuationImpl {
-    public FrameSource request;
+    public MutableRawFrame request;
     public Object result;
     public int label;
     public final StreamerController this$0;
@@ -26,6 +26,6 @@ public final class SurfaceSetupContinuation extends ContinuationImpl {
         // high bit flags a resumed call
         this.label |= Integer.MIN_VALUE;
         // Re-enters pushVideoFrame with this object carrying the flagged label.
-        return this.this$0.pushVideoFrame((FrameSource) null, this);
+        return this.this$0.pushVideoFrame((MutableRawFrame) null, this);
     }
 }

@@ -6,7 +6,7 @@ import capture.CaptureState;
 
 import session.SessionInfo;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for static VideoInput.init; two session infos, camera source, capture state, an

@@ -1,6 +1,6 @@
 package app.video;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for VideoInput.process; it keeps nothing beyond result and label.
