@@ -1,8 +1,11 @@
 package app.surface;
 
+import futures.FutureCompleter;
+import futures.FutureResolver;
+
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class SurfaceResultCallback implements w.i_2 {
+public final class SurfaceResultCallback implements FutureResolver {
     public final AtomicReference label;
     public final String completer;
     public final int Surface;
@@ -12,7 +15,7 @@ public final class SurfaceResultCallback implements w.i_2 {
         this.completer = tag;
     }
     @Override
-    public final Object a(final w.h_2 completer) {
+    public final Object attachCompleter(final FutureCompleter completer) {
         // Every mode stores the completer in the shared reference. Only the returned label
         // differs: 0 gives cancellation, 1 gives status, anything else gives Surface.
         switch (this.Surface) {

@@ -1,5 +1,8 @@
 package app.surface;
 
+import futures.AdapterFuture;
+import futures.FutureCompleter;
+
 import android.util.Log;
 
 import packet.FutureResolver;
@@ -9,18 +12,18 @@ public final class DeferredSurface implements AutoCloseable {
     public final CloseListener onCloseListener;
     public final Object lock;
     public boolean closed;
-    public w.h_2 surfaceRequest;
-    public final w.k surfaceFuture;
+    public FutureCompleter surfaceRequest;
+    public final AdapterFuture surfaceFuture;
 
     public DeferredSurface(final CloseListener onCloseListener) {
         this.onCloseListener = onCloseListener;
         this.lock = new Object();
-        this.surfaceFuture = PlatformUtilsKt.resolveFuture(new FutureResolver(3, this));
+        this.surfaceFuture = PlatformUtilsKt.createFuture(new FutureResolver(3, this));
     }
 
     @Override
     public final void close() {
-        w.h_2 surfaceRequest = null;
+        FutureCompleter surfaceRequest = null;
         final Object lock = this.lock;
         synchronized (lock) {
             // The closed flag makes close idempotent, so only the first call takes the pending
@@ -35,7 +38,7 @@ public final class DeferredSurface implements AutoCloseable {
         // The request is completed outside the lock, so its callbacks never run while the lock is
         // held.
         if (surfaceRequest != null) {
-            surfaceRequest.a(null);
+            surfaceRequest.set(null);
         }
     }
 }

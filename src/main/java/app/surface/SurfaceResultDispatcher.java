@@ -1,15 +1,17 @@
 package app.surface;
 
+import java.util.function.Consumer;
+
 import android.view.Surface;
 
 /**
  * Delivers one SurfaceResult for the held surface to the callback each time it runs.
  */
 public final class SurfaceResultDispatcher implements Runnable {
-    public final H.a_2 callback;
+    public final Consumer<SurfaceResult> callback;
     public final Surface surface;
     public final int Surface;
-    public SurfaceResultDispatcher(final H.a_2 callback, final Surface surface, final int mode) {
+    public SurfaceResultDispatcher(final Consumer<SurfaceResult> callback, final Surface surface, final int mode) {
         this.Surface = mode;
         this.callback = callback;
         this.surface = surface;

@@ -1,6 +1,6 @@
 package app.video;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import permission.PermissionStatusHelper;
 
