@@ -1,0 +1,28 @@
+package camera;
+
+import kotlinx.coroutines.sync.Mutex;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BufferContinuation extends ContinuationImpl {
+    public Mutex L$0;
+    public int I$0;
+    public int I$1;
+    public Object result;
+    public int label;
+    public final CameraSource this$0;
+
+    public BufferContinuation(CameraSource cameraSource, ContinuationImpl completion) {
+        super(completion);
+        this.this$0 = cameraSource;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so readBuffer continues from the saved label with L$0,
+        // I$0 and I$1.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.readBuffer(this);
+    }
+}
