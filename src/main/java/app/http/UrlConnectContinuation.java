@@ -1,11 +1,12 @@
 package app.http;
 
 import app.codec.EncoderHandle;
+import http.HttpHandler;
 
 /**
  * An int sink chosen by kind; kind 20 sets the video encoder's bitrate (the regulator's output).
  */
-public final class UrlConnectContinuation {
+public final class UrlConnectContinuation implements HttpHandler {
     public final int kind;
     public final Object target;
 
@@ -14,9 +15,16 @@ public final class UrlConnectContinuation {
         this.target = target;
     }
 
+    @Override
     public void accept(int value) {
         if (kind == 20) {
             ((EncoderHandle) target).setBitrate(value);
         }
+    }
+
+    /** The boxed form, called from suspend lambdas (IntSuspendLambda); returns Unit. */
+    public Object accept(Object value) {
+        accept(((Number) value).intValue());
+        return kotlin.Unit.INSTANCE;
     }
 }

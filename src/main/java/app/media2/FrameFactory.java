@@ -1,7 +1,7 @@
 package app.media2;
 
 import frame.FrameExtra;
-import kotlin.jvm.functions.Function1;
+import app.http.ActionBlock;
 import app.http.DefaultValueFactory;
 import util.core.LockedLazy;
 import y3.l_2;
@@ -32,7 +32,7 @@ public final class FrameFactory implements Closeable {
         MutableFrame frame = (MutableFrame) pool.acquire();
         // A new close action is built on every call from the caller's onClosed and this factory.
         // It replaces any action left from the frame's earlier use.
-        Function1 poolRelease = closed -> { onClosed.invoke(closed); pool.release((MutableFrame) closed); return kotlin.Unit.INSTANCE; };
+        ActionBlock poolRelease = new ActionBlock(5, onClosed, this);
         if (frame != null) {
             // Every field is overwritten so nothing from the frame's earlier use carries over.
             frame.rawBuffer = rawBuffer;

@@ -1,6 +1,6 @@
 package app.media2;
 
-import kotlin.jvm.functions.Function1;
+import app.http.ActionBlock;
 import app.http.DefaultValueFactory;
 import util.core.LockedLazy;
 import y3.l_2;
@@ -27,7 +27,7 @@ public final class RawFrameFactory implements Closeable {
         MutableRawFrame item = (MutableRawFrame) this.pool.acquire();
         // A new close action is built on every call, binding onClosed and this factory. It
         // replaces the one left from the frame's earlier use.
-        Function1 wrapper = frame -> { onClosed.invoke(frame); pool.release((MutableRawFrame) frame); return kotlin.Unit.INSTANCE; };
+        ActionBlock wrapper = new ActionBlock(6, onClosed, this);
         if (item != null) {
             // All three fields are overwritten so nothing from the frame's earlier use carries
             // over.

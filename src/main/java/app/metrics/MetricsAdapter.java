@@ -1,12 +1,11 @@
 package app.metrics;
 
 import app.endpoint.EpollContinuation;
+import pipeline.PipelineHost;
 
 /** Where the regulator reads the connection statistics: the output's current endpoint. */
-public final class MetricsAdapter {
-    public final EpollContinuation endpointSource;
-
+public final class MetricsAdapter extends PipelineHost {
     public MetricsAdapter(EpollContinuation endpointSource) {
-        this.endpointSource = endpointSource;
+        super(endpointSource);
     }
 }

@@ -11,7 +11,7 @@ class DataStoreEditContinuation(
     suspend operator fun invoke(preferences: MutablePreferences): MutablePreferences {
         // The frozen flag is set only after the edit returns; if it throws, nothing is frozen.
         val edited = wrapped(preferences)
-        (edited.frozen.value as AtomicBoolean).set(true)
+        edited.frozen.set(true)
         return edited
     }
 }

@@ -2,41 +2,39 @@ package app.http;
 
 import android.os.Handler;
 
-import app.amf.AmfVersion;
-import app.async.CoroutineBuilders;
-import app.async.TaskName;
-import app.bytes.ByteSink;
+import spec.AmfVersion;
+import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.io.Sink;
 import app.broadcast.ConnectionRetryState;
 import util.core.UnitValue;
-import app.flv.FlvTag;
-import app.flv.FlvTagData;
+import flv.FlvTag;
+import media.flv.data.FlvData;
 import app.flv.FlvTagType;
-import app.flvaudio.AudioTagData;
+import media.flv.tag.AudioTag;
 import app.flvmux.FlvMuxer;
 import app.flvscript.ScriptTagData;
-import app.flvvideo.VideoTagData;
-import app.frames.Frame;
-import app.frames.FrameInfo;
-import app.frames.FrameInfoQueue;
-import app.frames.FrameQueue;
-import app.function.UnaryFunction;
+import video.VideoTag;
+import app.media2.MutableFrame;
+import app.media2.MutableRawFrame;
+import app.media2.RawFrameFactory;
+import app.media2.FrameFactory;
+import kotlin.jvm.functions.Function1;
 import app.handler.HandlerScheduler;
 import app.net.HandlerHolder;
 import app.net.TlsCloseTask;
 import app.net.TlsConnection;
-import app.runtime.TypeInfo;
+import kotlin.jvm.internal.Reflection;
 import app.snapshot.SnapshotReceiver;
-import app.sync.AsyncLock;
-import app.sync.LockWaiter;
+import kotlinx.coroutines.sync.Mutex;
 import app.task.DispatchTask;
-import app.text.Texts;
 import app.util.CommonUtils;
 
-import io.ktor.utils.io.m_2;
+import io.ktor.utils.io.ByteChannel;
 
 import java.util.Map;
 
-public final class ActionBlock implements UnaryFunction
+public final class ActionBlock implements Function1
 {
     public final Object target;
     /**
@@ -56,13 +54,13 @@ public final class ActionBlock implements UnaryFunction
     public final Object invoke(Object object) {
         switch (this.id) {
             case 0: {
-                final UnaryFunction function1 = (UnaryFunction)this.target;
+                final Function1 function1 = (Function1)this.target;
                 // The first callback is optional. The second always runs after it, with the same
                 // argument.
                 if (function1 != null) {
                     function1.invoke(object);
                 }
-                ((UnaryFunction)this.panel2).invoke(object);
+                ((Function1)this.panel2).invoke(object);
                 return UnitValue.INSTANCE;
             }
 
@@ -74,25 +72,25 @@ public final class ActionBlock implements UnaryFunction
 
 
             case 2: {
-                final ByteSink output = (ByteSink)object;
+                final Sink output = (Sink)object;
                 ((FlvMuxer) this.panel2).getClass();
                 final AmfVersion amf0 = AmfVersion.AMF0;
                 final FlvTag tag = (FlvTag) this.target;
                 tag.getClass();
-                final FlvTagData data = tag.data;
+                final FlvData data = tag.body;
                 // The size is computed with AMF0 and written into the header, so it must match the
                 // bytes that data.write produces.
-                final int dataSize = data.size(amf0);
+                final int dataSize = data.getSize(amf0);
                 final FlvTagType tagType;
-                if (data instanceof AudioTagData) {
+                if (data instanceof AudioTag) {
                     tagType = FlvTagType.AUDIO;
-                } else if (data instanceof VideoTagData) {
+                } else if (data instanceof VideoTag) {
                     tagType = FlvTagType.VIDEO;
                 } else {
                     // Only audio, video and script data map to a tag type; anything else is
                     // rejected before any byte is written.
                     if (!(data instanceof ScriptTagData)) {
-                        final String message = Texts.concat("Unknown FLV data type: ", TypeInfo.of(data.getClass()).simpleName());
+                        final String message = "Unknown FLV data type: " + Reflection.getOrCreateKotlinClass(data.getClass()).getSimpleName();
                         throw new IllegalArgumentException(message);
                     }
                     tagType = FlvTagType.SCRIPT_AMF0;
@@ -107,16 +105,16 @@ public final class ActionBlock implements UnaryFunction
                 output.writeByte((byte)(timestamp >> 24));
                 // Stream id is always written as 0.
                 CommonUtils.writeInt24(output, 0);
-                data.write(output);
+                data.writeTo(output);
                 return UnitValue.INSTANCE;
             }
             case 3:
-                ((LockWaiter)this.panel2).getClass();
-                ((AsyncLock)this.target).unlock(null);
+                this.panel2.getClass();
+                ((Mutex)this.target).unlock(null);
                 return UnitValue.INSTANCE;
             case 4: {
-                final TaskName taskName = new TaskName("cio-tls-closer");
-                final m_2 channel = (m_2)this.panel2;
+                final CoroutineName taskName = new CoroutineName("cio-tls-closer");
+                final ByteChannel channel = (ByteChannel)this.panel2;
                 final TlsConnection connection = (TlsConnection)this.target;
                 // Closing runs in its own coroutine, named so it can be told apart; this call does
                 // not wait for it.
@@ -124,15 +122,15 @@ public final class ActionBlock implements UnaryFunction
                 return UnitValue.INSTANCE;
             }
             case 5: {
-                final Frame frame = (Frame)object;
-                ((UnaryFunction)this.target).invoke(frame);
-                ((FrameQueue)this.panel2).channel.offer(frame);
+                final MutableFrame frame = (MutableFrame)object;
+                ((Function1)this.target).invoke(frame);
+                ((FrameFactory)this.panel2).pool.release(frame);
                 return UnitValue.INSTANCE;
             }
             case 6: {
-                final FrameInfo frame = (FrameInfo)object;
-                ((UnaryFunction)this.target).invoke(frame);
-                ((FrameInfoQueue)this.panel2).channel.offer(frame);
+                final MutableRawFrame frame = (MutableRawFrame)object;
+                ((Function1)this.target).invoke(frame);
+                ((RawFrameFactory)this.panel2).pool.release(frame);
                 return UnitValue.INSTANCE;
             }
             case 7: {

@@ -7,15 +7,15 @@ import http.HttpHandler;
 import pipeline.PipelineHost;
 
 public final class ConnectionRetryState {
-    public int retries;
+    public int calmSeconds;
     public final BitrateRegulatorConfig logger;
     public final ActionBlock timer;
     public final PipelineHost pipelineHost;
-    public int mode;
-    public int attempts;
+    public int lossStreak;
+    public int congestionCeiling;
 
     /**
-     * retries, mode and attempts start at zero. Only the host, the regulator config and the timer
+     * calmSeconds, lossStreak and congestionCeiling start at zero. Only the host, the regulator config and the timer
      * are fixed at construction.
      */
     public ConnectionRetryState(
