@@ -7,10 +7,9 @@ import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
 /** Debian's nginx with libnginx-mod-rtmp on loopback, recording every stream it receives. */
-class NginxRtmp : AutoCloseable {
+class NginxRtmp(val port: Int = ServerSocket(0).use { it.localPort }) : AutoCloseable {
     val dir: File = Files.createTempDirectory("nginx-rtmp").toFile()
     val records = File(dir, "rec")
-    val port = ServerSocket(0).use { it.localPort }
     private val process: Process
 
     init {
@@ -49,11 +48,15 @@ class NginxRtmp : AutoCloseable {
     fun url(key: String) = "rtmp://127.0.0.1:$port/live/$key"
 
     /** ffprobe's view of a recording: one "codec_name=...|width=...|..." line per stream. */
-    fun probe(key: String): String {
-        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_name,width,height,sample_rate",
-            "-of", "compact=p=0", File(records, "$key.flv").path).redirectErrorStream(true).start()
-        probe.waitFor(30, TimeUnit.SECONDS)
-        return probe.inputStream.bufferedReader().readText()
+    fun probe(key: String) = ffprobe(File(records, "$key.flv"))
+
+    companion object {
+        fun ffprobe(file: File): String {
+            val probe = ProcessBuilder("ffprobe", "-v", "quiet", "-show_entries", "stream=codec_name,width,height,sample_rate",
+                "-of", "compact=p=0", file.path).redirectErrorStream(true).start()
+            probe.waitFor(30, TimeUnit.SECONDS)
+            return probe.inputStream.bufferedReader().readText()
+        }
     }
 
     override fun close() {
