@@ -3,6 +3,6 @@ package flv
 import media.flv.data.FlvData
 
 /** An FLV tag: timestamp in ms and body. */
-class FlvTag(@JvmField val timestamp: Int, @JvmField val body: FlvData) {
+open class FlvTag(@JvmField val timestamp: Int, @JvmField val body: FlvData) {
     override fun toString(): String = "FlvTag(timestamp=$timestamp, body=$body)"
 }

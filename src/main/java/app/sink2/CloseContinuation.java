@@ -22,8 +22,8 @@ public final class CloseContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public CloseContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class WritePacketContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public WritePacketContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class WriteFrameContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public WriteFrameContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

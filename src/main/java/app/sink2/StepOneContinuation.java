@@ -18,8 +18,8 @@ public final class StepOneContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public StepOneContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class DelayContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public DelayContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class ReadStepContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public ReadStepContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class SinkStepContinuation extends ContinuationImpl {
     public final SinkFactory owner;
 
     public SinkStepContinuation(SinkFactory owner, ContinuationImpl completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -1,0 +1,12 @@
+package output;
+
+import buffer.Amf0Writer;
+
+/** An open output of the FLV file endpoint (app.sink2): the writer of its bytes. */
+public final class OutputHandle {
+    public final Amf0Writer codec;
+
+    public OutputHandle(Amf0Writer codec) {
+        this.codec = codec;
+    }
+}

@@ -1,0 +1,5 @@
+package sync;
+
+/** kotlinx.coroutines.sync.Mutex under another name (a saved-mutex field type). */
+public interface MutexHolder extends kotlinx.coroutines.sync.Mutex {
+}
