@@ -9,6 +9,8 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import io.ktor.utils.io.ByteReadChannel
 import kotlinx.io.Buffer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 
 /** The RTMPT request helper the tunnel's connect and idle reads call, and the first-chunk read of rtmp/RtmpSession.kt. */
 object PermissionStatusHelper {
@@ -26,4 +28,13 @@ object PermissionStatusHelper {
     /** The first chunk of an RTMP message: its data only, as its headers were read already (RtmpSession.readMessage). */
     @JvmStatic
     suspend fun readChunk(size: Int, buffer: Buffer, channel: ByteReadChannel) = PayloadChunk.readFirst(size, buffer, channel)
+
+    /** The nullable form of [serializer] (rtmp.command's serializers of optional fields). */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun nullable(serializer: KSerializer<*>): KSerializer<*> = (serializer as KSerializer<Any>).nullable
+
+    /** kotlin's lazy with a thread-safety mode (rtmp.command.ConnectObject's field serializers). */
+    @JvmStatic
+    fun <T> lazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = kotlin.lazy(mode, initializer)
 }
