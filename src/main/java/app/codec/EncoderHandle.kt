@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.Surface
 import app.media2.MutableFrame
 import app.media2.MutableRawFrame
+import collections.splitParamSets
 import frame.FrameExtra
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -154,7 +155,8 @@ class EncoderHandle(
             rawBuffer = buffer
             timestampUs = info.presentationTimeUs
             isKeyFrame = info.flags and MediaCodec.BUFFER_FLAG_KEY_FRAME != 0
-            extra = if (csd.isEmpty()) null else FrameExtra(csd)
+            // One parameter set a buffer, as AVC's csd-0/csd-1: HEVC's single csd-0 holds VPS, SPS and PPS.
+            extra = if (csd.isEmpty()) null else FrameExtra(if (outputFormat.getString(MediaFormat.KEY_MIME) == MediaFormat.MIMETYPE_VIDEO_HEVC) csd.flatMap(::splitParamSets) else csd)
             format = outputFormat
             onClosed = { _: Any? -> codec.releaseOutputBuffer(index, false) }
         }

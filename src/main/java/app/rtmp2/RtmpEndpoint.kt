@@ -6,6 +6,13 @@ import app.endpoint.Endpoint
 import app.media2.MutableFrame
 import app.media3.MediaDescriptor
 import app.rtmp.RtmpSession
+import app.frames.FramePacketizer
+import app.media.config.DecoderConfig
+import app.plugin.MediaPluginHandler
+import codec.config.CodecFunctionDispatcher
+import format.FourCc
+import media.codec.BasicConfig
+import media.codec.ExtendedConfig
 import flv.FlvTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,7 +30,7 @@ import media.io.ByteBufferSource
 import java.io.IOException
 
 /**
- * Publishes H.264 and AAC frames to an RTMP server over an [AmfConnection]: onMetaData first, then
+ * Publishes H.264 (HEVC, AV1 and VP9 as enhanced RTMP) and AAC frames to an RTMP server over an [AmfConnection]: onMetaData first, then
  * each track's sequence header before its first frame (video starts at a key frame), timestamps in
  * ms from the first frame. Counts what it writes (RtmpCloseHandler variant 0).
  */
@@ -46,6 +53,17 @@ class RtmpEndpoint : Endpoint {
 
     private val countTag = RtmpCloseHandler(this, 0)
     private val videoPacketizer = rtmp.RtmpSession(0) // the AVC packetizer (buildFrames)
+
+    /**
+     * Enhanced-RTMP video: MediaPluginHandler's packetizer with the codec's FourCC and its decoder configuration
+     * record (CodecFunctionDispatcher 22: hvcC from the VPS, SPS and PPS; 23: av1C, the codec-specific data; any
+     * kind above 23: vpcC from the MediaFormat).
+     */
+    private val extendedVideo = mapOf(
+        MediaFormat.MIMETYPE_VIDEO_HEVC to MediaPluginHandler(0, ExtendedConfig(FourCc.HEVC), CodecFunctionDispatcher(22)),
+        MediaFormat.MIMETYPE_VIDEO_AV1 to MediaPluginHandler(0, BasicConfig(FourCc.AV1), CodecFunctionDispatcher(23)),
+        MediaFormat.MIMETYPE_VIDEO_VP9 to MediaPluginHandler(0, BasicConfig(FourCc.VP9), CodecFunctionDispatcher(24)),
+    )
     private var openedAt = 0L
     private var firstTimestampUs = -1L
     private var videoStarted = false
@@ -82,10 +100,12 @@ class RtmpEndpoint : Endpoint {
         val connection = session?.connection ?: throw IOException("Not connected")
         val mime = frame.format.getString(MediaFormat.KEY_MIME)
         val tags: List<FlvData> = when (mime) {
-            MediaFormat.MIMETYPE_VIDEO_AVC -> {
+            MediaFormat.MIMETYPE_VIDEO_AVC, in extendedVideo.keys -> {
                 if (!videoStarted && !frame.isKeyFrame) return
                 describeVideo(frame.format)
-                videoPacketizer.buildFrames(frame, !videoStarted).also { videoStarted = true }
+                val packetizer: FramePacketizer = extendedVideo[mime] ?: videoPacketizer
+                @Suppress("UNCHECKED_CAST")
+                (packetizer.buildFrames(frame, !videoStarted) as List<FlvData>).also { videoStarted = true }
             }
             MediaFormat.MIMETYPE_AUDIO_AAC -> {
                 describeAudio(frame.format)
@@ -110,7 +130,8 @@ class RtmpEndpoint : Endpoint {
         metadata?.apply {
             put("width", format.getInteger(MediaFormat.KEY_WIDTH).toDouble())
             put("height", format.getInteger(MediaFormat.KEY_HEIGHT).toDouble())
-            put("videocodecid", 7.0)
+            // The legacy codec id for AVC, the FourCC for the enhanced-RTMP codecs.
+            put("videocodecid", extendedVideo[format.getString(MediaFormat.KEY_MIME)]?.let { ((it.primary as DecoderConfig).format.code).toDouble() } ?: 7.0)
         }
     }
 

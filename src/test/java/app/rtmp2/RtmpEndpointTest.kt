@@ -4,6 +4,7 @@ import android.media.MediaFormat
 import app.media2.MutableFrame
 import app.endpoint.srt.SrtEndpoint
 import app.protocol.UriSchemeResolver
+import format.FourCc
 import frame.FrameExtra
 import java.nio.ByteBuffer
 import kotlinx.coroutines.runBlocking
@@ -81,6 +82,29 @@ class RtmpEndpointTest {
         }
         assertTrue(probe, probe.contains("codec_name=h264|width=160|height=120"))
         assertTrue(probe, probe.contains("codec_name=aac|sample_rate=44100"))
+    }
+
+    /** HEVC goes out as enhanced RTMP: onMetaData names hvc1, then the hvcC sequence start and length-prefixed coded frames. */
+    @Test
+    fun publishesHevcAsEnhancedRtmp() = RtmpPeer().use { peer ->
+        val (parameterSets, video) = TestStreams.hevc()
+        val format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, 160, 120)
+        val idrLength = video[0].data.remaining() - 4
+        val endpoint = RtmpEndpoint()
+        runBlocking {
+            endpoint.open(peer.url("hevc"))
+            endpoint.startStream()
+            video.forEach { endpoint.write(frame(it, parameterSets, format)) }
+        }
+        for (i in 0 until 50) if (peer.video.size < video.size + 1) Thread.sleep(100)
+        runBlocking { endpoint.close() }
+        assertEquals(FourCc.HEVC.code.toDouble(), (peer.data.single()[2] as Map<*, *>)["videocodecid"])
+        val hex = peer.video.map { bytes -> bytes.take(10).joinToString(" ") { "%02x".format(it) } }
+        assertEquals(video.size + 1, hex.size)
+        // Sequence start (key, hvc1, configurationVersion 1), the IDR (key, coded frames X, its length), an inter frame.
+        assertTrue(hex[0], hex[0].startsWith("90 68 76 63 31 01"))
+        assertTrue(hex[1], hex[1].startsWith("93 68 76 63 31 00 00 %02x %02x".format(idrLength shr 8, idrLength and 0xFF)))
+        assertTrue(hex[2], hex[2].startsWith("a3 68 76 63 31"))
     }
 
     @Test
