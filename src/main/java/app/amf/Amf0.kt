@@ -32,6 +32,7 @@ object Amf0 {
     fun write(out: Sink, value: Any?) {
         when (value) {
             null -> out.writeByte(NULL.toByte())
+            is element.JsonElement -> value.writeTo(out)
             is Number -> {
                 out.writeByte(NUMBER.toByte())
                 out.writeDouble(value.toDouble())

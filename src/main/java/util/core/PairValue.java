@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Immutable pair compared by value; either component may be null.
  */
-public final class PairValue<F, S> implements Serializable {
+public class PairValue<F, S> implements Serializable {
     public final F first;
     public final S second;
 

@@ -1,10 +1,9 @@
+// Stand-in for kotlinx-coroutines-android's Handler dispatcher (internal) as ActionBlock kind 1 uses it: tasks run
+// on an Android Handler and a scheduled one is withdrawn with handler.removeCallbacks.
 package app.handler;
 
 import android.os.Handler;
 
-/**
- * Runs tasks on an Android Handler; a scheduled task is withdrawn with handler.removeCallbacks.
- */
 public final class HandlerScheduler {
     public final Handler handler;
 

@@ -47,8 +47,8 @@ public final class ObjectTreeWriter extends TreeWriter
         {
             Map map = (LinkedHashMap) this.map;
             String value = this.tag;
-            // A value with no key before it throws a NullPointerException here. awaitingValue
-            // starts false, so a first element is taken as a value.
+            // tag holds the key written just before this value: awaitingValue starts true, so the
+            // first element is always taken as a key.
             if (value == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("tag");
@@ -65,5 +65,6 @@ public final class ObjectTreeWriter extends TreeWriter
     public ObjectTreeWriter(JsonConfig config, y3.l_2 listener, int depth)
     {
         super(config, listener, depth);
+        this.awaitingValue = true;
     }
 }

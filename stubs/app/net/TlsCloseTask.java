@@ -1,3 +1,5 @@
+// Stand-in for ktor-network-tls's "cio-tls-closer" coroutine (internal): flushes and closes the connection's raw
+// output channel.
 package app.net;
 
 import io.ktor.utils.io.ByteChannel;
@@ -8,9 +10,6 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-/**
- * The "cio-tls-closer" coroutine: flushes and closes the connection's raw output channel.
- */
 public final class TlsCloseTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TlsConnection connection;
     public final ByteChannel channel;

@@ -1,16 +1,16 @@
 package app.http;
 
-import app.async.TaskDispatcher;
-import app.bytes.ByteSink;
-import app.bytes.ByteStore;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.io.Sink;
+import kotlinx.io.Buffer;
 import app.charset.CharsetDefaults;
 import app.collections.CollectionOps;
 import app.collections.EmptyItems;
 import app.collections.ListFactory;
 import util.core.UnitValue;
 import app.core.ValuePair;
-import app.coroutine.ContextElement;
-import app.function.UnaryFunction;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 import app.http2.ClientEntry;
 import app.http2.ClientHooks;
 import app.httpplugins.AcceptCharsetInterceptor;
@@ -41,17 +41,18 @@ import app.httprequest.RequestPhases;
 import app.httpresponse.ResponsePhases;
 import app.httpsupport.DelayFunction;
 import app.httpsupport.TimeoutInterceptor;
-import app.logging.ClientLogger;
+import org.slf4j.Logger;
 import app.maps.CaseInsensitiveKey;
 import app.maps.KeyValueEntry;
 import app.packets.Packets;
 import app.params.ParamValue;
-import app.phase.Phase;
-import app.pipeline.InterceptorChain;
+import io.ktor.util.pipeline.PipelinePhase;
+import io.ktor.util.pipeline.Pipeline;
 import app.runtime.Checks;
 import app.tokens.Token;
 import app.util.CommonUtils;
 
+import io.ktor.client.HttpClient;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class PluginBlock implements UnaryFunction {
+public final class PluginBlock implements Function1 {
     /**
      * Selects the body invoke runs. The argument type differs per id, and a mismatched argument
      * fails with ClassCastException.
@@ -75,15 +76,15 @@ public final class PluginBlock implements UnaryFunction {
         // Ids 1 to 4, 22, 24 and any unknown id do nothing and return Unit.
         switch (this.id) {
             case 0: {
-                ClientCore client = (ClientCore) obj;
-                ClientLogger logger = TransformerDefaults.logger;
+                HttpClient client = (HttpClient) obj;
+                Logger logger = TransformerDefaults.logger;
                 InstallInterceptor installInterceptor = new InstallInterceptor(3, null, 1);
-                client.requestPipeline.intercept(RequestPhases.transform, installInterceptor);
+                client.getRequestPipeline().intercept(RequestPhases.transform, installInterceptor);
                 // Both response interceptors go on the same transform phase and are added in this
                 // order; keep the order if one relies on the other.
                 BodyTransformer bodyTransformer = new BodyTransformer(client, null);
-                InterceptorChain responsePipeline = client.responsePipeline;
-                Phase phase = ResponsePhases.transform;
+                Pipeline responsePipeline = client.getResponsePipeline();
+                PipelinePhase phase = ResponsePhases.transform;
                 responsePipeline.intercept(phase, bodyTransformer);
                 responsePipeline.intercept(phase, new InstallInterceptor(3, null, 2));
                 return UnitValue.INSTANCE;
@@ -113,7 +114,7 @@ public final class PluginBlock implements UnaryFunction {
             }
             case 7: {
                 ClientEntry createClientPlugin = (ClientEntry) obj;
-                InterceptorChain sendPipeline = createClientPlugin.client.sendPipeline;
+                Pipeline sendPipeline = createClientPlugin.client.getSendPipeline();
                 ClientInterceptor clientInterceptor = new ClientInterceptor(3, null);
                 sendPipeline.intercept(ResponsePhases.receive, clientInterceptor);
                 return UnitValue.INSTANCE;
@@ -291,12 +292,12 @@ public final class PluginBlock implements UnaryFunction {
                 return UnitValue.INSTANCE;
             }
             case 15: {
-                ContextElement element = (ContextElement) obj;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj;
                 // Any element that is not a TaskDispatcher gives null.
-                if (!(element instanceof TaskDispatcher)) {
+                if (!(element instanceof CoroutineDispatcher)) {
                     element = null;
                 }
-                return (TaskDispatcher) element;
+                return (CoroutineDispatcher) element;
             }
             case 16: {
                 Map.Entry entry = (Map.Entry) obj;
@@ -326,8 +327,8 @@ public final class PluginBlock implements UnaryFunction {
             case 22:
                 return UnitValue.INSTANCE;
             case 23: {
-                ByteSink output = (ByteSink) obj;
-                ByteStore store = new ByteStore();
+                Sink output = (Sink) obj;
+                Buffer store = new Buffer();
                 // The 24-bit prefix holds sizes up to 16,777,215. For example, 0x012345 is written
                 // as 0x01 followed by 0x2345.
                 int size = (int) Packets.size(store);

@@ -1,6 +1,6 @@
 package app.http;
 
-import plugins.HandleSourceStoppedContinuation;
+import io.ktor.client.plugins.HttpClientPlugin;
 
 import Z2.o;
 
@@ -36,7 +36,7 @@ public final class HttpClientSettings {
         int platformFlag = o.a;
     }
 
-    public void install(HandleSourceStoppedContinuation plugin, y3.l_2 block) {
+    public void install(HttpClientPlugin plugin, y3.l_2 block) {
         z3.i_2.e(plugin, "plugin");
         LinkedHashMap conf = (LinkedHashMap) this.configurations;
         // Installing the same key again wraps the earlier block together with the new one instead

@@ -1,12 +1,12 @@
 package app.http;
 
-import app.async.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 import util.core.UnitValue;
-import app.engine.ClientEngine;
+import io.ktor.client.engine.HttpClientEngine;
 import app.events.ClientEvents;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class CloseCallback implements UnaryFunction {
+public final class CloseCallback implements Function1 {
     /**
      * 0 comes from the one-argument constructor and cancels the job on failure. 1 comes from the
      * engine constructor and raises a failure event instead.
@@ -43,7 +43,7 @@ public final class CloseCallback implements UnaryFunction {
     /**
      * The engine argument only selects branch 1; it is not stored.
      */
-    public CloseCallback(final ClientCore pipeline, final ClientEngine engine) {
+    public CloseCallback(final ClientCore pipeline, final HttpClientEngine engine) {
         this.switchIndex = 1;
         this.pipeline = pipeline;
     }
