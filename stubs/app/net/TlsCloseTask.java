@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import tls.TlsConnection;
 
 public final class TlsCloseTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TlsConnection connection;

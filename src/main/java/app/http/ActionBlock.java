@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
 import app.handler.HandlerScheduler;
 import app.net.HandlerHolder;
 import app.net.TlsCloseTask;
-import app.net.TlsConnection;
+import tls.TlsConnection;
 import kotlin.jvm.internal.Reflection;
 import app.snapshot.SnapshotReceiver;
 import kotlinx.coroutines.sync.Mutex;
