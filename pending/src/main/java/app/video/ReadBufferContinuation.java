@@ -4,9 +4,9 @@ import java.nio.ByteBuffer;
 
 import R.DelegatingHandler;
 
-import sync.MutexHolder;
+import kotlinx.coroutines.sync.Mutex;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for DelegatingHandler.decodeFrame; the buffer, mutex holder and input session
@@ -14,7 +14,7 @@ import continuation.ContinuationImpl;
  */
 public final class ReadBufferContinuation extends ContinuationImpl {
     public ByteBuffer L$0;
-    public MutexHolder L$1;
+    public Mutex L$1;
     public InputSession L$2;
 
     public Object result;

@@ -6,25 +6,25 @@ import pump.PumpContinuation;
 
 import reader.FrameReader;
 
-import dispatch.DispatcherProvider;
+import pipeline.DispatcherProvider;
 
 import app.media2.ObjectPool;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutinescore.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 import config.ConfigBlock;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 

@@ -1,14 +1,14 @@
 package app.video;
 
-import sync.MutexHolder;
+import kotlinx.coroutines.sync.Mutex;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for InputSession.readFrame, keeping the mutex holder across suspension.
  */
 public final class FlushContinuation extends ContinuationImpl {
-    public MutexHolder L$0;
+    public Mutex L$0;
 
     public Object result;
     public int label;

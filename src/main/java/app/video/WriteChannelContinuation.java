@@ -2,16 +2,16 @@ package app.video;
 
 import config.ConfigBlock;
 
-import sync.MutexHolder;
+import kotlinx.coroutines.sync.Mutex;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for InputSession.writeFrame; the config block and mutex holder survive suspension.
  */
 public final class WriteChannelContinuation extends ContinuationImpl {
     public ConfigBlock L$0;
-    public MutexHolder L$1;
+    public Mutex L$1;
 
     public Object result;
     public int label;

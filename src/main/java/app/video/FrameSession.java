@@ -6,7 +6,7 @@ import frame.FrameSink;
 
 import config.ConfigBlock;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending frame read and write on top of a source and sink.

@@ -1,0 +1,6 @@
+package frame;
+
+/** A taker of frames that is released when done (app.video.FrameSession). */
+public interface FrameSink {
+    void release();
+}
