@@ -59,7 +59,7 @@ class SrtEndpointTest {
         val text = probe.inputStream.bufferedReader().readText()
         received.delete()
         assertTrue(text, text.contains("codec_name=h264|width=160|height=120"))
-        assertTrue(text, text.contains("codec_name=aac|sample_rate=44100"))
+        assertTrue(text, text.contains("codec_name=aac_latm|sample_rate=44100"))
     }
 
     @Test
@@ -72,5 +72,32 @@ class SrtEndpointTest {
             e.message.orEmpty().lowercase()
         }
         assertTrue(text, text.contains("broken") || text.contains("timed out"))
+    }
+    @Test
+    fun peerGoneMidStreamSurfacesABrokenConnection() = runBlocking {
+        val port = freePort()
+        val peer = ProcessBuilder("srt-live-transmit", "-q", "srt://127.0.0.1:$port?mode=listener", "file://con")
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        val endpoint = SrtEndpoint()
+        val text = try {
+            Thread.sleep(300)
+            endpoint.open("srt://127.0.0.1:$port")
+            endpoint.startStream()
+            peer.destroy()
+            peer.waitFor(5, TimeUnit.SECONDS)
+            val (config, audio) = TestStreams.audio()
+            val format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1)
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                audio.forEach { endpoint.write(frame(it, listOf(config), format)) }
+            }
+            ""
+        } catch (e: Exception) {
+            e.message.orEmpty().lowercase()
+        } finally {
+            peer.destroy()
+            endpoint.close()
+        }
+        assertTrue(text, text.contains("broken"))
     }
 }
