@@ -25,6 +25,10 @@ object PermissionStatusHelper {
         return client.post(target) { block(this) }
     }
 
+    /** The first chunk of an RTMP message: its data only, as its headers were read already (RtmpSession.readMessage). */
+    @JvmStatic
+    suspend fun readChunk(size: Int, buffer: Buffer, channel: ByteReadChannel) = PayloadChunk.readFirst(size, buffer, channel)
+
     /** The nullable form of [serializer] (rtmp.command's serializers of optional fields). */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
@@ -33,8 +37,4 @@ object PermissionStatusHelper {
     /** kotlin's lazy with a thread-safety mode (rtmp.command.ConnectObject's field serializers). */
     @JvmStatic
     fun <T> lazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = kotlin.lazy(mode, initializer)
-
-    /** The first chunk of an RTMP message: its data only, as its headers were read already (RtmpSession.readMessage). */
-    @JvmStatic
-    suspend fun readChunk(size: Int, buffer: Buffer, channel: ByteReadChannel) = PayloadChunk.readFirst(size, buffer, channel)
 }

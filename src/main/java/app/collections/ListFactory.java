@@ -2,13 +2,14 @@ package app.collections;
 
 import java.util.List;
 
-/** kotlin.collections.CollectionsKt.listOf under another name. */
+import kotlin.collections.CollectionsKt;
+
+/** Kotlin's listOf under the tree's name. */
 public final class ListFactory {
     private ListFactory() {
     }
 
-    @SafeVarargs
-    public static <T> List<T> listOf(T... elements) {
-        return kotlin.collections.CollectionsKt.listOf(elements);
+    public static List listOf(Object element) {
+        return CollectionsKt.listOf(element);
     }
 }
