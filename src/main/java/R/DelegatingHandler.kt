@@ -16,16 +16,16 @@ import kotlinx.coroutines.channels.ChannelIterator
 import L3.Receiver
 import kotlinx.coroutines.flow.Flow
 import O.PreferenceStore
-import R0.Codec
-import R0.Format
-import R0.Parameters
+import media.flv.audio.SoundRate as Codec
+import media.flv.audio.CodecState as Format
+import media.flv.audio.SoundType as Parameters
 import java.io.Closeable
-import T.InstallDiagnostics
-import T0.Packet
-import T0.PacketType
-import T0.Payload
-import Y0.BufferSource
-import codec.config.FrameAction
+import app.loader.EpollWaitBlock as InstallDiagnostics
+import media.flv.tag.LegacyAudioTag as Packet
+import media.flv.tag.AacPacketType as PacketType
+import media.flv.tag.RawAudioTagBody as Payload
+import media.io.ByteBufferSource as BufferSource
+import codec.config.CodecFunctionDispatcher as FrameAction
 import android.graphics.Rect
 import android.os.SystemClock
 import android.util.Log
@@ -50,9 +50,9 @@ import java.nio.ByteBuffer
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import l3.Buffers
-import r2.FramePacketizer
+import app.frames.FramePacketizer
 import app.protocol.TaskQueue
-import u0.EngineExecutor
+import io.flutter.embedding.engine.dart.DartExecutor as EngineExecutor
 import u0.MessengerImpl
 import u0.ReplyHandle
 
@@ -122,7 +122,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
                 )
             )
         }
-        val data = frame.buffer
+        val data = frame.rawBuffer
         val source = BufferSource(data)
         val size = data.remaining()
         val type = PacketType.RAW
@@ -165,7 +165,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         return (delegate as PreferenceStore).collect { edit(it) }
     }
 
-    override fun setResult(resultCode: Int, resultData: Serializable?) {
+    override fun onResult(resultCode: Int, resultData: Serializable?) {
         // Codes with no name here, such as 9, log an empty message.
         val message = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
@@ -196,7 +196,7 @@ class DelegatingHandler : PreferenceStore, Receiver, InstallDiagnostics, HoverLi
         (delegate as MessengerImpl).requestFileWith(s, request, null)
     }
 
-    override fun onDiagnosticReceived() {
+    override fun onAssetCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 

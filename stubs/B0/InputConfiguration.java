@@ -1,0 +1,19 @@
+// Stand-in for the Flutter engine's TextInputChannel.Configuration (not served): a text client's configuration, with
+// its autofill part (null when the field has none) carrying the field's editing state.
+package B0;
+
+public class InputConfiguration {
+    public static class Autofill {
+        public final EditingState editState;
+
+        public Autofill(EditingState editState) {
+            this.editState = editState;
+        }
+    }
+
+    public final Autofill autofill;
+
+    public InputConfiguration(Autofill autofill) {
+        this.autofill = autofill;
+    }
+}
