@@ -16,6 +16,8 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformView;
 
+import app.net.RtmptPeer;
+import app.net.TlsFront;
 import app.rtmp2.NginxRtmp;
 
 import java.io.BufferedReader;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
  *   view &lt;view type&gt;                    create a platform view and show it, as the Dart side does
  *   peer rtmp / peer srt                  start a loopback RTMP (nginx) or SRT (srt-live-transmit) peer; later lines
  *                                         may name its URL as ${rtmp} (rtmp://.../live/news) or ${srt}
+ *   peer rtmps / peer rtmpt               after peer rtmp: a TLS front (a certificate this JVM trusts) or an HTTP
+ *                                         tunnel of it, named ${rtmps} / ${rtmpt}
  *   probe rtmp / probe srt                print what ffprobe reads in what the peer received
  *   wait &lt;ms&gt;                            let the app run for a while
  * </pre>
@@ -56,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ConsoleDart {
     private int viewIds;
     private NginxRtmp nginx;
+    private TlsFront tlsFront;
+    private RtmptPeer tunnel;
     private Process srtPeer;
     private File srtReceived;
     private String srtUrl;
@@ -72,6 +78,8 @@ public class ConsoleDart {
             line = line.trim();
             if (nginx != null) line = line.replace("${rtmp}", nginx.url("news"));
             if (srtUrl != null) line = line.replace("${srt}", srtUrl);
+            if (tlsFront != null) line = line.replace("${rtmps}", "rtmps://localhost:" + tlsFront.getPort() + "/live/news");
+            if (tunnel != null) line = line.replace("${rtmpt}", "rtmpt://" + tunnel.getBase() + "/live/news");
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.split("\\s+", 3);
             String arg = parts.length > 1 ? parts[1] : "";
@@ -99,6 +107,12 @@ public class ConsoleDart {
                         if (arg.equals("rtmp")) {
                             nginx = new NginxRtmp();
                             print("rtmp peer: " + nginx.url("news"));
+                        } else if (arg.equals("rtmps")) {
+                            tlsFront = new TlsFront(nginx.getPort());
+                            print("rtmps peer: rtmps://localhost:" + tlsFront.getPort() + "/live/news");
+                        } else if (arg.equals("rtmpt")) {
+                            tunnel = new RtmptPeer(nginx.getPort());
+                            print("rtmpt peer: rtmpt://" + tunnel.getBase() + "/live/news");
                         } else {
                             int port;
                             try (ServerSocket socket = new ServerSocket(0)) {
@@ -122,6 +136,8 @@ public class ConsoleDart {
                 print("bad line (" + e + "): " + line);
             }
         }
+        if (tlsFront != null) tlsFront.close();
+        if (tunnel != null) tunnel.close();
         if (nginx != null) nginx.close();
         if (srtPeer != null) srtPeer.destroy();
     }

@@ -4,7 +4,6 @@ import app.amf.AmfConnection
 import app.rtmp2.NginxRtmp
 import app.time.ValueTimeMark
 import app.util.openClientSession
-import com.sun.net.httpserver.HttpServer
 import io.ktor.http.URLBuilder
 import io.ktor.utils.io.readFully
 import io.ktor.utils.io.writeFully
@@ -18,18 +17,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import java.io.ByteArrayOutputStream
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Socket
-import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.concurrent.thread
 
-/**
- * rtmpt:// through a loopback HTTP peer that tunnels to the nginx RTMP peer: fcs/ident2 answers 404, open/1 opens
- * session "sess42" (a TCP connection to nginx), send/ passes its body on, and every reply carries the interval byte
- * and what nginx sent meanwhile.
- */
+/** rtmpt:// through a loopback HTTP peer (RtmptPeer) that tunnels to the nginx RTMP peer. */
 class RtmptTest {
     companion object {
         private lateinit var nginx: NginxRtmp
@@ -45,55 +34,12 @@ class RtmptTest {
         fun stop() = nginx.close()
     }
 
-    /** Path, Content-Type and User-Agent of every request the peer got. */
-    private val requests = CopyOnWriteArrayList<List<String?>>()
-
-    /** When set, the peer answers every send with 503. */
-    @Volatile
-    private var refuseSends = false
-    private var rtmp: Socket? = null
-    private val fromNginx = ByteArrayOutputStream()
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            requests += listOf(path, exchange.requestHeaders.getFirst("Content-Type"), exchange.requestHeaders.getFirst("User-Agent"))
-            val body = exchange.requestBody.readBytes()
-            val (status, reply) = when {
-                path == "/fcs/ident2" -> 404 to byteArrayOf()
-                path == "/open/1" -> {
-                    rtmp = Socket(InetAddress.getLoopbackAddress(), nginx.port).also { socket ->
-                        thread(isDaemon = true) {
-                            val buffer = ByteArray(4096)
-                            while (true) {
-                                val n = runCatching { socket.getInputStream().read(buffer) }.getOrDefault(-1)
-                                if (n < 0) break
-                                synchronized(fromNginx) { fromNginx.write(buffer, 0, n) }
-                            }
-                        }
-                    }
-                    200 to "sess42\n".toByteArray()
-                }
-                refuseSends && path.startsWith("/send/") -> 503 to byteArrayOf()
-                else -> {
-                    if (path.startsWith("/send/")) rtmp!!.getOutputStream().write(body)
-                    if (path.startsWith("/close/")) rtmp!!.close()
-                    200 to byteArrayOf(1) + synchronized(fromNginx) { fromNginx.toByteArray().also { fromNginx.reset() } }
-                }
-            }
-            exchange.sendResponseHeaders(status, if (reply.isEmpty()) -1 else reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
-        }
-        start()
-    }
-
-    private val base = "127.0.0.1:${server.address.port}"
+    private val peer = RtmptPeer(nginx.port)
+    private val requests = peer.requests
+    private val base = peer.base
 
     @After
-    fun stopPeer() {
-        server.stop(0)
-        rtmp?.close()
-    }
+    fun stopPeer() = peer.close()
 
     private fun waitFor(path: Regex) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -121,7 +67,7 @@ class RtmptTest {
     /** A refused send ends the tunnel: the RTMP reader gets the failure instead of waiting. */
     @Test
     fun refusedSendFailsTheReader() {
-        refuseSends = true
+        peer.refuseSends = true
         val failure = runCatching {
             runBlocking {
                 withTimeout(10_000) {
