@@ -21,14 +21,12 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.milliseconds
+import H2.AudioSourceConfig
+import R.DelegatingHandler
 import media.flv.audio.CodecState
 import media.flv.audio.SoundRate
 import media.flv.audio.SoundType
 import media.flv.data.FlvData
-import media.flv.tag.AacPacketType
-import media.flv.tag.LegacyAudioTag
-import media.flv.tag.RawAudioTagBody
-import media.io.ByteBufferSource
 import java.io.IOException
 
 /**
@@ -55,6 +53,9 @@ class RtmpEndpoint : Endpoint {
 
     private val countTag = RtmpCloseHandler(this, 0)
     private val videoPacketizer = rtmp.RtmpSession(0) // the AVC packetizer (buildFrames)
+
+    /** The AAC packetizer: the AudioSpecificConfig (csd-0) as sequence header, then the raw frame, in legacy tags. */
+    private val audioPacketizer = DelegatingHandler(AudioSourceConfig(SoundRate.F_44100HZ, CodecState.S_16BITS, SoundType.STEREO))
 
     /**
      * Enhanced-RTMP video: MediaPluginHandler's packetizer with the codec's FourCC and its decoder configuration
@@ -111,7 +112,7 @@ class RtmpEndpoint : Endpoint {
             }
             MediaFormat.MIMETYPE_AUDIO_AAC -> {
                 describeAudio(frame.format)
-                aacTags(frame, !audioStarted).also { audioStarted = true }
+                audioPacketizer.buildFrames(frame, !audioStarted).also { audioStarted = true }
             }
             else -> throw IllegalArgumentException("RTMP carries no $mime in this app")
         }
@@ -163,20 +164,6 @@ class RtmpEndpoint : Endpoint {
             put("stereo", format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) > 1)
         }
     }
-
-    /** AAC: the AudioSpecificConfig (csd-0) as sequence header, then the raw frame. */
-    private fun aacTags(frame: MutableFrame, withSequenceHeader: Boolean): List<FlvData> {
-        val tags = ArrayList<FlvData>()
-        if (withSequenceHeader) {
-            val config = frame.extra!!.fetch { it[0].duplicate() }
-            tags.add(aacTag(config, AacPacketType.SEQUENCE_HEADER))
-        }
-        tags.add(aacTag(frame.rawBuffer, AacPacketType.RAW))
-        return tags
-    }
-
-    private fun aacTag(data: java.nio.ByteBuffer, type: AacPacketType) =
-        LegacyAudioTag(SoundRate.F_44100HZ, CodecState.S_16BITS, SoundType.STEREO, RawAudioTagBody(ByteBufferSource(data), data.remaining()), type)
 
     override suspend fun stopStream() {
         val current = session ?: return
