@@ -62,6 +62,9 @@ class StreamEndpoint(
     val isStreaming: StateFlow<Boolean> = _isStreaming
     private val _isOpen = MutableStateFlow(false)
     val sinkFlow: StateFlow<Boolean> = _isOpen
+
+    /** Whether the endpoint is open, as ReleaseOutputStep collects it. */
+    val outputChannel: StateFlow<Boolean> get() = sinkFlow
     private val _errors = MutableStateFlow<Throwable?>(null)
     val outputFlow: Flow<Throwable?> = _errors
     private var writers: List<Job> = emptyList()

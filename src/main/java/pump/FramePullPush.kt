@@ -3,6 +3,7 @@ package pump
 import app.media2.MutableRawFrame
 import app.media2.ObjectPool
 import config.ConfigBlock
+import frames.pipeline.ConnectContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -23,7 +24,7 @@ class FramePullPush(
     private val onFrame: suspend (Any?) -> Unit,
     @JvmField val objectPool: ObjectPool,
     dispatcher: CoroutineDispatcher,
-) {
+) : ConnectContinuation {
     @JvmField
     val released = AtomicBoolean(false)
 
@@ -40,7 +41,7 @@ class FramePullPush(
         job = null
     }
 
-    suspend fun pull() = mutex.withLock {
+    override suspend fun pull() = mutex.withLock {
         val buffer = objectPool.acquireBuffer(frameReader.frameSize)
         val read = frameReader.read(buffer)
         if (read < 0) {
@@ -56,5 +57,5 @@ class FramePullPush(
         onFrame(frame)
     }
 
-    suspend fun push(input: ConfigBlock) = mutex.withLock { onFrame(input) }
+    override suspend fun push(input: ConfigBlock) = mutex.withLock { onFrame(input) }
 }

@@ -1,10 +1,10 @@
 package frames.pipeline;
 
-import encoding.EncodedPacket;
+import config.ConfigBlock;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import sync.Mutex;
 
@@ -12,7 +12,7 @@ import sync.Mutex;
  * Resume state for ConnectContinuation.push; the packet and mutex stay referenced while suspended.
  */
 public final class PushFrameContinuation extends ContinuationImpl {
-    public EncodedPacket L$0;
+    public ConfigBlock L$0;
     public Mutex L$1;
     public int I$0;
 

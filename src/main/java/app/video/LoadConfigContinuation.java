@@ -2,7 +2,7 @@ package app.video;
 
 import config.ConfigBlock;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for static ConfigStore.loadConfig; a string, config block and throwable survive

@@ -1,6 +1,6 @@
 package app.video;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for static ConfigStore.saveConfig, keeping one string across suspension.
