@@ -1,6 +1,7 @@
 package output;
 
 import buffer.Amf0Writer;
+import flv.PacketEnvelope;
 
 /** An open output of the FLV file endpoint (app.sink2): the writer of its bytes. */
 public final class OutputHandle {
@@ -8,5 +9,10 @@ public final class OutputHandle {
 
     public OutputHandle(Amf0Writer codec) {
         this.codec = codec;
+    }
+
+    /** Writes one FLV tag to the output (SendLambda). */
+    public void send(PacketEnvelope packet) {
+        codec.writeTag(packet);
     }
 }

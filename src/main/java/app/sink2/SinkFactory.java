@@ -5,6 +5,7 @@ import app.media3.MediaDescriptor;
 import flv.PacketEnvelope;
 import functions.Function2;
 import kotlin.coroutines.Continuation;
+import output.OutputHandle;
 
 /**
  * Owner of the app.sink2 frames: the steps of the FLV file endpoint, which opens an output and
@@ -12,6 +13,9 @@ import kotlin.coroutines.Continuation;
  * recording is not offered by the app, so no class of this build extends it yet.
  */
 public abstract class SinkFactory {
+    /** The output open now, null while closed (FlushLambda flushes it). */
+    public OutputHandle output;
+
     public abstract Object withOutput(Function2 block, Continuation continuation);
 
     public abstract Object awaitDelay(long delayMillis, Continuation continuation);

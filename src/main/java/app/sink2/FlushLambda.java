@@ -1,9 +1,9 @@
 package app.sink2;
 
-import app.coroutine.ResumableContext;
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import functions.Function2;
 
@@ -21,19 +21,19 @@ import util.core.UnitValue;
 public final class FlushLambda extends LambdaContinuation implements Function2 {
     public final SinkFactory owner;
 
-    public FlushLambda(SinkFactory owner, ResumableContext completion) {
-        this.owner = owner;
+    public FlushLambda(SinkFactory owner, Continuation completion) {
         super(2, completion);
+        this.owner = owner;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
         // The body runs directly and its result is returned as is.
-        return ((FlushLambda) create((CoroutineScope) scope, (ResumableContext) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((FlushLambda) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
-    public final ResumableContext create(Object scope, ResumableContext completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new FlushLambda(owner, completion);
     }
 

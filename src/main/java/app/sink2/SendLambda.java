@@ -1,7 +1,7 @@
 package app.sink2;
 
-import app.coroutine.ResumableContext;
-import app.flow.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import flv.PacketEnvelope;
 
@@ -23,9 +23,9 @@ public final class SendLambda extends LambdaContinuation implements Function2 {
     public Object handle;
     public final PacketEnvelope sink;
 
-    public SendLambda(PacketEnvelope sink, ResumableContext completion) {
-        this.sink = sink;
+    public SendLambda(PacketEnvelope sink, Continuation completion) {
         super(2, completion);
+        this.sink = sink;
     }
 
     /**
@@ -33,14 +33,14 @@ public final class SendLambda extends LambdaContinuation implements Function2 {
      */
     @Override
     public final Object invoke(Object handle, Object completion) {
-        SendLambda lambda = (SendLambda) create((OutputHandle) handle, (ResumableContext) completion);
+        SendLambda lambda = (SendLambda) create((OutputHandle) handle, (Continuation) completion);
         UnitValue unit = UnitValue.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ResumableContext create(Object handle, ResumableContext completion) {
+    public final Continuation create(Object handle, Continuation completion) {
         // Each invocation gets its own copy bound to the handle. The packet is shared between
         // copies.
         SendLambda lambda = new SendLambda(sink, completion);
