@@ -5,7 +5,7 @@ import app.source.ReadOptions
 import kotlin.time.Duration
 import kotlin.time.TimeSource
 import kotlinx.coroutines.launch
-import net.oblenex.FrameChannel
+import net.oblenex.FrameSocket as FrameChannel
 
 /**
  * Forwards everything to [delegate] and keeps counters and timings of the frames
