@@ -5,9 +5,9 @@ import app.source.ReadOptions
 import kotlin.time.TimeMark
 
 /**
- * An RTMP message socket: a [FrameChannel] that writes a message on a chunk stream (after
- * [reference], the previous one) and reads one, counting bytes and messages since [startMark].
- * app.encode.output.GuardedOutput decorates it with timings.
+ * An RTMP message socket: a [FrameChannel] that writes and reads messages (d1.EncodedPacket),
+ * counting bytes and messages since [startMark]. app.encode.output.GuardedOutput decorates it with
+ * timings; no class of this build implements it yet (the RTMP endpoint writes its chunks itself).
  */
 interface FrameSocket : FrameChannel {
     val byteCount: Long
