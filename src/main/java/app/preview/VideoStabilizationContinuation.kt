@@ -10,6 +10,8 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import app.session.MediaSession
+import app.surface.SurfaceOutput
+import app.surface.SurfaceOutputConfig
 import camera.CameraSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -31,11 +33,15 @@ open class VideoStabilizationContinuation(context: Context) : FrameLayout(contex
     val delegate = ConflatedJob()
     var controller: MediaSession? = null
     var currentSurface: Surface? = null
+
+    /** The output the preview renders into ([renderTarget]), once configured. */
+    var surfaceOutput: SurfaceOutput? = null
     var onTapToFocusTimeoutMs = 5000L
     var enableZoomOnPinch = false
     var enableTapToFocus = false
 
     private val surfaceView = SurfaceView(context)
+    val renderTarget: SurfaceView get() = surfaceView
     private val pinch = ModeSetterLambda(this)
     private val scaleDetector = ScaleGestureDetector(context, pinch)
     private val tapDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
@@ -84,6 +90,15 @@ open class VideoStabilizationContinuation(context: Context) : FrameLayout(contex
 
     suspend fun stop() {
         source?.stopPreview()
+    }
+
+    companion object {
+        /** Stops [streamer]'s preview on [owner] and drops the output configured for it. */
+        @JvmStatic
+        suspend fun performStop(owner: VideoStabilizationContinuation, streamer: CameraSource, config: SurfaceOutputConfig) {
+            streamer.stopPreview()
+            if (owner.surfaceOutput?.resolution == config.resolution) owner.surfaceOutput = null
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
