@@ -3,6 +3,7 @@ package app.broadcast
 import android.Manifest
 import android.app.Application
 import android.hardware.camera2.CaptureRequest
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.TotalCaptureResultBuilder
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
@@ -155,11 +157,16 @@ class BroadcastChannelTest {
     }
 
     @Test
-    fun aLostConnectionIsRetriedUntilThePeerIsBack() {
+    fun aNewNetworkOrALostConnectionIsReconnected() {
         val settings = mapOf("url" to nginx.url("news"), "protocol" to "rtmp", "width" to 640, "height" to 360, "fps" to 30)
         call("prepare", settings)
         call("startStream", settings)
         assertEquals("live", status())
+        // A new default network (the phone moved from Wi-Fi to mobile, say) announces the reconnect at once.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(2)) }
+        repeat(10) { idle() }
+        assertTrue(events.any { it["status"] == "reconnecting" && it["message"] == "Network changed - reconnecting..." })
         nginx.close()
         val end = System.currentTimeMillis() + 20_000
         while (events.last()["status"] != "reconnecting" && System.currentTimeMillis() < end) idle()
