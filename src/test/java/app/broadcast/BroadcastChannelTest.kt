@@ -119,6 +119,10 @@ class BroadcastChannelTest {
         assertNull(call("prepare", settings))
         assertEquals("ready", status())
         assertEquals(true, call("supportsManualFocus"))
+        // Turned by 100 degrees, the phone films for the nearest quarter turn: Surface.ROTATION_270.
+        BroadcastEngine.platformRegistry!!.e.value.onOrientationChanged(100)
+        repeat(5) { idle() }
+        assertEquals(3, BroadcastEngine.currentSession()!!.videoInput.targetRotation)
         // A tap on the preview meters there: once its AF cancel has a result, the AF trigger starts on the tapped region.
         val t = SystemClock.uptimeMillis()
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
