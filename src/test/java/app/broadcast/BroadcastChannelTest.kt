@@ -180,4 +180,27 @@ class BroadcastChannelTest {
         assertEquals("live", status())
         assertEquals(0, events.last()["retryCount"])
     }
+
+    @Test
+    fun adaptiveBitrateRaisesACalmSrtStream() {
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        val peer = ProcessBuilder("srt-live-transmit", "-q", "srt://127.0.0.1:$port?mode=listener", "file://con")
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        try {
+            Thread.sleep(300)
+            val settings = mapOf("url" to "srt://127.0.0.1:$port", "protocol" to "srt", "width" to 640, "height" to 360,
+                "fps" to 30, "videoBitrate" to 2_000_000, "adaptiveBitrate" to true)
+            call("prepare", settings)
+            call("startStream", settings)
+            assertEquals("live", status())
+            // Adaptive streams start at half the target; calm seconds without loss or a send queue raise the rate.
+            val encoder = BroadcastEngine.currentSession()!!.pipeline.output.videoEncoder!!
+            assertEquals(1_000_000, encoder.bitrate)
+            val end = System.currentTimeMillis() + 15_000
+            while (encoder.bitrate <= 1_000_000 && System.currentTimeMillis() < end) idle()
+            assertTrue(encoder.bitrate in 1_000_001..2_000_000)
+        } finally {
+            peer.destroy()
+        }
+    }
 }
