@@ -153,6 +153,8 @@ class BroadcastChannelTest {
         assertNull(call("stopStream"))
         assertEquals("ready", status())
         assertEquals(BroadcastForegroundService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        // Nothing listens on port 1: the refusal comes back under the engine's own code.
+        assertEquals("stream_error", errorOf("testEndpoint", settings + ("url" to "rtmp://127.0.0.1:1/live/news")))
 
         assertNull(call("release"))
         assertEquals("idle", status())
