@@ -22,11 +22,51 @@ class PacketDescriptor {
     var third: Any?
     val fourth: Any?
 
+    fun sendMessage(msg: Serializable?, callback: C0.c_2?) {
+        val buffer: ByteBuffer = (this.third as C0.k).b(msg)
+
+        // Without a callback, no reply wrapper is passed to j.
+        val wrapped: C0.a_2? = if (callback != null) C0.a_2(0, this, callback) else null
+
+        (this.second as C0.f_2).j(this.first as String, buffer, wrapped)
+    }
+
+    fun setHandler(handler: C0.b_2?) {
+        val channelName = this.first as String
+        val client = this.second as C0.f_2
+
+        // If [fourth] is set, it is passed along as the third argument; otherwise only name and handler
+        val plugin = this.fourth as t1.q_2?
+
+        if (plugin != null) {
+            // A null handler is passed through as null, not wrapped.
+            if (handler != null) {
+                client.m(channelName, EpollWaitBlock(9, this, handler), plugin)
+            } else {
+                client.m(channelName, null, plugin)
+            }
+        } else {
+            if (handler != null) {
+                client.g(channelName, EpollWaitBlock(9, this, handler))
+            } else {
+                client.g(channelName, null)
+            }
+        }
+    }
+
     override fun toString(): String {
         return when (this.kind) {
             4 -> "SingleVideoPacketDescriptor(frameType=${this.first as FrameType?}, fourCC=${this.third as FourCc?}, body=${this.fourth as Body?})"
             else -> super.toString()
         }
+    }
+
+    constructor(client: C0.f_2, name: String, encoder: C0.k, queue: t1.q_2?) {
+        kind = 1
+        this.second = client
+        this.first = name
+        this.third = encoder
+        this.fourth = queue
     }
 
     /**
