@@ -6,6 +6,9 @@ import java.nio.ByteBuffer
 import video.Body
 import video.FrameType
 import video.PacketType
+import J3.R
+import J3.b
+import J3.k
 
 /**
  * Holds one of several descriptor shapes; [kind] tells which constructor filled the slots.
@@ -21,6 +24,18 @@ class PacketDescriptor {
     val first: Any?
     var third: Any?
     val fourth: Any?
+
+    constructor(scope: J3.z, completion: O.J_2, action: O.K_2) {
+        kind = 3
+        this.first = scope
+        this.second = action
+        this.third = a.a_2.b(Int.MAX_VALUE, null, null, 6)
+        this.fourth = B.d_2(24)
+        val job = scope.b().R(J3.w_2.g) as J3.d0?
+        if (job != null) {
+            job.k(O.d0(completion, this))
+        }
+    }
 
     fun sendMessage(msg: Serializable?, callback: C0.c_2?) {
         val buffer: ByteBuffer = (this.third as C0.k).b(msg)
@@ -89,6 +104,14 @@ class PacketDescriptor {
         require(!(frameType == FrameType.COMMAND && packetType != PacketType.META_DATA)) {
             "Invalid frame type for single video: $frameType. Use CommandVideoPacketDescriptor instead."
         }
+    }
+
+    constructor(store: O.N_2, list: List<*>) {
+        kind = 2
+        this.fourth = store
+        this.first = S3.c_2()
+        this.second = J3.C_2.b()
+        this.third = l3.i_2.Y(list)
     }
 
     constructor(key: String?, values: Array<String>?, value: String?, details: DescriptorInfo?) {
