@@ -9,11 +9,9 @@ import kotlin.jvm.functions.Function0;
  * made).
  */
 public final class VersionValueInitializer implements Function0<Object> {
-    public final int kind;
     public final Object owner;
 
     public VersionValueInitializer(int kind, Object owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

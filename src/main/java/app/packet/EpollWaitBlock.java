@@ -11,12 +11,10 @@ import u0.ReplyHandle;
  * channel's codec for the channel's handler, and the handler's answer is encoded back to the sender.
  */
 public final class EpollWaitBlock implements MessageHandler {
-    public final int kind;
     public final PacketDescriptor channel;
     public final b_2 handler;
 
     public EpollWaitBlock(int kind, PacketDescriptor channel, b_2 handler) {
-        this.kind = kind;
         this.channel = channel;
         this.handler = handler;
     }

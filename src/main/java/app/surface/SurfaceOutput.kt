@@ -5,7 +5,7 @@ import android.util.Size
 /** What the preview renders into its view: the output's resolution, mirror mode (0 or 1), orientation and source. */
 class SurfaceOutput(
     @JvmField val resolution: Size,
-    @JvmField val mirrorMode: Int,
-    @JvmField val orientation: Int,
-    @JvmField val configuredResolution: SurfaceSource?,
+    mirrorMode: Int,
+    orientation: Int,
+    configuredResolution: SurfaceSource?,
 )

@@ -34,7 +34,7 @@ import rtmp.RtmpSession
  */
 class ClientSession(
     @JvmField val info: URLBuilder,
-    @JvmField val startTime: ValueTimeMark,
+    startTime: ValueTimeMark,
     @JvmField val client: HttpClient,
     @JvmField val url: String,
 ) : CoroutineScope, Closeable {

@@ -9,7 +9,7 @@ import kotlinx.io.readByteArray
  * [session]'s input; with no session (the idle request that opens the tunnel) they are dropped.
  * Returns how many bytes there were.
  */
-class IdleResponseHandler(@JvmField val kind: Int, @JvmField val session: ClientSession?) : suspend (ByteReadChannel) -> Any? {
+class IdleResponseHandler(kind: Int, @JvmField val session: ClientSession?) : suspend (ByteReadChannel) -> Any? {
     override suspend fun invoke(channel: ByteReadChannel): Any? {
         val bytes = channel.readRemaining().readByteArray()
         session?.deliver(bytes)
