@@ -34,7 +34,6 @@ class CameraController(
     val cameraId: String,
     val dispatcher: CoroutineDispatcher,
     private val requestSender: RequestSender,
-    private val onCaptureRequestBuilder: (RequestFactory) -> Any? = {},
 ) {
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private val sessionCallback = SessionCallback()
@@ -71,7 +70,6 @@ class CameraController(
         val range = currentFpsRange()
         it.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, range)
         it.set(CaptureRequest.SENSOR_FRAME_DURATION, 1_000_000_000L / range.upper)
-        onCaptureRequestBuilder(it)
         request = it
     }
 

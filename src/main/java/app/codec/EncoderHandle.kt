@@ -19,6 +19,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import media.aac.config.AudioConfigUtil
+import media.aac.config.SamplingFrequency
 import java.nio.ByteBuffer
 
 /**
@@ -174,8 +176,8 @@ class EncoderHandle(
      */
     private fun audioSpecificConfig(format: MediaFormat): ByteBuffer? {
         if (format.getString(MediaFormat.KEY_MIME) != MediaFormat.MIMETYPE_AUDIO_AAC) return null
-        val rates = intArrayOf(96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350)
-        val rateIndex = rates.indexOf(format.getInteger(MediaFormat.KEY_SAMPLE_RATE)).takeIf { it >= 0 } ?: return null
+        val rate = AudioConfigUtil.getSampleRateFromHz(format.getInteger(MediaFormat.KEY_SAMPLE_RATE))
+        val rateIndex = rate.takeIf { it != SamplingFrequency.EXPLICIT }?.index ?: return null
         val channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
         return ByteBuffer.wrap(byteArrayOf(((2 shl 3) or (rateIndex shr 1)).toByte(), (((rateIndex and 1) shl 7) or (channels shl 3)).toByte()))
     }
