@@ -1,11 +1,12 @@
 package app.amf
 
+import app.encode.BooleanValue
+import app.encode.DoubleValue
 import kotlinx.io.Buffer
 import kotlinx.io.Sink
 import kotlinx.io.Source
 import kotlinx.io.readByteArray
 import kotlinx.io.readDouble
-import kotlinx.io.writeDouble
 
 /**
  * AMF0 (Action Message Format 0) values as RTMP commands and FLV script data carry them:
@@ -33,14 +34,8 @@ object Amf0 {
         when (value) {
             null -> out.writeByte(NULL.toByte())
             is element.JsonElement -> value.writeTo(out)
-            is Number -> {
-                out.writeByte(NUMBER.toByte())
-                out.writeDouble(value.toDouble())
-            }
-            is Boolean -> {
-                out.writeByte(BOOLEAN.toByte())
-                out.writeByte(if (value) 1 else 0)
-            }
+            is Number -> DoubleValue(value.toDouble()).write(out)
+            is Boolean -> BooleanValue(value).write(out)
             is Enum<*> -> write(out, value.name)
             is CharSequence -> {
                 val bytes = value.toString().encodeToByteArray()
