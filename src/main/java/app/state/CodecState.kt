@@ -1,4 +1,4 @@
 package app.state
 
 /** A codec state named by its [name] (CameraIoUtils.wrapString). */
-class CodecState(val name: String)
+class CodecState(name: String)
