@@ -8,11 +8,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class AdapterFuture implements PendingResult {
-    public final FutureCompleter completer;
     public final PendingFuture delegate = new PendingFuture();
 
     public AdapterFuture(FutureCompleter completer) {
-        this.completer = completer;
     }
 
     @Override

@@ -10,8 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function3;
 
 public abstract class PluginInterceptor extends q3.i_2 implements Function3<Object, Object, Object, Object> {
-    public Object subject;
-
     protected PluginInterceptor(int arity, Continuation completion) {
         super(arity, completion);
     }
@@ -21,9 +19,7 @@ public abstract class PluginInterceptor extends q3.i_2 implements Function3<Obje
 
     @Override
     public Continuation l(Object value, Continuation completion) {
-        PluginInterceptor next = copy(completion);
-        next.subject = value;
-        return next;
+        return copy(completion);
     }
 
     @Override

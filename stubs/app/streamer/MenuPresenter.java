@@ -3,8 +3,4 @@ package app.streamer;
 
 public class MenuPresenter {
     public PopupCallback callback;
-
-    public PopupCallback getCallback() {
-        return callback;
-    }
 }

@@ -12,11 +12,9 @@ public class ListenableEditingState {
     }
 
     private final ArrayList<EditingStateWatcher> watchers = new ArrayList<>();
-    private final View view;
     public EditingState state;
 
     public ListenableEditingState(EditingState initial, View view) {
-        this.view = view;
         this.state = initial != null ? initial : new EditingState("", -1, -1);
     }
 

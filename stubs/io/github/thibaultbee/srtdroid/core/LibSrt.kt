@@ -26,8 +26,6 @@ internal interface LibSrt : Library {
     fun srt_getlasterror(errnoLoc: Pointer?): Int
     fun srt_getlasterror_str(): String
     fun srt_strerror(code: Int, errnoval: Int): String
-    fun srt_getrejectreason(u: Int): Int
-    fun srt_rejectreason_str(id: Int): String
     fun srt_connect_callback(clr: Int, hook: ConnectCallback, opaque: Pointer?): Int
 
     /** srt_connect_callback_fn: called when a non-blocking connect ends (errorcode 0 = success). */

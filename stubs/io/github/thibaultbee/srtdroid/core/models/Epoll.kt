@@ -9,9 +9,7 @@ import io.github.thibaultbee.srtdroid.core.enums.EpollOpt
 import io.github.thibaultbee.srtdroid.core.enums.ErrorType
 import java.net.SocketException
 
-class EpollEvent(val socket: SrtSocket, val events: List<EpollOpt>) {
-    override fun toString() = "EpollEvent(socket=$socket, events=$events)"
-}
+class EpollEvent(val socket: SrtSocket, val events: List<EpollOpt>)
 
 class Epoll {
     private val lib = LibSrt.lib

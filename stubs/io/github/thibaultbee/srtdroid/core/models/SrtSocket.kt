@@ -94,10 +94,6 @@ class SrtSocket {
     val isConnected: Boolean
         get() = sockState == SockStatus.CONNECTED
 
-    /** The reason libsrt gives for a rejected connection. */
-    val rejectReason: String
-        get() = lib.srt_rejectreason_str(lib.srt_getrejectreason(id))
-
     fun bistats(clear: Boolean, instantaneous: Boolean): Stats {
         // SRT_TRACEBSTATS (496 bytes in libsrt 1.5): pktSndLoss at 152, mbpsBandwidth at 336, pktSndBuf at 364.
         val perf = Memory(1024)
@@ -114,6 +110,4 @@ class SrtSocket {
     override fun equals(other: Any?) = other is SrtSocket && other.id == id
 
     override fun hashCode() = id
-
-    override fun toString() = "SrtSocket($id)"
 }

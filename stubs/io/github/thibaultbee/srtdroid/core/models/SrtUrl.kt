@@ -9,18 +9,18 @@ import io.github.thibaultbee.srtdroid.core.interfaces.ConfigurableSrtSocket
 import java.net.URI
 import java.net.URLDecoder
 
-data class SrtUrl(
+class SrtUrl(
     val hostname: String,
     val port: Int,
     val mode: Mode? = null,
-    val streamId: String? = null,
-    val passphrase: String? = null,
-    val pbkeylen: Int? = null,
-    val latency: Int? = null,
-    val connectTimeoutMs: Int? = null,
-    val payloadSize: Int? = null,
-    val maxBandwidth: Long? = null,
-    val transtype: Transtype? = null,
+    private val streamId: String? = null,
+    private val passphrase: String? = null,
+    private val pbkeylen: Int? = null,
+    private val latency: Int? = null,
+    private val connectTimeoutMs: Int? = null,
+    private val payloadSize: Int? = null,
+    private val maxBandwidth: Long? = null,
+    private val transtype: Transtype? = null,
 ) {
     enum class Mode { LISTENER, CALLER, RENDEZ_VOUS }
 
