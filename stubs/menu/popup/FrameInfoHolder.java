@@ -4,10 +4,6 @@ package menu.popup;
 public class FrameInfoHolder {
     public MenuPopup popup;
 
-    public FrameInfoHolder(MenuPopup popup) {
-        this.popup = popup;
-    }
-
     public MenuPopup get() {
         return popup;
     }
