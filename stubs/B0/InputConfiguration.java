@@ -4,16 +4,8 @@ package B0;
 
 public class InputConfiguration {
     public static class Autofill {
-        public final EditingState editState;
-
-        public Autofill(EditingState editState) {
-            this.editState = editState;
-        }
+        public EditingState editState;
     }
 
-    public final Autofill autofill;
-
-    public InputConfiguration(Autofill autofill) {
-        this.autofill = autofill;
-    }
+    public Autofill autofill;
 }

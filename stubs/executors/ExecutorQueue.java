@@ -9,16 +9,11 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 public class ExecutorQueue {
     public static final AtomicIntegerFieldUpdater<ExecutorQueue> ACTIVE_COUNT =
             AtomicIntegerFieldUpdater.newUpdater(ExecutorQueue.class, "activeCount");
-    public final Executor executor;
-    public final int parallelism;
+    public Executor executor;
+    public int parallelism;
     public final Object lock = new Object();
     public final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     public volatile int activeCount;
-
-    public ExecutorQueue(Executor executor, int parallelism) {
-        this.executor = executor;
-        this.parallelism = parallelism;
-    }
 
     public Runnable poll() {
         return tasks.poll();

@@ -5,9 +5,5 @@ package app.handler;
 import android.os.Handler;
 
 public final class HandlerScheduler {
-    public final Handler handler;
-
-    public HandlerScheduler(Handler handler) {
-        this.handler = handler;
-    }
+    public Handler handler;
 }

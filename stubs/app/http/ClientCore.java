@@ -6,11 +6,6 @@ import app.events.ClientEvents;
 import kotlinx.coroutines.Job;
 
 public final class ClientCore {
-    public final Job job;
-    public final ClientEvents monitor;
-
-    public ClientCore(Job job, ClientEvents monitor) {
-        this.job = job;
-        this.monitor = monitor;
-    }
+    public Job job;
+    public ClientEvents monitor;
 }

@@ -3,9 +3,5 @@
 package app.keyevent;
 
 public final class EventTimestamp {
-    public final long timestamp;
-
-    public EventTimestamp(long timestamp) {
-        this.timestamp = timestamp;
-    }
+    public long timestamp;
 }

@@ -7,9 +7,5 @@ public final class MethodChannel {
         void send(Object message, ReplyCallback reply);
     }
 
-    public final Messenger messenger;
-
-    public MethodChannel(Messenger messenger) {
-        this.messenger = messenger;
-    }
+    public Messenger messenger;
 }

@@ -4,11 +4,6 @@ package menu.popup;
 import app.streamer.CascadingPopupHelper;
 
 public class CascadingMenuInfo {
-    public final CascadingPopupHelper window;
-    public final MenuBuilder menu;
-
-    public CascadingMenuInfo(CascadingPopupHelper window, MenuBuilder menu) {
-        this.window = window;
-        this.menu = menu;
-    }
+    public CascadingPopupHelper window;
+    public MenuBuilder menu;
 }

@@ -2,13 +2,8 @@
 package menu.popup;
 
 public class SubMenuBuilder extends MenuBuilder {
-    public final MenuBuilder parentMenu;
-    public final MenuItemEntry item;
-
-    public SubMenuBuilder(MenuBuilder parentMenu, MenuItemEntry item) {
-        this.parentMenu = parentMenu;
-        this.item = item;
-    }
+    public MenuBuilder parentMenu;
+    public MenuItemEntry item;
 
     @Override
     public MenuBuilder rootMenu() {

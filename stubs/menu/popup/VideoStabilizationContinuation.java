@@ -6,13 +6,8 @@ import android.widget.ListView;
 import app.streamer.CascadingPopupHelper;
 
 public class VideoStabilizationContinuation extends MenuPopup {
-    public final CascadingPopupHelper helper;
+    public CascadingPopupHelper helper;
     public View anchorView;
-
-    public VideoStabilizationContinuation(CascadingPopupHelper helper, View anchorView) {
-        this.helper = helper;
-        this.anchorView = anchorView;
-    }
 
     @Override
     public void show() {
