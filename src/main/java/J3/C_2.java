@@ -37,14 +37,6 @@ public final class C_2 {
         return SupervisorKt.SupervisorJob(null);
     }
 
-    public static void i(CoroutineScope scope) {
-        CoroutineScopeKt.cancel(scope, null);
-    }
-
-    public static Job v(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block) {
-        return BuildersKt.launch(scope, context, start, block);
-    }
-
     public static Job w(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
         return BuildersKt.launch(scope, (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context,
                 (mask & 2) != 0 ? CoroutineStart.DEFAULT : start, block);

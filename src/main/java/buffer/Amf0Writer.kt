@@ -7,13 +7,9 @@ import kotlinx.io.RawSink
 import kotlinx.io.buffered
 import spec.AmfVersion
 
-/** Writes the FLV file's bytes (big-endian) to [sink] through a buffer: wb a byte, wi a 32-bit int. */
+/** Writes the FLV file's bytes (big-endian) to [sink] through a buffer. */
 class Amf0Writer(sink: RawSink) {
     private val out = sink.buffered()
-
-    fun wb(value: Byte) = out.writeByte(value)
-
-    fun wi(value: Int) = out.writeInt(value)
 
     fun flush() = out.flush()
 

@@ -12,9 +12,9 @@ class PermissionRequest(val context: Context) {
 
     class Callback(val replyTo: Reply)
 
-    var resultMap: MutableMap<Int, Int>? = null
+    val resultMap: MutableMap<Int, Int>? = null
     var pendingCount = 0
-    var callback: Callback? = null
+    val callback: Callback? = null
 
     /** The current status of permission group 9 (images) or 32 (videos). */
     fun checkPermissionStatus(permission: Int): Int {
