@@ -1,7 +1,7 @@
 package capture
 
 /**
- * Whether the camera is streaming to the video input: the type of a local that app/video's
+ * The camera's streaming state for the video input: the type of a local that app/video's
  * decompiled frames (Init/UpdateSessionContinuation) keep across a suspension.
  */
-class CaptureState(val isStreaming: Boolean)
+class CaptureState
