@@ -4,10 +4,7 @@ import kotlin.Unit;
 
 /** Shrinker-merged Function0 group under its shrunk name; kind 17 is the empty block `{}`. */
 public final class i_2 implements y3.a_2 {
-    public final int kind;
-
     public i_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

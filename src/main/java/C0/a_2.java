@@ -8,12 +8,10 @@ import java.nio.ByteBuffer;
  * the channel's codec and handed to the sender's callback.
  */
 public final class a_2 implements Reply {
-    public final int kind;
     public final PacketDescriptor channel;
     public final c_2 callback;
 
     public a_2(int kind, PacketDescriptor channel, c_2 callback) {
-        this.kind = kind;
         this.channel = channel;
         this.callback = callback;
     }

@@ -2,9 +2,6 @@ package G0;
 
 /** The value DefaultValueFactory's kind 1 builds from an int; no caller constructs that kind. */
 public final class b_2 {
-    public final int a;
-
     public b_2(int a) {
-        this.a = a;
     }
 }

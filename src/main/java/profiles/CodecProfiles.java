@@ -9,14 +9,10 @@ import java.util.Map;
 
 /** Whether an encoder profile of a video mime type carries more than 8 bits (an HDR or 10-bit profile). */
 public final class CodecProfiles {
-    public final String mime;
-    public final int profile;
     /** True for a known profile whose dynamic range is not SDR, i.e. a 10-bit profile. */
     public final boolean supported;
 
-    public CodecProfiles(String mime, int profile, boolean supported) {
-        this.mime = mime;
-        this.profile = profile;
+    public CodecProfiles(boolean supported) {
         this.supported = supported;
     }
 
@@ -39,6 +35,6 @@ public final class CodecProfiles {
                 profiles = Collections.emptyMap();
         }
         DynamicRange range = profiles.get(profile);
-        return new CodecProfiles(mime, profile, range != null && !range.equals(DynamicRange.sdr));
+        return new CodecProfiles(range != null && !range.equals(DynamicRange.sdr));
     }
 }

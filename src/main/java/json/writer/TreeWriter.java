@@ -10,15 +10,9 @@ import java.util.LinkedHashMap;
  * under its key, and createWriter makes the container from the collected map.
  */
 public abstract class TreeWriter {
-    public final JsonConfig config;
-    public final y3.l_2 nodeConsumer;
-    public final int depth;
     protected final LinkedHashMap<String, JsonElement> map = new LinkedHashMap<>();
 
     protected TreeWriter(JsonConfig config, y3.l_2 nodeConsumer, int depth) {
-        this.config = config;
-        this.nodeConsumer = nodeConsumer;
-        this.depth = depth;
     }
 
     public abstract JsonElement createWriter();
