@@ -16,6 +16,11 @@ public final class BitReader {
         this.bits = new BitBuffer(startBit, endBit == 0 ? 0 : endBit - 1, whole, unused);
     }
 
+    /** Reads through bits, whose position it shares. */
+    public BitReader(BitBuffer bits) {
+        this.bits = bits;
+    }
+
     /** Reads n bits (at most 64) as an unsigned value. */
     public long readBits(int n) {
         return bits.read(n);
