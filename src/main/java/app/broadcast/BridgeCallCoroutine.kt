@@ -3,6 +3,8 @@ package app.broadcast
 import android.util.Log
 import app.tls.BroadcastMethodHandler
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * يغلّف تنفيذ [block] بقائمة أخطاء منظّمة إلى [result]:
@@ -23,6 +25,8 @@ internal suspend fun BroadcastMethodHandler.bridgeCall(
         // The exception's details field is the error code.
         result.error(throwable.details, throwable.message, null)
     } catch (throwable: Throwable) {
+        // A cancelled caller stops here: only failures of a live call are replied.
+        currentCoroutineContext().ensureActive()
         Log.e("BroadcastBridge", "← $tag خطأ غير متوقع", throwable)
         // A null message falls back to the class name.
         result.error("native_error", throwable.message ?: throwable.javaClass.simpleName, null)

@@ -48,7 +48,7 @@ public abstract class BroadcastNotifications {
     }
 
     public static void disableAutofill(final View view) {
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
     }
 
     public static void hideBadge(final NotificationChannel notificationChannel) {

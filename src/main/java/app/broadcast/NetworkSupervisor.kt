@@ -72,8 +72,8 @@ class NetworkSupervisor(context: Context) {
         // Returns null when the target network has not been seen yet.
         if (network == null) return null
         return runCatching {
-            connectivityManager.bindProcessToNetwork(network)
-            // The override and bound network change only if bindProcessToNetwork did not throw.
+            if (!connectivityManager.bindProcessToNetwork(network)) return null
+            // The override and bound network change only once the process is bound to the network.
             transportOverride = label
             boundNetwork = network
             Log.i("NetworkSupervisor", "تحوّل من $currentLabel إلى $label")

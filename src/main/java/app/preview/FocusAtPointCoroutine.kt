@@ -21,12 +21,12 @@ internal class FocusAtPointCoroutine(
             val meteringController = camera.settings.autoMetering
             val context = previewView.context
             val point = PointF(x, y)
-            // The bounds come from the view's offset and size, in that order.
+            // The view's bounds in its parent: its offset, then offset plus size.
             val parent = Rect(
                 previewView.x.toInt(),
                 previewView.y.toInt(),
-                previewView.width,
-                previewView.height,
+                previewView.x.toInt() + previewView.width,
+                previewView.y.toInt() + previewView.height,
             )
             val rotation = previewView.display.rotation
             // display rotation constant to degrees

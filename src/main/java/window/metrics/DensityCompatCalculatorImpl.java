@@ -23,7 +23,7 @@ public final class DensityCompatCalculatorImpl implements DensityProvider, Densi
         Intrinsics.checkNotNullParameter(densityCompatHelper, "densityCompatHelper");
         // Bounds follow the SDK-selected calculator; density comes from the provider, not this
         // instance.
-        Rect bounds = WindowMetricsFactory.forCurrentSdk().computeCurrentBounds(activity);
+        Rect bounds = WindowMetricsFactory.forCurrentSdk().computeMaximumBounds(activity);
         return new FrameInfoHolder(new WindowBounds(bounds), densityCompatHelper.getDensity2(activity));
     }
 

@@ -22,7 +22,7 @@ public final class WindowMetricsCalculatorImpl implements WindowMetricsCalculato
     @Override
     public FrameInfoHolder computeMaximumDensityBounds(Activity activity, DensityProvider densityCompatHelper) {
         Intrinsics.checkNotNullParameter(densityCompatHelper, "densityCompatHelper");
-        Rect bounds = WindowMetricsFactory.forCurrentSdk().computeCurrentBounds(activity);
+        Rect bounds = WindowMetricsFactory.forCurrentSdk().computeMaximumBounds(activity);
         return new FrameInfoHolder(new WindowBounds(bounds), densityCompatHelper.getDensity2(activity));
     }
 

@@ -123,14 +123,18 @@ class BroadcastChannelTest {
         BroadcastEngine.platformRegistry!!.e.value.onOrientationChanged(100)
         repeat(5) { idle() }
         assertEquals(3, BroadcastEngine.currentSession()!!.videoInput.targetRotation)
-        // A tap on the preview meters there: once its AF cancel has a result, the AF trigger starts on the tapped region.
+        // A tap on the middle of the preview, shifted in its parent, meters the middle of the sensor: once its AF cancel
+        // has a result, the AF trigger starts on that region.
+        preview.translationX = 50f
+        val (x, y) = preview.width / 2f to preview.height / 2f
         val t = SystemClock.uptimeMillis()
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
-        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         val cancel = awaitSent { it.get(CaptureRequest.CONTROL_AF_TRIGGER) == CaptureRequest.CONTROL_AF_TRIGGER_CANCEL }
         RecordingSession.complete(TotalCaptureResultBuilder.newBuilder().build().also { ReflectionHelpers.setField(it, "mRequest", cancel) })
         val start = awaitSent { it.get(CaptureRequest.CONTROL_AF_TRIGGER) == CaptureRequest.CONTROL_AF_TRIGGER_START }
-        assertEquals(1, start.get(CaptureRequest.CONTROL_AF_REGIONS)!!.size)
+        val region = start.get(CaptureRequest.CONTROL_AF_REGIONS)!!.single().rect
+        assertEquals(2000 to 1500, region.centerX() to region.centerY())
         assertNull(call("setUiVisible", mapOf("visible" to false)))
         assertEquals(false, BroadcastEngine.armed)
         assertTrue((call("testEndpoint", settings) as String).startsWith("Connected to the server in"))
@@ -156,7 +160,10 @@ class BroadcastChannelTest {
         // Nothing listens on port 1: the refusal comes back under the engine's own code.
         assertEquals("stream_error", errorOf("testEndpoint", settings + ("url" to "rtmp://127.0.0.1:1/live/news")))
 
+        // Release stops the collectors of the session's flows with it.
+        val collectors = BroadcastEngine.streamerJobs
         assertNull(call("release"))
+        assertTrue(collectors.isNotEmpty() && collectors.all { it.isCancelled })
         assertEquals("idle", status())
         assertEquals("not_ready", errorOf("startStream", settings))
         assertEquals("notImplemented", errorOf("bogus"))
