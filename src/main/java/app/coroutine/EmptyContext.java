@@ -32,7 +32,7 @@ public final class EmptyContext implements ContextElement, Serializable {
     @Override
     public final ContextElement get(CoroutineKey key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        return this;
+        return null;
     }
 
     @Override

@@ -20,13 +20,11 @@ public final class SchemeResolverFactory implements M3.f_2 {
         // Variant 0 uses mode 6. Every other value falls through to mode 7.
         switch (this.variant) {
             case 0:
-                this.source.d(new ChannelBridge(collector, 6), continuation);
-                // Returns the same marker in both branches, once the collection has been handed to
-                // source.
-                return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                // Returns what source returns: the suspended marker only when the collection did
+                // suspend.
+                return this.source.d(new ChannelBridge(collector, 6), continuation);
             default:
-                this.source.d(new ChannelBridge(collector, 7), continuation);
-                return kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                return this.source.d(new ChannelBridge(collector, 7), continuation);
         }
     }
 }
