@@ -176,6 +176,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
                         output.add(matcher.group(1)!!)
                     }
                 }
+                zipFile.close()
             }
 
             return output.toTypedArray()

@@ -61,6 +61,7 @@ import kotlinx.io.Buffer
 import kotlinx.io.RawSource
 import kotlinx.io.Source
 import kotlinx.io.readString
+import kotlinx.io.readUShort
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -673,7 +674,7 @@ abstract class CompatUtils {
             // the default is used.
             return when (value.resourceId) {
                 0 -> default
-                else -> attr
+                else -> value.resourceId
             }
         }
 
@@ -823,7 +824,7 @@ abstract class CompatUtils {
             }
             // Marker 2 carries a 2-byte length and marker 12 a 4-byte length. The marker byte is
             // consumed even when it is rejected.
-            val length = if (type == 2.toByte()) source.readShort().toLong() else source.readInt().toLong()
+            val length = if (type == 2.toByte()) source.readUShort().toLong() else source.readInt().toLong()
             return StringValue(source.readString(length))
         }
 

@@ -62,10 +62,7 @@ abstract class OutputStreamSink(
     override suspend fun flush() {
         return withContext(coroutineDispatcher) {
             mutex.withLock {
-                try {
-                    stream?.flush()
-                } catch (ignored: Throwable) {
-                }
+                stream?.flush()
             }
         }
     }
@@ -115,6 +112,8 @@ abstract class OutputStreamSink(
                 // written without a copy.
                 bytes = b
             }
+            // The array is read without moving the buffer, so its position is moved as get does.
+            buffer.position(position + count)
         } else {
             // Direct or read-only buffers expose no array, so their remaining bytes are read out
             // here.
