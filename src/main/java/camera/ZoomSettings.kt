@@ -46,7 +46,7 @@ class ZoomSettings(
         listeners.forEach {
             // Every registered listener must be a HandlerZoomListener, or this cast throws.
             val listener = it as HandlerZoomListener
-            listener.handler.post(ZoomChangedRunnable(listener.callback, value))
+            listener.handler.post(ZoomChangedRunnable(listener.callback, clampedZoom))
         }
     }
 }

@@ -654,12 +654,12 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun renderStackTrace(e: Throwable) {
+        fun renderStackTrace(e: Throwable): String {
             val writer = StringWriter()
             val printer = PrintWriter(writer)
             e.printStackTrace(printer)
             printer.flush()
-            writer.toString()
+            return writer.toString()
         }
 
         @JvmStatic

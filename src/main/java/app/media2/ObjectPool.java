@@ -55,7 +55,7 @@ public final class ObjectPool implements Closeable {
     @Override
     public final void close() {
         switch (kind) {
-            case 0:
+            default:
                 // getAndSet lets only the first close clear storage; later calls do nothing.
                 if (!closed.getAndSet(true)) {
                     synchronized ((TreeMap) storage) {
@@ -63,7 +63,7 @@ public final class ObjectPool implements Closeable {
                     }
                 }
                 return;
-            default:
+            case 1:
                 if (!closed.getAndSet(true)) {
                     synchronized ((ArrayDeque) storage) {
                         ((ArrayDeque) storage).clear();

@@ -217,7 +217,7 @@ public final class CodecFunctionDispatcher implements Function1 {
                     subLayerLevelPresent.add(Boolean.valueOf(bitReader.readFlag()));
                 }
                 if (maxSubLayersMinusOne > 0) {
-                    for (int layer = maxSubLayersMinusOne; layer < 9; layer++) {
+                    for (int layer = maxSubLayersMinusOne; layer < 8; layer++) {
                         bitReader.readBits(2);
                     } // reserved bits
                 }

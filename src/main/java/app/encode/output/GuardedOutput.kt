@@ -95,7 +95,7 @@ class GuardedOutput(
     /**
      * Arguments are positional and must follow OutputStats' parameter order exactly.
      */
-    fun stats(): OutputStats = OutputStats(
+    fun stats(): OutputStats = synchronized(lock) { synchronized(stateLock) { OutputStats(
         writeCount,
         writeFailureCount,
         writeTimeTotalUs,
@@ -118,5 +118,5 @@ class GuardedOutput(
         delegate.frameCount,
         totalWriteDuration,
         delegate.startMark.elapsedNow(),
-    )
+    ) } }
 }
