@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.hardware.camera2.CaptureRequest
 import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowConnectivityManager
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.TotalCaptureResultBuilder
 import org.robolectric.util.ReflectionHelpers
@@ -188,6 +192,29 @@ class BroadcastChannelTest {
         while (events.last()["status"] != "live" && System.currentTimeMillis() < end + 20_000) idle()
         assertEquals("live", status())
         assertEquals(0, events.last()["retryCount"])
+    }
+
+    /** The system refuses to bind the process to the other network. */
+    @Implements(ConnectivityManager::class)
+    class RefusingBind : ShadowConnectivityManager() {
+        @Implementation
+        override fun bindProcessToNetwork(network: Network?) = false
+    }
+
+    @Test
+    @Config(shadows = [RefusingBind::class])
+    fun aRefusedNetworkBindIsNoTransportSwitch() {
+        val settings = mapOf("url" to nginx.url("news"), "protocol" to "rtmp", "width" to 640, "height" to 360, "fps" to 30)
+        call("prepare", settings)
+        call("startStream", settings)
+        // Both transports are known, so the second failed retry tries the other one; the system says no.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(2)) }
+        nginx.close()
+        val end = System.currentTimeMillis() + 20_000
+        while (events.none { it["message"] == "Connection lost - retry 3 in 3 s..." } && System.currentTimeMillis() < end) idle()
+        assertTrue(events.any { it["message"] == "Connection lost - retry 3 in 3 s..." })
+        assertTrue(events.none { (it["message"] as String?)?.startsWith("Switched to") == true })
     }
 
     @Test
