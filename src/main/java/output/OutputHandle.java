@@ -1,13 +1,13 @@
 package output;
 
-import buffer.Amf0Writer;
+import buffer.FlvFileWriter;
 import flv.PacketEnvelope;
 
 /** An open output of the FLV file endpoint (app.sink2): the writer of its bytes. */
 public final class OutputHandle {
-    public final Amf0Writer codec;
+    public final FlvFileWriter codec;
 
-    public OutputHandle(Amf0Writer codec) {
+    public OutputHandle(FlvFileWriter codec) {
         this.codec = codec;
     }
 

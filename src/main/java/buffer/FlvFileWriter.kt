@@ -8,7 +8,7 @@ import kotlinx.io.buffered
 import spec.AmfVersion
 
 /** Writes the FLV file's bytes (big-endian) to [sink] through a buffer. */
-class Amf0Writer(sink: RawSink) {
+class FlvFileWriter(sink: RawSink) {
     private val out = sink.buffered()
 
     fun flush() = out.flush()
