@@ -3,7 +3,7 @@ package bytes
 import java.nio.ByteBuffer
 import kotlinx.io.readAtMostTo
 
-// Bridges to kotlinx-io under the names DispatchLambda uses.
+// kotlinx-io types under the names DispatchLambda uses.
 typealias ByteSource = kotlinx.io.Source
 typealias ByteSink = kotlinx.io.Sink
 typealias MemoryBuffer = kotlinx.io.Buffer

@@ -1,4 +1,4 @@
 package sinks
 
-// Bridge: an int consumer under the name DispatchLambda uses.
+// An int consumer under the name DispatchLambda uses.
 typealias IntSink = java.util.function.IntConsumer
