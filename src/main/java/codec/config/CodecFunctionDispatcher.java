@@ -75,15 +75,15 @@ public final class CodecFunctionDispatcher implements Function1 {
     /**
      * Chooses the branch in invoke; it is final, so one instance always runs the same branch.
      */
-    public final int getclass;
+    public final int kind;
 
     public CodecFunctionDispatcher(int i) {
-        this.getclass = i;
+        this.kind = i;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        switch (this.getclass) {
+        switch (this.kind) {
             // Cases 0-6, 11, 16, 17 and 19 only cast and null-check their argument and return
             // Unit.
             case 0:
