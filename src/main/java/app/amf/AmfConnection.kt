@@ -72,7 +72,7 @@ class AmfConnection private constructor(
     /** Outgoing chunk state: chunk size, last message per chunk stream, and the transaction-id counter. */
     class Writer {
         @JvmField
-        val chunkStreamId = AtomicInteger(1)
+        val transactionId = AtomicInteger(1)
 
         @JvmField
         var chunkSize = 128
@@ -120,7 +120,7 @@ class AmfConnection private constructor(
     }
 
     private suspend fun command(name: String, streamId: Int, commandObject: Any?, vararg args: Any?): List<Any?> {
-        val transactionId = writer.chunkStreamId.incrementAndGet()
+        val transactionId = writer.transactionId.incrementAndGet()
         val reply = CompletableDeferred<List<Any?>>()
         pending[transactionId] = reply
         writeMessages(listOf(CommandMessage(COMMAND_CHUNK_STREAM, streamId, transactionId, name, timestamp(), commandObject, args)))
@@ -213,8 +213,8 @@ class AmfConnection private constructor(
         command("connect", 0, AmfContext.Default.encode(ConnectObject.Companion.serializer(), connectObject))
         val key = client.streamName
         writeMessages(listOf(
-            CommandMessage(COMMAND_CHUNK_STREAM, 0, writer.chunkStreamId.incrementAndGet(), "releaseStream", timestamp(), null, arrayOf(key)),
-            CommandMessage(COMMAND_CHUNK_STREAM, 0, writer.chunkStreamId.incrementAndGet(), "FCPublish", timestamp(), null, arrayOf(key)),
+            CommandMessage(COMMAND_CHUNK_STREAM, 0, writer.transactionId.incrementAndGet(), "releaseStream", timestamp(), null, arrayOf(key)),
+            CommandMessage(COMMAND_CHUNK_STREAM, 0, writer.transactionId.incrementAndGet(), "FCPublish", timestamp(), null, arrayOf(key)),
         ))
         val created = command("createStream", 0, null)
         val id = (created.getOrNull(1) as? Number)?.toInt() ?: throw IOException("createStream returned no stream id: $created")

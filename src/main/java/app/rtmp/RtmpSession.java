@@ -3,6 +3,7 @@ package app.rtmp;
 import app.amf.AmfConnection;
 
 import d1.CommandMessage;
+import d1.MessagesKt;
 
 import app.permission.PermissionStatusHelper;
 
@@ -53,13 +54,13 @@ public final class RtmpSession implements CoroutineScope, ASocket {
     public final Object unpublish(Continuation writeStepContinuation) {
         CommandMessage[] messages = new CommandMessage[1];
         AmfConnection amfConnection = this.connection;
-        // Both commands use the writer's current chunk stream id.
-        int chunkStreamId = amfConnection.writer.chunkStreamId.get();
+        // Both commands use the writer's current transaction id.
+        int transactionId = amfConnection.writer.transactionId.get();
         long timestamp = amfConnection.timestamp();
         String streamKey = PermissionStatusHelper.toStreamKey(amfConnection.client.getStreamName());
         Intrinsics.checkNotNullParameter(streamKey, "streamKey");
         Object[] unpublishArgs = {streamKey};
-        messages[0] = new CommandMessage(3, 0, chunkStreamId, "FCUnpublish", timestamp, null, unpublishArgs);
+        messages[0] = new CommandMessage(MessagesKt.COMMAND_CHUNK_STREAM, 0, transactionId, "FCUnpublish", timestamp, null, unpublishArgs);
         ArrayList list = CollectionsKt.arrayListOf(messages);
         Number streamId = amfConnection.streamId;
         // No deleteStream is queued when streamId is null.
@@ -68,7 +69,7 @@ public final class RtmpSession implements CoroutineScope, ASocket {
             long deleteTimestamp = amfConnection.timestamp();
             // AMF0 numbers are doubles, so the stream id is sent as a double.
             Object[] deleteArgs = {(double) intValue};
-            list.add(new CommandMessage(3, 0, chunkStreamId, "deleteStream", deleteTimestamp, null, deleteArgs));
+            list.add(new CommandMessage(MessagesKt.COMMAND_CHUNK_STREAM, 0, transactionId, "deleteStream", deleteTimestamp, null, deleteArgs));
         }
         Object result = amfConnection.writeMessages(list, writeStepContinuation);
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
