@@ -3,9 +3,9 @@
 
 package rtmp
 
-import io.ktor.client.HttpClient as HttpRequest
+import io.ktor.client.HttpClient
 
-import io.ktor.http.URLBuilder as MediaFormatInfo
+import io.ktor.http.URLBuilder
 import io.ktor.http.HttpStatusCode as StatusCode
 
 import video.FrameType
@@ -22,7 +22,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.util.Log
 
-import codec.config.CodecFunctionDispatcher as IndexedCallback
+import codec.config.CodecFunctionDispatcher
 import app.media.MediaUtilsKt.skipStartCode
 import app.media2.MutableFrame
 import H2.NativeLog
@@ -55,7 +55,6 @@ import e1.PayloadChunk
 import e1.RepeatHeader
 import e1.ShortHeader
 
-import c4.LogLevel as ConnectionLogLevel
 
 import menu.popup.StatusListener
 import menu.popup.StatusEvent
@@ -82,7 +81,7 @@ import java.util.zip.ZipFile
 import kotlin.math.max
 import kotlin.math.min
 
-import app.frames.FramePacketizer as FrameConverter
+import app.frames.FramePacketizer
 import Z0.RtmpLog
 
 import g1.ByteChunk
@@ -96,10 +95,10 @@ import S2.PermissionStatusHelper
 
 import kotlinx.io.Buffer
 import kotlinx.io.Segment
-import kotlinx.io.RawSource as BufferBytes
+import kotlinx.io.RawSource
 import kotlinx.io.bytestring.ByteString
 
-class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConverter {
+class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FramePacketizer {
 
     companion object {
 
@@ -494,7 +493,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
             // the frame's NALU packet, so it comes first in the list.
             if (withSequenceHeader) {
                 val extra = frame.extra!!
-                val parameterSets = extra.fetch(IndexedCallback(18)) as List<*>
+                val parameterSets = extra.fetch(CodecFunctionDispatcher(18)) as List<*>
 
                 // Entry 0 of the parameter sets is the SPS and entry 1 is the PPS.
                 val spsBuffer = parameterSets[0] as ByteBuffer
@@ -582,7 +581,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
         }
 
         val nalData = CompatUtils.parseNalUnitBuffer(frame.rawBuffer)
-        val data: BufferBytes = nalData.first
+        val data: RawSource = nalData.first
         val dataLength: Int = nalData.second
         val codec = VideoCodecId.SORENSON_H263
         val frameType: FrameType = if (frame.isKeyFrame) FrameType.KEY else FrameType.INTER
@@ -605,7 +604,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
 
     override fun getLogLevel(name: String): LogLevel {
         // The level is NONE for every name.
-        return ConnectionLogLevel.NONE
+        return LogLevel.NONE
     }
 
     override fun logDebug(message: String) {
@@ -621,13 +620,13 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
         Log.w("Message", message, null)
     }
 
-    suspend fun connect(target: MediaFormatInfo, request: HttpRequest): String {
-        val identResponse = PermissionStatusHelper.request(request, target, "fcs/ident2", IndexedCallback(12))
+    suspend fun connect(target: URLBuilder, request: HttpClient): String {
+        val identResponse = PermissionStatusHelper.request(request, target, "fcs/ident2", CodecFunctionDispatcher(12))
 
         // Any 4xx status on the ident request is accepted to go on to open. A 2xx, 3xx or 5xx
         // status fails the connection.
         if (identResponse.status.value in 400..499) {
-            val openResponse = PermissionStatusHelper.request(request, target, "open/1", IndexedCallback(11))
+            val openResponse = PermissionStatusHelper.request(request, target, "open/1", CodecFunctionDispatcher(11))
 
             if (openResponse.status == StatusCode.OK) {
                 val text = CompatUtils.readBodyText(openResponse, Charsets.UTF_8)
@@ -650,10 +649,10 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun sendIdle(target: MediaFormatInfo, request: HttpRequest, sessionId: String, handler: IdleResponseHandler): Any? {
+    suspend fun sendIdle(target: URLBuilder, request: HttpClient, sessionId: String, handler: IdleResponseHandler): Any? {
         // The trailing 0 is the fixed last path segment for this idle request.
         val path = "idle/${sessionId}/0"
-        val response = PermissionStatusHelper.request(request, target, path, IndexedCallback(11))
+        val response = PermissionStatusHelper.request(request, target, path, CodecFunctionDispatcher(11))
 
         check(response.status == StatusCode.OK) { "Send failed. Expected 200, got ${response.status}" }
 
