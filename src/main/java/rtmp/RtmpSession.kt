@@ -13,7 +13,6 @@ import V0.OutputPacket
 import media.codec.PacketData
 import V0.PacketKind
 
-import R0.n_2 as VideoCodecId
 
 import media.io.ByteBufferSource
 import Y1.AvcConfig
@@ -566,7 +565,6 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FramePacket
                 val source = ByteBufferSource(configBuffer)
                 val remaining = configBuffer.remaining()
                 val keyType = FrameType.KEY
-                val codecUnused = VideoCodecId.SORENSON_H263
                 val sequenceKind = PacketKind.SEQUENCE_HEADER
                 val sequenceData = PacketData(source, remaining)
 
@@ -583,7 +581,6 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FramePacket
         val nalData = CompatUtils.parseNalUnitBuffer(frame.rawBuffer)
         val data: RawSource = nalData.first
         val dataLength: Int = nalData.second
-        val codec = VideoCodecId.SORENSON_H263
         val frameType: FrameType = if (frame.isKeyFrame) FrameType.KEY else FrameType.INTER
         val naluKind = PacketKind.NALU
 
