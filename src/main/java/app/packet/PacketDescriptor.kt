@@ -56,13 +56,13 @@ class PacketDescriptor {
         if (plugin != null) {
             // A null handler is passed through as null, not wrapped.
             if (handler != null) {
-                client.m(channelName, EpollWaitBlock(9, this, handler), plugin)
+                client.m(channelName, ChannelMessageHandler(9, this, handler), plugin)
             } else {
                 client.m(channelName, null, plugin)
             }
         } else {
             if (handler != null) {
-                client.g(channelName, EpollWaitBlock(9, this, handler))
+                client.g(channelName, ChannelMessageHandler(9, this, handler))
             } else {
                 client.g(channelName, null)
             }
