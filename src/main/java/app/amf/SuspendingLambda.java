@@ -8,7 +8,7 @@ import kotlin.Unit;
 import session.SuspendingContext;
 
 /**
- * Two-argument block that starts an EpollWaitBlock in the owner's scope. It returns without
+ * Two-argument block that starts a SuspendingRunBlock in the owner's scope. It returns without
  * waiting for that block.
  */
 public final class SuspendingLambda extends q3.i_2 implements y3.p_2 {
@@ -43,7 +43,7 @@ public final class SuspendingLambda extends q3.i_2 implements y3.p_2 {
         R1.k.y(obj);
         this.owner.getClass();
         // Launches the block in the owner's scope with the owner's coroutine context
-        C_2.w(this.owner, this.owner.coroutineContext, null, new EpollWaitBlock(this.owner, this.context, null), 2);
+        C_2.w(this.owner, this.owner.coroutineContext, null, new SuspendingRunBlock(this.owner, this.context, null), 2);
         // Returns unit at once because the started block runs on its own.
         return Unit.INSTANCE;
     }

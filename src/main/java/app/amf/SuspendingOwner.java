@@ -21,7 +21,7 @@ public abstract class SuspendingOwner implements CoroutineScope {
         return coroutineContext;
     }
 
-    /** The work EpollWaitBlock runs for a context, in this scope. */
+    /** The work SuspendingRunBlock runs for a context, in this scope. */
     public abstract Object run(SuspendingContext context, Continuation continuation);
 
     public abstract Object handleCall(Object value, Continuation continuation);

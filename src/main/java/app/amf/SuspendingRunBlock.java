@@ -5,11 +5,11 @@ import kotlin.coroutines.Continuation;
 import session.SuspendingContext;
 
 /** The block SuspendingLambda launches in its owner's scope: the owner's run for the context. */
-public final class EpollWaitBlock extends q3.i_2 implements y3.p_2 {
+public final class SuspendingRunBlock extends q3.i_2 implements y3.p_2 {
     public final SuspendingOwner owner;
     public final SuspendingContext context;
 
-    public EpollWaitBlock(SuspendingOwner owner, SuspendingContext context, Continuation completion) {
+    public SuspendingRunBlock(SuspendingOwner owner, SuspendingContext context, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.context = context;
@@ -17,12 +17,12 @@ public final class EpollWaitBlock extends q3.i_2 implements y3.p_2 {
 
     @Override
     public Object g(Object scope, Object completion) {
-        return ((EpollWaitBlock) l(scope, (Continuation) completion)).p(kotlin.Unit.INSTANCE);
+        return ((SuspendingRunBlock) l(scope, (Continuation) completion)).p(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public Continuation l(Object value, Continuation completion) {
-        return new EpollWaitBlock(owner, context, completion);
+        return new SuspendingRunBlock(owner, context, completion);
     }
 
     @Override
