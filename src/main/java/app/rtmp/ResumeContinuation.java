@@ -5,15 +5,15 @@ import app.message.StreamState;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for EpollContinuation.resume; result and label must be set before resume runs.
+ * Continuation for ResumeOwner.resume; result and label must be set before resume runs.
  */
 public final class ResumeContinuation extends ContinuationImpl {
     public StreamState state;
-    public final EpollContinuation owner;
+    public final ResumeOwner owner;
     public Object result;
     public int label;
 
-    public ResumeContinuation(EpollContinuation owner, ContinuationImpl completion) {
+    public ResumeContinuation(ResumeOwner owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
