@@ -19,7 +19,6 @@ public final class ByteCountStepContinuation extends q3.c_2 {
     public final Object p(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        int i = RtmpEndpoint.timeout;
         // Re-enters with 0L. The count to use is kept in this object's bytes field.
         return this.rtmpEndpoint.countBytes(0L, this);
     }

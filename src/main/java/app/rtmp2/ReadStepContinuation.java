@@ -24,7 +24,6 @@ public final class ReadStepContinuation extends q3.c_2 {
         this.result = obj;
         // The sign bit marks a resumption. read is re-entered with null.
         this.label |= Integer.MIN_VALUE;
-        int i = RtmpEndpoint.timeout;
         return this.rtmpEndpoint.read(null, this);
     }
 }

@@ -31,7 +31,6 @@ public final class RtmpCloseHandler implements y3.l_2 {
             case 0: {
                 RtmpEndpoint rtmpEndpoint = this.endpoint;
                 FlvTag flvTag = (FlvTag) obj;
-                int i = RtmpEndpoint.timeout;
                 // Totals for every tag, plus separate totals for audio and video tags
                 synchronized (rtmpEndpoint.lock) {
                     // The size is measured in AMF0. The same value is added to the overall total
