@@ -31,7 +31,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
 import io.flutter.plugin.common.MethodChannel.Result;
-import app.packet.MethodChannel;
+import app.packet.KeyEventChannel;
 import app.packet.ReplyCallback;
 import media.flv.audio.AudioCodec;
 import kotlin.NoWhenBranchMatchedException;
@@ -82,7 +82,7 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
         this.secondary = channel;
     }
 
-    public MediaPluginHandler(MethodChannel channel) {
+    public MediaPluginHandler(KeyEventChannel channel) {
         // Mode 8 forwards key events: primary is the channel and secondary maps characters.
         this.mode = 8;
         this.secondary = new CharacterMapper();
@@ -200,7 +200,7 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
         int i = action == 0 ? 0 : 1;
 
         ReplyCallback replyCallback = new ReplyCallback(5, callback);
-        MethodChannel channel = (MethodChannel) primary;
+        KeyEventChannel channel = (KeyEventChannel) primary;
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("type", i != 0 ? "keyup" : "keydown");

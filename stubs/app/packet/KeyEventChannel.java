@@ -2,7 +2,7 @@
 // framework and hands the framework's answer to a reply.
 package app.packet;
 
-public final class MethodChannel {
+public final class KeyEventChannel {
     public interface Messenger {
         void send(Object message, ReplyCallback reply);
     }
