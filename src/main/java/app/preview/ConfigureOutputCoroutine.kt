@@ -4,6 +4,7 @@ import app.render.SurfaceRenderer
 import app.surface.SurfaceOutput
 import app.surface.SurfaceOutputConfig
 import kotlinx.coroutines.CoroutineScope
+import preview.CameraPreviewView
 
 /**
  * Configures the preview render output by validating mirror mode and source orientation,
@@ -11,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ConfigureOutputCoroutine(
     private val config: SurfaceOutputConfig,
-    private val previewView: VideoStabilizationContinuation,
+    private val previewView: CameraPreviewView,
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? {

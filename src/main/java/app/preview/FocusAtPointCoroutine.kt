@@ -5,13 +5,14 @@ import android.graphics.Rect
 import android.util.Log
 import camera.CameraSource
 import kotlinx.coroutines.CoroutineScope
+import preview.CameraPreviewView
 
 /**
  * Focuses the camera at a specific point on the preview surface; failures are logged.
  */
 internal class FocusAtPointCoroutine(
     private val camera: CameraSource,
-    private val previewView: VideoStabilizationContinuation,
+    private val previewView: CameraPreviewView,
     private val x: Float,
     private val y: Float,
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,9 +4,10 @@ import android.hardware.camera2.CaptureRequest
 import android.view.ScaleGestureDetector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import preview.CameraPreviewView
 
 /** Pinch listener of the preview view: scales the zoom ratio of its source. */
-class ModeSetterLambda(private val view: VideoStabilizationContinuation) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+class ModeSetterLambda(private val view: CameraPreviewView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
     val holder = Mutex()
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import preview.CameraPreviewView
 
 /**
  * Flow collector shared by several observers; [kind] selects what is done with [target].
@@ -64,7 +65,7 @@ internal class PreviewSourceCollector(
                 if (previous == current) {
                     Log.w("PreviewView", "No change in video source", null)
                 } else {
-                    val previewView = target as VideoStabilizationContinuation
+                    val previewView = target as CameraPreviewView
                     // Setup of the previous source is launched on the view scope without waiting
                     // for it.
                     previewView.viewScope.launch(block = CameraSetupCoroutine(previous))

@@ -3,13 +3,14 @@ package app.preview
 import app.flow.withPrevious
 import app.session.MediaSession
 import kotlinx.coroutines.CoroutineScope
+import preview.CameraPreviewView
 
 /**
  * Follows the controller's source changes and updates the preview for each one.
  */
 internal class PreviewStreamCoroutine(
     private val videoController: MediaSession,
-    private val previewView: VideoStabilizationContinuation,
+    private val previewView: CameraPreviewView,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

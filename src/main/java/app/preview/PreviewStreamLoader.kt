@@ -4,13 +4,14 @@ import android.util.Log
 import camera.CameraSource
 import app.session.MediaSession
 import kotlinx.coroutines.launch
+import preview.CameraPreviewView
 
 class PreviewStreamLoader(
-    private val stabilizer: VideoStabilizationContinuation,
+    private val previewView: CameraPreviewView,
     private val session: MediaSession?,
 ) {
     suspend fun load() {
-        val v = this.stabilizer
+        val v = this.previewView
         // Paired with f(null) in the finally, which also runs on the early return.
         v.mutexHolder.lock()
         try {

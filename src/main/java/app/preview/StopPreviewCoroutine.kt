@@ -2,9 +2,10 @@ package app.preview
 
 import android.util.Log
 import kotlinx.coroutines.CoroutineScope
+import preview.CameraPreviewView
 
 internal class StopPreviewCoroutine(
-    private val previewView: VideoStabilizationContinuation
+    private val previewView: CameraPreviewView
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
