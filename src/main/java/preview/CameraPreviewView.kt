@@ -10,7 +10,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import app.preview.FocusAtPointCoroutine
-import app.preview.ModeSetterLambda
+import app.preview.PinchZoomListener
 import app.preview.StopPreviewCoroutine
 import app.session.MediaSession
 import app.surface.SurfaceOutput
@@ -45,7 +45,7 @@ class CameraPreviewView(context: Context) : FrameLayout(context) {
 
     private val surfaceView = SurfaceView(context)
     val renderTarget: SurfaceView get() = surfaceView
-    private val pinch = ModeSetterLambda(this)
+    private val pinch = PinchZoomListener(this)
     private val scaleDetector = ScaleGestureDetector(context, pinch)
     private val tapDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.withLock
  * Sets the zoom ratio on the source while holding the mode lock.
  */
 internal class ZoomRatioCoroutine(
-    private val mode: ModeSetterLambda,
+    private val mode: PinchZoomListener,
     private val source: CameraSource,
     private val zoomRatio: Float,
 ) : suspend (CoroutineScope) -> Unit {

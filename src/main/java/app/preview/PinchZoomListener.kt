@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.Mutex
 import preview.CameraPreviewView
 
 /** Pinch listener of the preview view: scales the zoom ratio of its source. */
-class ModeSetterLambda(private val view: CameraPreviewView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+class PinchZoomListener(private val view: CameraPreviewView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
     val holder = Mutex()
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {
