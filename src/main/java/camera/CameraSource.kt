@@ -70,7 +70,7 @@ class CameraSource(
         }
     }
 
-    suspend fun hasPreview() = ReleaseCamera(this).run()
+    suspend fun hasPreview() = HasPreview(this).run()
 
     suspend fun setPreview(surface: Surface) = SetPreviewSurface(this, surface).run()
 
@@ -78,13 +78,13 @@ class CameraSource(
 
     suspend fun stopPreview() = StopPreview(this).run()
 
-    suspend fun resetPreview() = runTask(StartPreviewTask(this)::run)
+    suspend fun resetPreview() = runTask(ResetPreview(this)::run)
 
     suspend fun setOutput(surface: Surface) = cameraController.setTarget(OutputRecord("stream", surface))
 
     suspend fun getOutput() = cameraController.getOutput()
 
-    suspend fun releaseOutputSurface() = runTask(StartStream(this)::run)
+    suspend fun releaseOutputSurface() = runTask(ReleaseOutputSurface(this)::run)
 
     suspend fun startStream() {
         withContext(cameraController.dispatcher, TargetAttacher(cameraController, "stream"))

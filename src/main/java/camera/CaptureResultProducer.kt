@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 
-class OpenCamera internal constructor(
+class CaptureResultProducer internal constructor(
     private val settings: CameraSettings,
     private val scope: ProducerScope<*>
 ) {

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.shareIn
 
 /** The camera's capture results, shared in the settings' scope from the first collector on; the latest is replayed. */
 fun captureResultFlow(settings: CameraSettings): SharedFlow<TotalCaptureResult> =
-    callbackFlow<TotalCaptureResult> { OpenCamera(settings, this).run() }
+    callbackFlow<TotalCaptureResult> { CaptureResultProducer(settings, this).run() }
         .shareIn(settings.scope, SharingStarted.Lazily, 1)

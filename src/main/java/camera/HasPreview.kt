@@ -3,7 +3,7 @@ package camera
 import app.camera2.PreviewChecker
 import kotlinx.coroutines.withContext
 
-class ReleaseCamera internal constructor(private val camera: CameraSource) {
+class HasPreview internal constructor(private val camera: CameraSource) {
 
     /**
      * Runs the checker on the controller's dispatcher and waits for it.
