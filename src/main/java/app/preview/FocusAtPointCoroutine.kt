@@ -23,7 +23,7 @@ internal class FocusAtPointCoroutine(
             val context = previewView.context
             val point = PointF(x, y)
             // The view's bounds in its parent: its offset, then offset plus size.
-            val parent = Rect(
+            val viewBounds = Rect(
                 previewView.x.toInt(),
                 previewView.y.toInt(),
                 previewView.x.toInt() + previewView.width,
@@ -31,7 +31,7 @@ internal class FocusAtPointCoroutine(
             )
             val rotation = previewView.display.rotation
             // display rotation constant to degrees
-            val sensorOrientation = when (rotation) {
+            val displayRotation = when (rotation) {
                 0 -> 0
                 1 -> 90
                 2 -> 180
@@ -42,8 +42,8 @@ internal class FocusAtPointCoroutine(
             meteringController.meterAt(
                 context = context,
                 point = point,
-                sensorArraySize = parent,
-                displayRotation = sensorOrientation,
+                sensorArraySize = viewBounds,
+                displayRotation = displayRotation,
                 timeoutMs = previewView.onTapToFocusTimeoutMs,
             )
         } catch (error: Throwable) {
