@@ -8,10 +8,10 @@ class RemoveTargetAction(private val controller: CameraController, private val k
 
     override suspend fun invoke(scope: CoroutineScope) {
         controller.mutex.withLock {
-            // An unknown key returns here, so the OIS mode is not created and nothing is rebound.
+            // An unknown key returns here, so the request is not created and nothing is rebound.
             val target = controller.outputs[key] ?: return
-            val ois = controller.resolveTarget()
-            if (ois.removeTarget(target)) {
+            val request = controller.resolveTarget()
+            if (request.removeTarget(target)) {
                 try {
                     // A rebind failure is only logged, so the removal still stands and is reported
                     // below.
