@@ -37,7 +37,7 @@ class CameraController(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private val sessionCallback = SessionCallback()
-    private var device: DrawableUtils? = null
+    private var device: OpenedCamera? = null
     private var request: RequestFactory? = null
     private var stateJob: Job? = null
 
@@ -153,8 +153,8 @@ class CameraController(
         scope.cancel()
     }
 
-    private suspend fun device(): DrawableUtils =
-        device?.takeUnless { it.isClosed } ?: DrawableUtils.open(manager, requestSender, cameraId).also { device = it }
+    private suspend fun device(): OpenedCamera =
+        device?.takeUnless { it.isClosed } ?: OpenedCamera.open(manager, requestSender, cameraId).also { device = it }
 
     private suspend fun session(): CameraSessionController = sessionController?.takeUnless { it.isReleased() }
         ?: CameraSessionController.factory.createSession(

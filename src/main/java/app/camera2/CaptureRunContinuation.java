@@ -17,7 +17,7 @@ public final class CaptureRunContinuation extends ContinuationImpl
     public final SessionFactory owner;
 
     public kotlinx.coroutines.flow.MutableStateFlow timer;
-    public DrawableUtils session;
+    public OpenedCamera session;
     public SessionCallback request;
     public RequestSender frame;
     public CoroutineDispatcher config;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 internal class CreateSessionContinuation(
     private val outputs: List<OutputRecord>,
     private val controller: CameraSessionController,
-    private val device: DrawableUtils,
+    private val device: OpenedCamera,
     private val timeoutMs: Long
 ) {
 	suspend fun run(): CameraSessionController {

@@ -10,12 +10,12 @@ public final class FrameContinuation extends ContinuationImpl
     public Object value;
 
     public int stateBits;
-    public final DrawableUtils owner;
+    public final OpenedCamera owner;
 
     public kotlinx.coroutines.sync.Mutex mutex;
     public int index;
 
-    public FrameContinuation(DrawableUtils owner, ContinuationImpl completion)
+    public FrameContinuation(OpenedCamera owner, ContinuationImpl completion)
     {
         super(completion);
         this.owner = owner;

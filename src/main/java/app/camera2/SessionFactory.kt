@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class SessionFactory {
 	suspend fun createSession(
-		device: DrawableUtils,
+		device: OpenedCamera,
 		sessionCallback: SessionCallback,
 		requestSender: RequestSender,
 		outputs: List<OutputRecord>,

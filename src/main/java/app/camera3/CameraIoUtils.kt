@@ -38,7 +38,7 @@ import e1.FullHeader as Type0Header
 import e1.MediumHeader as Type1Header
 import e1.ShortHeader as Type2Header
 import app.state.CodecState
-import app.camera2.DrawableUtils as CameraSettings
+import app.camera2.OpenedCamera
 import app.widget.TooltipHandler
 import io.ktor.network.tls.TLSRecordType as ContentType
 import io.ktor.network.tls.TLSException as TlsException
@@ -469,7 +469,7 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
 
         @JvmStatic
         suspend fun createCaptureSession(
-            y: CameraSettings,
+            y: OpenedCamera,
             list: ArrayList<Surface>,
             l: Long,
             uri: MutableStateFlow<Boolean>,
@@ -500,7 +500,7 @@ abstract class CameraIoUtils(@JvmField val kind: Int) {
 
         /** createCaptureSession in the named form its callers use (app.camera2.SessionFactory, CreateSessionContinuation). */
         suspend fun createCaptureSession(
-            device: CameraSettings,
+            device: OpenedCamera,
             outputs: List<Surface>,
             timeoutMs: Long,
             idleFlow: MutableStateFlow<Boolean>,

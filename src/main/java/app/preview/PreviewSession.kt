@@ -2,7 +2,7 @@ package app.preview
 
 import app.camera2.CameraSessionController
 import app.camera2.CreateSessionContinuation
-import app.camera2.DrawableUtils
+import app.camera2.OpenedCamera
 import app.camera3.OutputRecord
 
 /**
@@ -13,6 +13,6 @@ class PreviewSession(private val dynamicRange: Long) {
     suspend fun captureResult(
         outputs: List<OutputRecord>,
         controller: CameraSessionController,
-        device: DrawableUtils,
+        device: OpenedCamera,
     ): CameraSessionController = CreateSessionContinuation(outputs, controller, device, dynamicRange).run()
 }

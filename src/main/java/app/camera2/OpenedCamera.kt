@@ -14,7 +14,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /** An opened camera device, with the sender that makes its sessions. */
-class DrawableUtils private constructor(
+class OpenedCamera private constructor(
     val cameraId: String,
     val device: CameraDevice,
     val sessionFactory: RequestSender,
@@ -36,13 +36,13 @@ class DrawableUtils private constructor(
     suspend fun loadFrame() = close()
 
     companion object {
-        suspend fun open(manager: CameraManager, sender: RequestSender, cameraId: String): DrawableUtils =
+        suspend fun open(manager: CameraManager, sender: RequestSender, cameraId: String): OpenedCamera =
             suspendCancellableCoroutine { continuation ->
                 val closed = MutableStateFlow(false)
                 val callback = object : CameraDevice.StateCallback() {
                     override fun onOpened(device: CameraDevice) {
                         if (continuation.isActive) {
-                            continuation.resume(DrawableUtils(cameraId, device, sender, closed))
+                            continuation.resume(OpenedCamera(cameraId, device, sender, closed))
                         } else {
                             device.close()
                         }
