@@ -135,9 +135,9 @@ public class AutoMeteringController(
         val normalizedPoints = triggerPoints.map { normalizePoint(it, sensorArraySize, configOrientation, mirrored) }
         val aePoints = triggerPoints.map { normalizePoint(it, sensorArraySize, configOrientation, mirrored) }
         val awbPoints = emptyList<PointF>().map { normalizePoint(it, sensorArraySize, configOrientation, mirrored) }
-        val configOrientation2 = context.resources.configuration.orientation
+        val screenOrientation = context.resources.configuration.orientation
         // A 4000x3000 array gives 3/4 in portrait and 4/3 otherwise.
-        val aspectRatio = if (configOrientation2 == Configuration.ORIENTATION_PORTRAIT) {
+        val aspectRatio = if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             Rational(sensorArraySize.height(), sensorArraySize.width())
         } else {
             Rational(sensorArraySize.width(), sensorArraySize.height())
