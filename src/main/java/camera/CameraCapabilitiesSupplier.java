@@ -25,7 +25,7 @@ public final class CameraCapabilitiesSupplier implements Function0 {
                 CameraCharacteristics characteristics = this.owner.characteristics;
                 Intrinsics.checkNotNullParameter(characteristics, "<this>");
                 int[] modes = characteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
-                // When the device reports no autofocus mode list, l3.q_2.f is returned instead of
+                // When the device reports no autofocus mode list, an empty list is returned instead of
                 // null.
                 return modes != null ? kotlin.collections.ArraysKt.toList(modes) : kotlin.collections.CollectionsKt.emptyList();
             }
