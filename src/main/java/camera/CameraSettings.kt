@@ -62,7 +62,7 @@ class CameraSettings(
 
     private suspend fun applyRequest(tag: PriorityTag?) = withContext(dispatcher) { ConfigApplier(cameraController, tag)() }
 
-    // The decompiled names its frames (MetadataContinuation, SettingsContinuation) call.
+    // The names its frames (MetadataContinuation, SettingsContinuation) call.
     suspend fun readMetadata() = awaitResult()
 
     suspend fun updateSettings(tag: PriorityTag?) = applyRequest(tag)

@@ -104,7 +104,7 @@ class CameraSource(
         dynamicRange?.let { cameraController.setDynamicRange(it) }
     }
 
-    // The decompiled names its frames (camera/*Continuation.java) call.
+    // The names its frames (camera/*Continuation.java) call.
     suspend fun readBuffer() = startStream()
 
     suspend fun handleError() = stopStream()

@@ -2,6 +2,6 @@ package capture
 
 /**
  * The camera's streaming state for the video input: the type of a local that app/video's
- * decompiled frames (Init/UpdateSessionContinuation) keep across a suspension.
+ * suspend frames (Init/UpdateSessionContinuation) keep across a suspension.
  */
 class CaptureState

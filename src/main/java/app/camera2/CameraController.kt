@@ -109,7 +109,7 @@ class CameraController(
         if (sessionController?.isReleased() == false) submitRequest(null)
     }
 
-    // The decompiled names of this controller's operations, as its frames (app/camera2/*Continuation.java) call them.
+    // This controller's operations under the names its frames (app/camera2/*Continuation.java) call.
 
     /** Waits until a capture session is open. */
     suspend fun await() = state.first { it }

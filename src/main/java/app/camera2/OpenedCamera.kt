@@ -32,7 +32,7 @@ class OpenedCamera private constructor(
         closedFlow.first { it }
     }
 
-    /** [close] under the decompiled name its frame (FrameContinuation) calls. */
+    /** [close] under the name its frame (FrameContinuation) calls. */
     suspend fun loadFrame() = close()
 
     companion object {

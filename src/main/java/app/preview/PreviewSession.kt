@@ -7,7 +7,7 @@ import app.camera3.OutputRecord
 
 /**
  * Recreates a camera's capture session for new outputs, keeping its callback and request sender
- * (the owner of the decompiled frame app.camera2.CaptureResultContinuation).
+ * (the owner of the frame app.camera2.CaptureResultContinuation).
  */
 class PreviewSession(private val dynamicRange: Long) {
     suspend fun captureResult(
