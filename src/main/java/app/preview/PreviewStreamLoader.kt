@@ -12,7 +12,7 @@ class PreviewStreamLoader(
 ) {
     suspend fun load() {
         val v = this.previewView
-        // Paired with f(null) in the finally, which also runs on the early return.
+        // Paired with the unlock in the finally, which also runs on the early return.
         v.mutexHolder.lock()
         try {
             val nv = session
