@@ -37,7 +37,7 @@ class CameraController(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
     private val sessionCallback = SessionCallback()
-    private var device: DrawableUtils? = null
+    private var device: OpenedCamera? = null
     private var request: RequestFactory? = null
     private var stateJob: Job? = null
 
@@ -109,7 +109,7 @@ class CameraController(
         if (sessionController?.isReleased() == false) submitRequest(null)
     }
 
-    // The decompiled names of this controller's operations, as its frames (app/camera2/*Continuation.java) call them.
+    // This controller's operations under the names its frames (app/camera2/*Continuation.java) call.
 
     /** Waits until a capture session is open. */
     suspend fun await() = state.first { it }
@@ -153,8 +153,8 @@ class CameraController(
         scope.cancel()
     }
 
-    private suspend fun device(): DrawableUtils =
-        device?.takeUnless { it.isClosed } ?: DrawableUtils.open(manager, requestSender, cameraId).also { device = it }
+    private suspend fun device(): OpenedCamera =
+        device?.takeUnless { it.isClosed } ?: OpenedCamera.open(manager, requestSender, cameraId).also { device = it }
 
     private suspend fun session(): CameraSessionController = sessionController?.takeUnless { it.isReleased() }
         ?: CameraSessionController.factory.createSession(

@@ -5,13 +5,14 @@ import android.graphics.Rect
 import android.util.Log
 import camera.CameraSource
 import kotlinx.coroutines.CoroutineScope
+import preview.CameraPreviewView
 
 /**
  * Focuses the camera at a specific point on the preview surface; failures are logged.
  */
 internal class FocusAtPointCoroutine(
     private val camera: CameraSource,
-    private val previewView: VideoStabilizationContinuation,
+    private val previewView: CameraPreviewView,
     private val x: Float,
     private val y: Float,
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,7 +23,7 @@ internal class FocusAtPointCoroutine(
             val context = previewView.context
             val point = PointF(x, y)
             // The view's bounds in its parent: its offset, then offset plus size.
-            val parent = Rect(
+            val viewBounds = Rect(
                 previewView.x.toInt(),
                 previewView.y.toInt(),
                 previewView.x.toInt() + previewView.width,
@@ -30,7 +31,7 @@ internal class FocusAtPointCoroutine(
             )
             val rotation = previewView.display.rotation
             // display rotation constant to degrees
-            val sensorOrientation = when (rotation) {
+            val displayRotation = when (rotation) {
                 0 -> 0
                 1 -> 90
                 2 -> 180
@@ -41,8 +42,8 @@ internal class FocusAtPointCoroutine(
             meteringController.meterAt(
                 context = context,
                 point = point,
-                sensorArraySize = parent,
-                displayRotation = sensorOrientation,
+                sensorArraySize = viewBounds,
+                displayRotation = displayRotation,
                 timeoutMs = previewView.onTapToFocusTimeoutMs,
             )
         } catch (error: Throwable) {
