@@ -1,21 +1,21 @@
 package app.flow;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.SuspendLambda;
-import intrinsics.TypeChecks;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import suspension.NoCallback;
 
 import results.JobsKt;
 
-import suspension.ContextualContinuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
 /**
  * Runs the block once with itself as continuation. Label 0 means not started, 1 means the block is
  * running and 2 means completed.
  */
-public final class SuspendOnceContinuation extends ContextualContinuation {
+public final class SuspendOnceContinuation extends RestrictedContinuationImpl {
     public int label;
     public final SuspendLambda block;
 
@@ -39,7 +39,7 @@ public final class SuspendOnceContinuation extends ContextualContinuation {
         this.label = 1;
         JobsKt.throwOnFailure(result);
         SuspendLambda block = this.block;
-        TypeChecks.checkType(1, block);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 1);
         return ((Function1) block).invoke(this);
     }
 }
