@@ -4,7 +4,7 @@ import io.ktor.utils.io.CountedByteReadChannel;
 
 import io.ktor.utils.io.CountedByteWriteChannel;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ChannelProvider implements Function0 {
     public final int kind;

@@ -2,7 +2,7 @@ package app.coroutine;
 
 import app.context.ContextOperations;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base for a context that is one keyed element. Lookup, combining and removal go through

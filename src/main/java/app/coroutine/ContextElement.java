@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Lookup, fold, combine and remove-by-key operations over context elements.
