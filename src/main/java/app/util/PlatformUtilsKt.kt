@@ -11,7 +11,7 @@ import android.view.Display
 import android.view.WindowManager
 import preview.SurfaceProcessorFactory
 import io.ktor.network.sockets.connection
-import common.storeNotify
+import app.session.setCamera
 import compat.DisplayApi30
 import app.camera.getAllCameraIds
 import app.camera.getBackFacingCameraIds
@@ -147,7 +147,7 @@ suspend fun openCamera(
     devConfig: DeviceConfig
 ): MediaSession {
     val session = MediaSession(context, mode, resolver, rotation, cameraConfig, devConfig)
-    session.storeNotify(cameraId)
+    session.setCamera(cameraId)
     if (videoSetup != null) {
         session.applyVideoSetup(videoSetup)
     }
