@@ -6,11 +6,13 @@ import io.ktor.utils.io.CountedByteWriteChannel;
 
 import kotlin.jvm.functions.Function0;
 
+import transport.SocketSession;
+
 public final class ChannelProvider implements Function0 {
     public final int kind;
-    public final EpollWaitBlock source;
+    public final SocketSession source;
 
-    public ChannelProvider(EpollWaitBlock source, int kind) {
+    public ChannelProvider(SocketSession source, int kind) {
         this.kind = kind;
         this.source = source;
     }
@@ -20,9 +22,9 @@ public final class ChannelProvider implements Function0 {
         // Kind 0 wraps the source state's input; every other kind, not only 1, wraps its output.
         switch (this.kind) {
             case 0:
-                return new CountedByteReadChannel(this.source.state.input);
+                return new CountedByteReadChannel(this.source.connection.getInput());
             default:
-                return new CountedByteWriteChannel(this.source.state.output);
+                return new CountedByteWriteChannel(this.source.connection.getOutput());
         }
     }
 }
