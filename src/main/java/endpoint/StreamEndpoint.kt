@@ -2,7 +2,7 @@ package endpoint
 
 import android.content.Context
 import android.util.Log
-import app.base.IntrinsicsKt
+import app.base.BitrateRegulatorController
 import app.codec.EncoderHandle
 import app.encode.release.ReleaseStepOne
 import app.encode.release.ReleaseStepThree
@@ -87,7 +87,7 @@ class StreamEndpoint(
     val endpoint = EpollContinuation { currentEndpoint }
 
     /** The bitrate regulator; its loop runs while streaming. */
-    var regulatorController: IntrinsicsKt? = null
+    var regulatorController: BitrateRegulatorController? = null
 
     private fun encoder(isVideo: Boolean) = EncoderHandle(isVideo, { frame ->
         val queue = if (isVideo) videoChannel.queue else audioChannel.queue

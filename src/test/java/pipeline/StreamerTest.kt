@@ -13,7 +13,7 @@ import dynamicrange.DynamicRange
 import encoding.AudioEncoderConfig
 import encoding.EncoderProfile
 import encoding.VideoEncoderConfig
-import app.base.IntrinsicsKt
+import app.base.BitrateRegulatorController
 import app.loop.AdjustLoop
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -89,7 +89,7 @@ class StreamerTest {
         val ticks = AtomicInteger()
         val loop = AdjustLoop(10, Dispatchers.Default) { ticks.incrementAndGet() }
         // The regulator is set before the stream starts, as reconfigure does it.
-        streamer.pipeline.output.regulatorController = object : IntrinsicsKt() {
+        streamer.pipeline.output.regulatorController = object : BitrateRegulatorController() {
             override val scheduler = loop
         }
         streamer.startStream(nginx.url("regulated"))

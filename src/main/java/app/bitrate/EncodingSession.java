@@ -30,9 +30,9 @@ import app.bitrate2.BitrateRegulatorConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.base.IntrinsicsKt;
+import app.base.BitrateRegulatorController;
 
-public final class EncodingSession extends IntrinsicsKt {
+public final class EncodingSession extends BitrateRegulatorController {
     public static final int INITIAL_VALUE;
     public final ConnectionRetryState controller;
     public final AdjustLoop adjustLoop;
