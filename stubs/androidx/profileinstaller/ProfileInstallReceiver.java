@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import app.loader.EpollContinuation;
-import app.loader.EpollWaitBlock;
+import app.loader.DiagnosticsCallback;
 import app.loader.LoaderSupport;
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class ProfileInstallReceiver extends BroadcastReceiver {
         if (intent == null || !ACTION_INSTALL_PROFILE.equals(intent.getAction())) {
             return;
         }
-        LoaderSupport.load(context, new EpollContinuation(), new EpollWaitBlock() {
+        LoaderSupport.load(context, new EpollContinuation(), new DiagnosticsCallback() {
             @Override
             public void onAssetCompressed() {
             }

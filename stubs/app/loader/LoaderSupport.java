@@ -14,7 +14,7 @@ public final class LoaderSupport {
     public static final byte[] keyApi27 = {'0', '0', '9', 0};
     public static final byte[] keyApi28 = {'0', '1', '0', 0};
     public static final byte[] keyApi31 = {'0', '1', '5', 0};
-    public static final EpollWaitBlock defaultHandler = new EpollWaitBlock() {
+    public static final DiagnosticsCallback defaultHandler = new DiagnosticsCallback() {
         @Override
         public void onAssetCompressed() {
         }
@@ -27,7 +27,7 @@ public final class LoaderSupport {
     private LoaderSupport() {
     }
 
-    public static void load(Context context, Executor executor, EpollWaitBlock callback, boolean force) {
+    public static void load(Context context, Executor executor, DiagnosticsCallback callback, boolean force) {
         int result;
         try {
             context.getAssets().open("dexopt/baseline.prof").close();

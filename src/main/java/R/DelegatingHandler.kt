@@ -20,7 +20,7 @@ import media.flv.audio.SoundRate as Codec
 import media.flv.audio.CodecState as Format
 import media.flv.audio.SoundType as Parameters
 import java.io.Closeable
-import app.loader.EpollWaitBlock as InstallDiagnostics
+import app.loader.DiagnosticsCallback as InstallDiagnostics
 import media.flv.tag.LegacyAudioTag as Packet
 import media.flv.tag.AacPacketType as PacketType
 import media.flv.tag.RawAudioTagBody as Payload

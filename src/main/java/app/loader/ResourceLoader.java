@@ -12,16 +12,16 @@ import java.util.concurrent.Executor;
 
 public final class ResourceLoader {
 
-    public final EpollWaitBlock callback;
+    public final DiagnosticsCallback callback;
     public final Executor executor;
     public final byte[] key;
     public final String name;
     public byte[] buffer;
-    public ModeSetterLambda[] entries;
+    public DexProfileData[] entries;
     public final File file;
     public boolean loaded = false;
 
-    public ResourceLoader(AssetManager am, Executor executor, EpollWaitBlock callback, String name, File file) {
+    public ResourceLoader(AssetManager am, Executor executor, DiagnosticsCallback callback, String name, File file) {
         this.executor = executor;
         this.callback = callback;
         this.name = name;

@@ -3,7 +3,7 @@ package app.loader;
 
 import java.io.Serializable;
 
-public interface EpollWaitBlock {
+public interface DiagnosticsCallback {
     void onAssetCompressed();
 
     void onResult(int code, Serializable data);

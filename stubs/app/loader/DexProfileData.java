@@ -1,5 +1,5 @@
 // Stand-in for androidx.profileinstaller's DexProfileData (AAR, not served): the profile data of one dex file.
 package app.loader;
 
-public class ModeSetterLambda {
+public class DexProfileData {
 }
