@@ -4,10 +4,10 @@ public abstract class BaseRandom {
     public static final JavaRandomBase sharedRandom;
 
     static {
-        Integer num = u3.a_2.a;
-        // C3.a_2 is used when u3.a_2.a is null or at least 34, and the thread-local source is used
+        Integer num = app.platform.PlatformSdk.version;
+        // PlatformThreadLocalRandom is used when the SDK level is null or at least 34, and the thread-local source is used
         // otherwise.
-        sharedRandom = (num == null || num.intValue() >= 34) ? new C3.a_2() : new ThreadLocalRandomSource();
+        sharedRandom = (num == null || num.intValue() >= 34) ? new PlatformThreadLocalRandom() : new ThreadLocalRandomSource();
     }
 
     public BaseRandom() {
