@@ -5,7 +5,7 @@ import java.util.Random;
 import z3.i_2;
 
 public final class ThreadLocalRandomSource extends JavaRandomBase {
-    public final ConnectContinuation randomHolder = new ConnectContinuation();
+    public final RandomPerThread randomHolder = new RandomPerThread();
 
     @Override
     public final Random getRandom() {
