@@ -40,7 +40,7 @@ public final class SuspendingLambda extends q3.i_2 implements y3.p_2 {
     @Override
     public final Object p(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        R1.k.y(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.owner.getClass();
         // Launches the block in the owner's scope with the owner's coroutine context
         C_2.w(this.owner, this.owner.coroutineContext, null, new EpollWaitBlock(this.owner, this.context, null), 2);
