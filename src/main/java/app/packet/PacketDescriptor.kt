@@ -111,7 +111,7 @@ class PacketDescriptor {
         this.fourth = store
         this.first = S3.c_2()
         this.second = J3.C_2.b()
-        this.third = l3.i_2.Y(list)
+        this.third = list.toMutableList()
     }
 
     constructor(key: String?, values: Array<String>?, value: String?, details: DescriptorInfo?) {
