@@ -4,8 +4,6 @@ import app.amf.AmfConnection;
 
 import d1.CommandMessage;
 
-import app.permission.PermissionStatusHelper;
-
 import kotlin.coroutines.Continuation;
 
 import io.ktor.network.sockets.ASocket;
@@ -56,7 +54,7 @@ public final class RtmpSession implements CoroutineScope, ASocket {
         // Both commands use the writer's current chunk stream id.
         int chunkStreamId = amfConnection.writer.chunkStreamId.get();
         long timestamp = amfConnection.timestamp();
-        String streamKey = PermissionStatusHelper.toStreamKey(amfConnection.client.getStreamName());
+        String streamKey = StreamNames.toStreamKey(amfConnection.client.getStreamName());
         Intrinsics.checkNotNullParameter(streamKey, "streamKey");
         Object[] unpublishArgs = {streamKey};
         messages[0] = new CommandMessage(3, 0, chunkStreamId, "FCUnpublish", timestamp, null, unpublishArgs);

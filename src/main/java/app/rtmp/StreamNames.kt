@@ -1,6 +1,6 @@
-package app.permission
+package app.rtmp
 
-object PermissionStatusHelper {
+object StreamNames {
     /** The stream key of a stream name: the name without its query ("key?token=x" gives "key"). */
     @JvmStatic
     fun toStreamKey(streamName: String): String = streamName.substringBefore('?')
