@@ -25,7 +25,7 @@ public abstract class DurationsKt {
      * Shifts left and sets the low bit, e.g. 5 becomes 11. durationOf uses this for values kept in
      * milliseconds. The top bit of value is lost.
      */
-    public static final long encodeNanos(long value) {
+    public static final long encodeMillis(long value) {
         int nanoFlag = TimeUnitConstants.NANO_FLAG;
         return (value << 1) + 1;
     }
@@ -88,6 +88,6 @@ public abstract class DurationsKt {
             int nanoFlag = TimeUnitConstants.NANO_FLAG;
             return shiftedNanos;
         }
-        return encodeNanos(kotlin.ranges.RangesKt.coerceIn(convert(value, unit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
+        return encodeMillis(kotlin.ranges.RangesKt.coerceIn(convert(value, unit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
     }
 }
