@@ -273,9 +273,9 @@ fun createFuture(resolver: FutureResolver): AdapterFuture {
  * Returns the wrapper class for a primitive type, otherwise the type's class itself.
  */
 fun ClassBasedDeclarationContainer.toObjectClass(): Class<*> {
-    // Throws ClassCastException if this TypeRef is not ClassBacked. Non-primitive classes are
+    // A primitive type gives its wrapper class. Non-primitive classes are
     // returned unchanged.
-    val type = (this as ClassBasedDeclarationContainer).jClass
+    val type = jClass
     if (type.isPrimitive) {
         when (type.name) {
             "double" -> return java.lang.Double::class.java
