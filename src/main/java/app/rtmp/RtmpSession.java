@@ -5,8 +5,6 @@ import app.amf.AmfConnection;
 import d1.CommandMessage;
 import d1.MessagesKt;
 
-import app.permission.PermissionStatusHelper;
-
 import kotlin.coroutines.Continuation;
 
 import io.ktor.network.sockets.ASocket;
@@ -57,7 +55,7 @@ public final class RtmpSession implements CoroutineScope, ASocket {
         // Both commands use the writer's current transaction id.
         int transactionId = amfConnection.writer.transactionId.get();
         long timestamp = amfConnection.timestamp();
-        String streamKey = PermissionStatusHelper.toStreamKey(amfConnection.client.getStreamName());
+        String streamKey = StreamNames.toStreamKey(amfConnection.client.getStreamName());
         Intrinsics.checkNotNullParameter(streamKey, "streamKey");
         Object[] unpublishArgs = {streamKey};
         messages[0] = new CommandMessage(MessagesKt.COMMAND_CHUNK_STREAM, 0, transactionId, "FCUnpublish", timestamp, null, unpublishArgs);

@@ -11,7 +11,7 @@ import android.view.Display
 import android.view.WindowManager
 import preview.SurfaceProcessorFactory
 import io.ktor.network.sockets.connection
-import common.storeNotify
+import app.session.setCamera
 import compat.DisplayApi30
 import app.camera.getAllCameraIds
 import app.camera.getBackFacingCameraIds
@@ -147,7 +147,7 @@ suspend fun openCamera(
     devConfig: DeviceConfig
 ): MediaSession {
     val session = MediaSession(context, mode, resolver, rotation, cameraConfig, devConfig)
-    session.storeNotify(cameraId)
+    session.setCamera(cameraId)
     if (videoSetup != null) {
         session.applyVideoSetup(videoSetup)
     }
@@ -273,9 +273,9 @@ fun createFuture(resolver: FutureResolver): AdapterFuture {
  * Returns the wrapper class for a primitive type, otherwise the type's class itself.
  */
 fun ClassBasedDeclarationContainer.toObjectClass(): Class<*> {
-    // Throws ClassCastException if this TypeRef is not ClassBacked. Non-primitive classes are
+    // A primitive type gives its wrapper class. Non-primitive classes are
     // returned unchanged.
-    val type = (this as ClassBasedDeclarationContainer).jClass
+    val type = jClass
     if (type.isPrimitive) {
         when (type.name) {
             "double" -> return java.lang.Double::class.java
