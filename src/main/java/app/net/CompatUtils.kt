@@ -18,9 +18,9 @@ import app.encode.StringValue
 import camera.CameraOperationException
 import io.ktor.client.plugins.api.ClientPlugin
 import io.ktor.client.plugins.api.createClientPlugin
-import io.ktor.http.cio.internals.MutableRange as TextRange
+import io.ktor.http.cio.internals.MutableRange
 import app.stream.CompositeSource
-import io.ktor.http.cio.internals.CharArrayBuilder as CharArrayText
+import io.ktor.http.cio.internals.CharArrayBuilder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.HeaderValue
@@ -464,7 +464,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        private fun skipSpaces(text: CharArrayText, range: TextRange) {
+        private fun skipSpaces(text: CharArrayBuilder, range: MutableRange) {
             var index = range.start
             val end = range.end
             // range.start is only written when at least one whitespace character is skipped. The
@@ -724,7 +724,7 @@ abstract class CompatUtils {
         }
 
         @JvmStatic
-        private fun findSpaceOrEnd(text: CharArrayText, range: TextRange): Int {
+        private fun findSpaceOrEnd(text: CharArrayBuilder, range: MutableRange): Int {
             var index = range.start
             val end = range.end
             if (index < end && !isWhitespaceOrSpace(text[index])) {
