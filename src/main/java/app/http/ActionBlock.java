@@ -38,15 +38,15 @@ public final class ActionBlock implements Function1
 {
     public final Object target;
     /**
-     * What target and panel2 hold depends on id.
+     * What target and second hold depends on id.
      */
     public final int id;
-    public final Object panel2;
+    public final Object second;
 
-    public ActionBlock(final int id, final Object target, final Object panel2) {
+    public ActionBlock(final int id, final Object target, final Object second) {
         this.id = id;
         this.target = target;
-        this.panel2 = panel2;
+        this.second = second;
 
     }
 
@@ -60,20 +60,20 @@ public final class ActionBlock implements Function1
                 if (function1 != null) {
                     function1.invoke(object);
                 }
-                ((Function1)this.panel2).invoke(object);
+                ((Function1)this.second).invoke(object);
                 return UnitValue.INSTANCE;
             }
 
 
 
             case 1:
-                ((HandlerScheduler)this.target).handler.removeCallbacks((DispatchTask)this.panel2);
+                ((HandlerScheduler)this.target).handler.removeCallbacks((DispatchTask)this.second);
                 return UnitValue.INSTANCE;
 
 
             case 2: {
                 final Sink output = (Sink)object;
-                ((FlvMuxer) this.panel2).getClass();
+                ((FlvMuxer) this.second).getClass();
                 final AmfVersion amf0 = AmfVersion.AMF0;
                 final FlvTag tag = (FlvTag) this.target;
                 tag.getClass();
@@ -109,12 +109,12 @@ public final class ActionBlock implements Function1
                 return UnitValue.INSTANCE;
             }
             case 3:
-                this.panel2.getClass();
+                this.second.getClass();
                 ((Mutex)this.target).unlock(null);
                 return UnitValue.INSTANCE;
             case 4: {
                 final CoroutineName taskName = new CoroutineName("cio-tls-closer");
-                final ByteChannel channel = (ByteChannel)this.panel2;
+                final ByteChannel channel = (ByteChannel)this.second;
                 final TlsConnection connection = (TlsConnection)this.target;
                 // Closing runs in its own coroutine, named so it can be told apart; this call does
                 // not wait for it.
@@ -124,13 +124,13 @@ public final class ActionBlock implements Function1
             case 5: {
                 final MutableFrame frame = (MutableFrame)object;
                 ((Function1)this.target).invoke(frame);
-                ((FrameFactory)this.panel2).pool.release(frame);
+                ((FrameFactory)this.second).pool.release(frame);
                 return UnitValue.INSTANCE;
             }
             case 6: {
                 final MutableRawFrame frame = (MutableRawFrame)object;
                 ((Function1)this.target).invoke(frame);
-                ((RawFrameFactory)this.panel2).pool.release(frame);
+                ((RawFrameFactory)this.second).pool.release(frame);
                 return UnitValue.INSTANCE;
             }
             case 7: {
@@ -138,14 +138,14 @@ public final class ActionBlock implements Function1
                 integer.getClass();
                 // The integer is clamped to the regulator's video bitrate range before it is
                 // passed on.
-                final int bitrate = ((ConnectionRetryState) this.panel2).logger.videoBitrateRange.clamp(integer);
+                final int bitrate = ((ConnectionRetryState) this.second).logger.videoBitrateRange.clamp(integer);
                 ((UrlConnectContinuation) this.target).accept(bitrate);
                 return UnitValue.INSTANCE;
             }
             default: {
                 final Map map = (Map)object;
-                final Handler handler = (Handler)(((HandlerHolder)this.target).handler);
-                final SnapshotReceiver receiver = (SnapshotReceiver)this.panel2;
+                final Handler handler = ((HandlerHolder)this.target).handler;
+                final SnapshotReceiver receiver = (SnapshotReceiver)this.second;
                 // Posts to the handler's thread rather than calling the receiver directly.
                 handler.post(new DispatchTask(4, receiver, map));
                 return UnitValue.INSTANCE;
