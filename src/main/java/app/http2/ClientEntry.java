@@ -2,7 +2,6 @@ package app.http2;
 
 import io.ktor.client.HttpClient;
 import io.ktor.util.AttributeKey;
-import B2.i_2;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
 public final class ClientEntry {
     public final HttpClient client;
     public final ArrayList interceptors;
-    public final i_2 state;
+    public final EmptyBlock onClose;
 
     public final Object pluginConfig;
 
@@ -24,7 +23,7 @@ public final class ClientEntry {
         this.client = httpClient;
         this.pluginConfig = pluginConfig;
         this.interceptors = new ArrayList();
-        this.state = new i_2(17);
+        this.onClose = new EmptyBlock();
     }
 
     public final void addInterceptor(RequestInterceptor requestInterceptor, q3.i_2 request) {

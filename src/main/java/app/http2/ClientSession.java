@@ -27,7 +27,7 @@ public final class ClientSession implements Closeable {
         this.key = requestKey;
         this.config = config;
         this.listener = listener;
-        this.pool = new B2.i_2(17);
+        this.pool = new EmptyBlock();
     }
 
     @Override
