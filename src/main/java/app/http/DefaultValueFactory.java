@@ -105,15 +105,13 @@ public final class DefaultValueFactory implements y3.a_2 {
             case 16:
                 return Long.valueOf(System.currentTimeMillis());
             case 17:
-                UnitValue unitValue = UnitValue.INSTANCE;
-                return unitValue;
+                return UnitValue.INSTANCE;
             case 18:
                 // Nothing changes when not streaming. While streaming, the retry count is cleared
                 // before the state moves to RECONNECTING. The result is UnitValue either way.
                 boolean streaming = BroadcastEngine.streaming;
                 if (streaming) {
                     BroadcastEngine.retryCount = 0;
-                    BroadcastEngine engine = BroadcastEngine.INSTANCE;
                     BroadcastEngine.status(ConnectionState.RECONNECTING, "Network changed - reconnecting...");
                 }
                 return UnitValue.INSTANCE;
