@@ -293,7 +293,7 @@ public final class PluginBlock implements Function1 {
             }
             case 15: {
                 CoroutineContext.Element element = (CoroutineContext.Element) obj;
-                // Any element that is not a TaskDispatcher gives null.
+                // Any element that is not a CoroutineDispatcher gives null.
                 if (!(element instanceof CoroutineDispatcher)) {
                     element = null;
                 }
