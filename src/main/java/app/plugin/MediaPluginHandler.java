@@ -18,7 +18,7 @@ import app.future.PendingResult;
 import futures.FutureCompleter;
 import java.util.function.Consumer;
 import app.frames.FramePacketizer;
-import app.http2.ModeSetterLambda;
+import app.http2.AudioPacketDescriptor;
 import app.keyevent.CharacterMapper;
 import app.keyevent.EventTimestamp;
 import app.keyevent.KeyEventCallback;
@@ -135,11 +135,11 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
                 if (extended) {
                     ByteBuffer invoke = (ByteBuffer) ((Function1) this.secondary).invoke(mutableFrame);
                     if (invoke != null) {
-                        arrayList.add(new ExtendedAudioTag(new ModeSetterLambda(AudioPacketType.SEQUENCE_START, renderTarget, new RawAudioTagBody(new ByteBufferSource(invoke), invoke.remaining()))));
+                        arrayList.add(new ExtendedAudioTag(new AudioPacketDescriptor(AudioPacketType.SEQUENCE_START, renderTarget, new RawAudioTagBody(new ByteBufferSource(invoke), invoke.remaining()))));
                     }
                 }
                 ByteBuffer byteBuffer = mutableFrame.rawBuffer;
-                arrayList.add(new ExtendedAudioTag(new ModeSetterLambda(AudioPacketType.CODED_FRAME, renderTarget, new RawAudioTagBody(new ByteBufferSource(byteBuffer), byteBuffer.remaining()))));
+                arrayList.add(new ExtendedAudioTag(new AudioPacketDescriptor(AudioPacketType.CODED_FRAME, renderTarget, new RawAudioTagBody(new ByteBufferSource(byteBuffer), byteBuffer.remaining()))));
                 return arrayList;
             default:
                 Intrinsics.checkNotNullParameter(mutableFrame, "frame");

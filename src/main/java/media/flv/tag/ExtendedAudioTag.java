@@ -2,7 +2,7 @@ package media.flv.tag;
 
 import kotlinx.io.Sink;
 
-import app.http2.ModeSetterLambda;
+import app.http2.AudioPacketDescriptor;
 import app.preview.DispatchHandler;
 
 import java.util.Set;
@@ -16,11 +16,11 @@ public final class ExtendedAudioTag extends AudioTag {
 
     public final Set modExs;
 
-    public final ModeSetterLambda descriptor;
+    public final AudioPacketDescriptor descriptor;
 
     public final int totalSize;
 
-    public ExtendedAudioTag(ModeSetterLambda descriptor) {
+    public ExtendedAudioTag(AudioPacketDescriptor descriptor) {
         // The packet type fills the low nibble of the header byte, beside EX_HEADER in the high
         // nibble.
         super(SoundFormat.EX_HEADER, ((AudioPacketType)descriptor.packetType).value, (RawAudioTagBody)descriptor.body);
