@@ -1,6 +1,6 @@
 package app.video;
 
-import net.NetConfig;
+import net.VideoInputConfig;
 
 import kotlin.jvm.functions.Function0;
 
@@ -9,11 +9,11 @@ import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for VideoInput.configure; the net config, a callback and the mutex holder survive
+ * Resume state for VideoInput.configure; the input config, a callback and the mutex holder survive
  * suspension.
  */
 public final class ConfigureSessionContinuation extends ContinuationImpl {
-    public NetConfig L$0;
+    public VideoInputConfig L$0;
     public Function0 L$1;
     public Mutex L$2;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import pipeline.DispatcherProvider
 import preview.SurfaceProcessorFactory
-import net.NetConfig
+import net.VideoInputConfig
 import session.SessionInfo
 
 /**
@@ -118,7 +118,7 @@ class VideoInput(
     // The decompiled names its frames (app/video/*SessionContinuation, ProcessFrame/ResizeFrameContinuation) call.
 
     /** Applies [config] and then runs [onConfigured]. */
-    suspend fun configure(config: NetConfig, onConfigured: (() -> Unit)?) {
+    suspend fun configure(config: VideoInputConfig, onConfigured: (() -> Unit)?) {
         configure(config.fps)
         onConfigured?.invoke()
     }

@@ -1,4 +1,4 @@
 package net
 
 /** The video input's configuration: its frame rate (VideoInput.configure, ConfigureSessionContinuation). */
-class NetConfig(val fps: Int)
+class VideoInputConfig(val fps: Int)
