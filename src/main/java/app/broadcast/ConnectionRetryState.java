@@ -3,7 +3,7 @@ package app.broadcast;
 import app.bitrate2.BitrateRegulatorConfig;
 import codec.config.CodecFunctionDispatcher;
 import app.http.ActionBlock;
-import http.HttpHandler;
+import http.BitrateSetter;
 import pipeline.PipelineHost;
 
 public final class ConnectionRetryState {
@@ -21,10 +21,10 @@ public final class ConnectionRetryState {
     public ConnectionRetryState(
             final PipelineHost pipelineHost,
             final BitrateRegulatorConfig bitrateRegulatorConfig,
-            final HttpHandler httpHandler,
+            final BitrateSetter bitrateSetter,
             final CodecFunctionDispatcher codecFunctionDispatcher) {
         this.pipelineHost = pipelineHost;
         this.logger = bitrateRegulatorConfig;
-        this.timer = new ActionBlock(7, httpHandler, this);
+        this.timer = new ActionBlock(7, bitrateSetter, this);
     }
 }

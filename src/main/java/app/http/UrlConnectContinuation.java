@@ -1,12 +1,12 @@
 package app.http;
 
 import app.codec.EncoderHandle;
-import http.HttpHandler;
+import http.BitrateSetter;
 
 /**
  * An int sink chosen by kind; kind 20 sets the video encoder's bitrate (the regulator's output).
  */
-public final class UrlConnectContinuation implements HttpHandler {
+public final class UrlConnectContinuation implements BitrateSetter {
     public final int kind;
     public final Object target;
 

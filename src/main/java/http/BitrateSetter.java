@@ -3,6 +3,6 @@ package http;
 /**
  * An int setter handed to the bitrate regulator: it receives each new video bitrate.
  */
-public interface HttpHandler {
+public interface BitrateSetter {
     void accept(int value);
 }
