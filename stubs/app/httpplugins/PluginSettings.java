@@ -1,4 +1,4 @@
-// Stand-in for ktor-client-core's a ktor client plugin's configuration with no settings.
+// Stand-in for a ktor-client-core plugin's configuration that has no settings.
 package app.httpplugins;
 
 public final class PluginSettings {
