@@ -10,12 +10,12 @@ import y3.l_2;
 import z3.i_2;
 
 /**
- * Keeps the key, config and listener; listener is not null-checked. close() acts on whatever pool
+ * Keeps the key, config and listener; listener is not null-checked. close() runs whatever onClose
  * currently holds, since the field is reassignable.
  */
 public final class ClientSession implements Closeable {
     public final l_2 listener;
-    public a_2 pool;
+    public a_2 onClose;
 
     public final AttributeKey key;
 
@@ -27,11 +27,11 @@ public final class ClientSession implements Closeable {
         this.key = requestKey;
         this.config = config;
         this.listener = listener;
-        this.pool = new EmptyBlock();
+        this.onClose = new EmptyBlock();
     }
 
     @Override
     public final void close() {
-        this.pool.d();
+        this.onClose.d();
     }
 }
