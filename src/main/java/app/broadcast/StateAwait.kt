@@ -5,4 +5,4 @@ import broadcast.BroadcastEngine
 /**
  * The result is exactly toggleTorch()'s.
  */
-suspend fun stateAwait(): Boolean = BroadcastEngine.toggleTorch()
+suspend fun toggleTorch(): Boolean = BroadcastEngine.toggleTorch()

@@ -4,7 +4,7 @@ import app.tls.BroadcastMethodHandler
 import broadcast.BroadcastEngine
 import io.flutter.plugin.common.MethodCall
 
-suspend fun stopEngine(handler: BroadcastMethodHandler, call: MethodCall) {
-    // Uses the same buildConfig path as startEngine.
+suspend fun applyConfig(handler: BroadcastMethodHandler, call: MethodCall) {
+    // Parses the config the same way as prepare.
     BroadcastEngine.applyConfig(BroadcastMethodHandler.parseStreamConfig(handler, call))
 }

@@ -6,25 +6,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.broadcast.BridgeCallCoroutineKt;
+import app.broadcast.BridgeCallKt;
 import app.broadcast.BroadcastException;
 import broadcast.BroadcastEngine;
-import app.broadcast.CameraLookupKt;
+import app.broadcast.SwitchCameraKt;
 import app.broadcast.DefaultNetworkCallback;
-import app.broadcast.EngineStepCoroutineKt;
-import app.broadcast.ForegroundToggleKt;
+import app.broadcast.SetAutoFocusKt;
+import app.broadcast.StartStreamKt;
 import app.broadcast.MuteStateSyncer;
 import app.broadcast.NetworkFieldSetter;
 import app.broadcast.NetworkSupervisor;
-import app.broadcast.SetBitrateCoroutineKt;
+import app.broadcast.SetVideoBitrateKt;
 import app.broadcast.SetRatioCoroutineKt;
 import app.broadcast.StartEngineKt;
 import app.broadcast.StateAwaitKt;
 import app.broadcast.StopEngineKt;
-import app.broadcast.StopServiceCoroutineKt;
-import app.broadcast.StopServiceDelayedCoroutineKt;
+import app.broadcast.StopStreamKt;
+import app.broadcast.ReleaseKt;
 import app.broadcast.StreamConfig;
-import app.broadcast.TestEndpointCoroutineKt;
+import app.broadcast.TestEndpointKt;
 import app.http.DefaultValueFactory;
 import app.video.VideoInput;
 import app.session.MediaSession;
@@ -145,7 +145,7 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
      * instances built by the Context constructor.
      */
     public void launchBridgeCall(MethodChannel.Result reply, String name, Function1<? super Continuation<Object>, ?> block) {
-        J3.C_2.w((CoroutineScope) this.scopeOrCertificates, null, null, (scope, c) -> BridgeCallCoroutineKt.bridgeCall(this, name, reply, (Function1) block, (Continuation) c), 3);
+        J3.C_2.w((CoroutineScope) this.scopeOrCertificates, null, null, (scope, c) -> BridgeCallKt.bridgeCall(this, name, reply, (Function1) block, (Continuation) c), 3);
     }
 
     @Override
@@ -157,47 +157,47 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
                 case "applyConfig":
                     String method = call.method;
                     z3.i_2.d(method, "method");
-                    launchBridgeCall(reply, method, c -> StopEngineKt.stopEngine(this, call, c));
+                    launchBridgeCall(reply, method, c -> StopEngineKt.applyConfig(this, call, c));
                     return;
                 case "prepare":
                     String method2 = call.method;
                     z3.i_2.d(method2, "method");
-                    launchBridgeCall(reply, method2, c -> StartEngineKt.startEngine(this, call, c));
+                    launchBridgeCall(reply, method2, c -> StartEngineKt.prepare(this, call, c));
                     return;
                 case "startStream":
                     String method3 = call.method;
                     z3.i_2.d(method3, "method");
-                    launchBridgeCall(reply, method3, c -> ForegroundToggleKt.foregroundToggle(this, call, c));
+                    launchBridgeCall(reply, method3, c -> StartStreamKt.startStream(this, call, c));
                     return;
                 case "stopStream":
                     String method4 = call.method;
                     z3.i_2.d(method4, "method");
-                    launchBridgeCall(reply, method4, c -> StopServiceCoroutineKt.stopService(this, c));
+                    launchBridgeCall(reply, method4, c -> StopStreamKt.stopStream(this, c));
                     return;
                 case "release":
                     String method5 = call.method;
                     z3.i_2.d(method5, "method");
-                    launchBridgeCall(reply, method5, c -> StopServiceDelayedCoroutineKt.stopServiceDelayed(this, c));
+                    launchBridgeCall(reply, method5, c -> ReleaseKt.release(this, c));
                     return;
                 case "toggleTorch":
                     String method6 = call.method;
                     z3.i_2.d(method6, "method");
-                    launchBridgeCall(reply, method6, c -> StateAwaitKt.stateAwait(c));
+                    launchBridgeCall(reply, method6, c -> StateAwaitKt.toggleTorch(c));
                     return;
                 case "switchCamera":
                     String method7 = call.method;
                     z3.i_2.d(method7, "method");
-                    launchBridgeCall(reply, method7, c -> CameraLookupKt.cameraLookup(c));
+                    launchBridgeCall(reply, method7, c -> SwitchCameraKt.switchCamera(c));
                     return;
                 case "setAutoFocus":
                     String method8 = call.method;
                     z3.i_2.d(method8, "method");
-                    launchBridgeCall(reply, method8, c -> EngineStepCoroutineKt.engineStep(this, c));
+                    launchBridgeCall(reply, method8, c -> SetAutoFocusKt.setAutoFocus(this, c));
                     return;
                 case "setManualFocus":
                     String method9 = call.method;
                     z3.i_2.d(method9, "method");
-                    launchBridgeCall(reply, method9, c -> SetRatioCoroutineKt.setRatio(this, call, c));
+                    launchBridgeCall(reply, method9, c -> SetRatioCoroutineKt.setManualFocus(this, call, c));
                     return;
                 case "supportsManualFocus":
                     // Replies false when there is no session, no camera source, or the lookup
@@ -229,12 +229,12 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
                 case "setVideoBitrate":
                     String method10 = call.method;
                     z3.i_2.d(method10, "method");
-                    launchBridgeCall(reply, method10, c -> SetBitrateCoroutineKt.setBitrate(this, call));
+                    launchBridgeCall(reply, method10, c -> SetVideoBitrateKt.setVideoBitrate(this, call));
                     return;
                 case "testEndpoint":
                     String method11 = call.method;
                     z3.i_2.d(method11, "method");
-                    launchBridgeCall(reply, method11, c -> TestEndpointCoroutineKt.testEndpoint(this, call, c));
+                    launchBridgeCall(reply, method11, c -> TestEndpointKt.testEndpoint(this, call, c));
                     return;
                 case "setMuted":
                     String method12 = call.method;

@@ -5,9 +5,10 @@ import app.tls.BroadcastMethodHandler
 import broadcast.BroadcastEngine
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
 
-internal suspend fun BroadcastMethodHandler.stopService(): Any? {
-    // The stream is stopped first, then the foreground service; always returns null.
-    BroadcastEngine.stopStream()
+internal suspend fun BroadcastMethodHandler.release(): Any? {
+    // Stops the whole engine, where stopStream stops only the stream; both then stop the foreground
+    // service.
+    BroadcastEngine.stopEngine()
     val context = appContext
     context.stopService(Intent(context, BroadcastForegroundService::class.java))
     return null

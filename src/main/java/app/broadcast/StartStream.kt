@@ -7,7 +7,7 @@ import broadcast.BroadcastEngine
 import io.flutter.plugin.common.MethodCall
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
 
-suspend fun foregroundToggle(handler: BroadcastMethodHandler, call: MethodCall) {
+suspend fun startStream(handler: BroadcastMethodHandler, call: MethodCall) {
     val appContext = handler.appContext
     val serviceIntent = Intent(appContext, BroadcastForegroundService::class.java)
     // From Android O, a background start needs startForegroundService, and the service must then

@@ -8,7 +8,7 @@ import app.session.setCamera
 import broadcast.BroadcastEngine
 import camera.CameraSource
 
-suspend fun cameraLookup(): String? {
+suspend fun switchCamera(): String? {
     BroadcastEngine.appContext?.let { appContext ->
         val session = BroadcastEngine.currentSession()
         session?.let {

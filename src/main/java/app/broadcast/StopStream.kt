@@ -5,10 +5,9 @@ import app.tls.BroadcastMethodHandler
 import broadcast.BroadcastEngine
 import com.libyaalhadath.newsroom_live.broadcast.BroadcastForegroundService
 
-internal suspend fun BroadcastMethodHandler.stopServiceDelayed(): Any? {
-    // Calls stopEngine where stopService calls stopStream; both then stop the foreground
-    // service.
-    BroadcastEngine.stopEngine()
+internal suspend fun BroadcastMethodHandler.stopStream(): Any? {
+    // The stream is stopped first, then the foreground service; always returns null.
+    BroadcastEngine.stopStream()
     val context = appContext
     context.stopService(Intent(context, BroadcastForegroundService::class.java))
     return null

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodCall
  * نُحدّث أيضاً [StreamConfig.videoBitrate] في [BroadcastEngine.lastConfig].
  * إن لم تكن هناك جلسة جارية لا نحفظ شيئاً.
  */
-internal fun BroadcastMethodHandler.setBitrate(settings: MethodCall): Any? {
+internal fun BroadcastMethodHandler.setVideoBitrate(settings: MethodCall): Any? {
     // A missing bitrate becomes 0; zero or negative values change nothing.
     val bitrate = settings.argument<Number>("bitrate")?.toInt() ?: 0
     if (bitrate <= 0) return null
