@@ -55,8 +55,8 @@ import app.broadcast.EmptyMarker as RotationListener
 import app.broadcast.NetworkSupervisor
 import app.broadcast.StreamConfig
 import app.broadcast.StreamSettings as AdaptiveRegulatorFactory
-import app.broadcast.delayedServiceRegistration
-import app.broadcast.pollDelayLoop
+import app.broadcast.startStreamWithTimeout
+import app.broadcast.statusTicker
 import app.broadcast.reconnectLoop
 import app.session.close
 import app.session.setAudioSource
@@ -67,7 +67,7 @@ import kotlin.math.log10
 object BroadcastEngine {
 
     @JvmStatic
-    fun publishBattery() {
+    fun publishStatus() {
         val now = SystemClock.elapsedRealtime()
         // Battery and temperature are re-read at most every 5 s. Everything else is sent on every
         // call.
@@ -528,7 +528,7 @@ object BroadcastEngine {
     fun status(state: ConnectionState, message: String?) {
         this.state = state
         statusMessage = message
-        publishBattery()
+        publishStatus()
     }
 
     /**
@@ -756,7 +756,7 @@ object BroadcastEngine {
             // Only one ticker runs. It publishes status every 100 ms while the UI is visible, else
             // every second, until it is cancelled.
             if (ticker == null || !ticker.isActive) {
-                statusTickerJob = bgScope.launch { pollDelayLoop() }
+                statusTickerJob = bgScope.launch { statusTicker() }
             }
         }
     }
@@ -780,7 +780,7 @@ object BroadcastEngine {
         try {
             Log.i("BroadcastEngine", "startStream \u2192 " + config.protocol + " " + config.url)
             withContext(Dispatchers.IO) {
-                delayedServiceRegistration(streamer, config)
+                startStreamWithTimeout(streamer, config)
             }
             Log.i("BroadcastEngine",
                 "startStream \u2713 \u0639\u0644\u0649 \u0627\u0644\u0647\u0648\u0627\u0621")

@@ -27,7 +27,7 @@ public final class PreviewController implements PlatformView {
         this.cameraView.setEnableTapToFocus(true);
         // The observer starts only after the preview view exists and pinch zoom and tap focus are
         // on, since it receives this controller.
-        J3.C_2.w(this.scope, null, null, (s, c) -> FlowObserverKt.flowObserver(this, (Continuation) c), 3);
+        J3.C_2.w(this.scope, null, null, (s, c) -> FlowObserverKt.followStreamer(this, (Continuation) c), 3);
     }
 
     @Override

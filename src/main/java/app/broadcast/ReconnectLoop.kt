@@ -44,7 +44,7 @@ internal suspend fun BroadcastEngine.reconnectLoop() {
             // Stopping a session that is already dead must not abort the restart attempt.
             runCatching { session.close() }
             withContext(Dispatchers.IO) {
-                delayedServiceRegistration(session, config)
+                startStreamWithTimeout(session, config)
             }
             streamStartMs = SystemClock.elapsedRealtime()
             status(ConnectionState.LIVE, null)

@@ -5,7 +5,7 @@ import android.view.OrientationEventListener;
 
 import broadcast.BroadcastEngine;
 import app.broadcast.EmptyMarker;
-import app.broadcast.ProbeRunnerKt;
+import app.broadcast.ApplyRotationKt;
 
 import io.flutter.plugin.platform.f_2;
 
@@ -43,7 +43,7 @@ public final class OrientationTracker extends OrientationEventListener {
         } else {
             orientation = 0;
         }
-        // Listeners hear only real changes. Each one launches a ProbeRunner with the new index in
+        // Listeners hear only real changes. Each one launches applyRotation with the new index in
         // the engine scope.
         if (this.owner.a != orientation) {
             this.owner.a = orientation;
@@ -54,7 +54,7 @@ public final class OrientationTracker extends OrientationEventListener {
                 while (iterator.hasNext()) {
                     final EmptyMarker listener = (EmptyMarker)iterator.next();
                     listener.getClass();
-                    J3.C_2.w(BroadcastEngine.INSTANCE.getBgScope(), null, null, (scope, c) -> ProbeRunnerKt.probeRunner(orientation, (kotlin.coroutines.Continuation) c), 3);
+                    J3.C_2.w(BroadcastEngine.INSTANCE.getBgScope(), null, null, (scope, c) -> ApplyRotationKt.applyRotation(orientation, (kotlin.coroutines.Continuation) c), 3);
                 }
             }
         }

@@ -302,7 +302,7 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
         BroadcastEngine.statusListener = new StatusEventSink(events, (Handler) handlerOrCipherSuites);
-        BroadcastEngine.publishBattery();
+        BroadcastEngine.publishStatus();
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.broadcast
 
 import broadcast.BroadcastEngine
 
-suspend fun probeRunner(sessionId: Int) {
+suspend fun applyRotation(rotation: Int) {
     // Does nothing when there is no current session.
     val session = BroadcastEngine.currentSession() ?: return
-    session.pipeline.setTargetRotation(sessionId)
+    session.pipeline.setTargetRotation(rotation)
 }

@@ -3,7 +3,7 @@ package app.broadcast
 import app.session.MediaSession
 import kotlinx.coroutines.withTimeout
 
-suspend fun delayedServiceRegistration(session: MediaSession, config: StreamConfig) {
+suspend fun startStreamWithTimeout(session: MediaSession, config: StreamConfig) {
     // Fails with TimeoutCancellationException if registration takes longer than 12 s.
     withTimeout(12_000) {
         app.broadcast.serviceRegistration(session, config)
