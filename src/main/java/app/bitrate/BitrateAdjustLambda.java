@@ -14,7 +14,7 @@ import app.srt.CoroutineSrtSocket;
 
 import broadcast.BroadcastEngine;
 
-import app.broadcast.ConnectionRetryState;
+import app.broadcast.DynamicBitrateController;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -69,7 +69,7 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ConnectionRetryState dynamicBitrateController = this.owner.controller;
+        DynamicBitrateController dynamicBitrateController = this.owner.controller;
         int current = this.primary.getBitrate();
         EncoderHandle encoderHandle = this.secondary;
         // With no secondary encoder, audio counts as 0 when it is subtracted from measured
@@ -83,14 +83,14 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
             CoroutineSrtSocket coroutineSrtSocket = (CoroutineSrtSocket) srtEndpoint.connection.socketSupplier.invoke();
             Stats stats = (coroutineSrtSocket == null || !coroutineSrtSocket.socket.isConnected()) ? null : coroutineSrtSocket.socket.bistats(true, true);
             if (stats != null) {
-                Integer lower = (Integer) dynamicBitrateController.logger.videoBitrateRange.getLower();
+                Integer lower = (Integer) dynamicBitrateController.regulatorConfig.videoBitrateRange.getLower();
                 BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
                 int configuredBitrate = BroadcastEngine.targetVideoBitrate;
                 // A positive global bitrate overrides the configured upper bound; 0 or below falls
                 // back to the range's upper value.
                 Integer maxBitrate = configuredBitrate > 0 ? Integer.valueOf(configuredBitrate) : null;
                 if (maxBitrate == null) {
-                    maxBitrate = (Integer) dynamicBitrateController.logger.videoBitrateRange.getUpper();
+                    maxBitrate = (Integer) dynamicBitrateController.regulatorConfig.videoBitrateRange.getUpper();
                 }
                 int pktSndBuf = stats.getPktSndBuf();
                 int pktSndLoss = stats.getPktSndLoss();
@@ -186,7 +186,7 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
                 // Changes under 50000 bps are not applied, but the counters and ceiling updated
                 // above keep their new values.
                 if (Math.abs(clamped - current) >= 50000) {
-                    dynamicBitrateController.timer.invoke(clamped);
+                    dynamicBitrateController.bitrateSetter.invoke(clamped);
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.time.DurationsKt;
 
 import app.broadcast.StreamSettings;
 
-import app.broadcast.ConnectionRetryState;
+import app.broadcast.DynamicBitrateController;
 
 import app.codec.EncoderHandle;
 
@@ -34,7 +34,7 @@ import app.base.IntrinsicsKt;
 
 public final class EncodingSession extends IntrinsicsKt {
     public static final int INITIAL_VALUE;
-    public final ConnectionRetryState controller;
+    public final DynamicBitrateController controller;
     public final AdjustLoop adjustLoop;
 
     // Evaluates a 500 ms duration; the value is not stored.
@@ -58,7 +58,7 @@ public final class EncodingSession extends IntrinsicsKt {
         Intrinsics.checkNotNullParameter(coroutineDispatcher, "coroutineDispatcher");
         MetricsAdapter metricsAdapter = new MetricsAdapter(metricsProvider);
         UrlConnectContinuation bitrateSetter = new UrlConnectContinuation(20, videoEncoder);
-        this.controller = new ConnectionRetryState(metricsAdapter, bitrateRegulatorConfig, bitrateSetter, new CodecFunctionDispatcher(14));
+        this.controller = new DynamicBitrateController(metricsAdapter, bitrateRegulatorConfig, bitrateSetter, new CodecFunctionDispatcher(14));
         // The adjuster takes video as primary and audio as secondary, the reverse of this
         // constructor's parameter order; intervalMs is passed to the loop unchanged.
         this.adjustLoop = new AdjustLoop(intervalMs, coroutineDispatcher, new BitrateAdjustLambda(this, videoEncoder, audioEncoder, null));

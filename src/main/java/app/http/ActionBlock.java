@@ -6,7 +6,7 @@ import spec.AmfVersion;
 import coroutines.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.io.Sink;
-import app.broadcast.ConnectionRetryState;
+import app.broadcast.DynamicBitrateController;
 import util.core.UnitValue;
 import flv.FlvTag;
 import media.flv.data.FlvData;
@@ -138,7 +138,7 @@ public final class ActionBlock implements Function1
                 integer.getClass();
                 // The integer is clamped to the regulator's video bitrate range before it is
                 // passed on.
-                final int bitrate = ((ConnectionRetryState) this.panel2).logger.videoBitrateRange.clamp(integer);
+                final int bitrate = ((DynamicBitrateController) this.panel2).regulatorConfig.videoBitrateRange.clamp(integer);
                 ((UrlConnectContinuation) this.target).accept(bitrate);
                 return UnitValue.INSTANCE;
             }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bitrate2.BitrateRegulatorConfig;
-import app.broadcast.ConnectionRetryState;
+import app.broadcast.DynamicBitrateController;
 import app.codec.EncoderHandle;
 import app.media2.FrameFactory;
 import app.media2.MutableFrame;
@@ -27,13 +27,13 @@ public class ActionBlockTest {
     public void regulatorBitrateIsClampedToTheVideoRange() {
         EncoderHandle encoder = new EncoderHandle(true, frame -> Unit.INSTANCE, error -> Unit.INSTANCE);
         BitrateRegulatorConfig config = new BitrateRegulatorConfig(new Range<>(500_000, 2_000_000), new Range<>(32_000, 128_000));
-        ConnectionRetryState state = new ConnectionRetryState(new MetricsAdapter(null), config, new UrlConnectContinuation(20, encoder), null);
+        DynamicBitrateController state = new DynamicBitrateController(new MetricsAdapter(null), config, new UrlConnectContinuation(20, encoder), null);
 
-        state.timer.invoke(5_000_000);
+        state.bitrateSetter.invoke(5_000_000);
         assertEquals(2_000_000, encoder.getBitrate());
-        state.timer.invoke(100_000);
+        state.bitrateSetter.invoke(100_000);
         assertEquals(500_000, encoder.getBitrate());
-        state.timer.invoke(1_200_000);
+        state.bitrateSetter.invoke(1_200_000);
         assertEquals(1_200_000, encoder.getBitrate());
     }
 

@@ -6,25 +6,25 @@ import app.http.ActionBlock;
 import http.HttpHandler;
 import pipeline.PipelineHost;
 
-public final class ConnectionRetryState {
+public final class DynamicBitrateController {
     public int calmSeconds;
-    public final BitrateRegulatorConfig logger;
-    public final ActionBlock timer;
+    public final BitrateRegulatorConfig regulatorConfig;
+    public final ActionBlock bitrateSetter;
     public final PipelineHost pipelineHost;
     public int lossStreak;
     public int congestionCeiling;
 
     /**
-     * calmSeconds, lossStreak and congestionCeiling start at zero. Only the host, the regulator config and the timer
+     * calmSeconds, lossStreak and congestionCeiling start at zero. Only the host, the regulator config and the bitrate setter
      * are fixed at construction.
      */
-    public ConnectionRetryState(
+    public DynamicBitrateController(
             final PipelineHost pipelineHost,
             final BitrateRegulatorConfig bitrateRegulatorConfig,
             final HttpHandler httpHandler,
             final CodecFunctionDispatcher codecFunctionDispatcher) {
         this.pipelineHost = pipelineHost;
-        this.logger = bitrateRegulatorConfig;
-        this.timer = new ActionBlock(7, httpHandler, this);
+        this.regulatorConfig = bitrateRegulatorConfig;
+        this.bitrateSetter = new ActionBlock(7, httpHandler, this);
     }
 }
