@@ -28,8 +28,7 @@ public final class InitContinuation extends ContinuationImpl {
         this.result = obj;
         // high bit flags a resumed call
         this.label |= Integer.MIN_VALUE;
-        BroadcastEngine broadcastEngine = this.this$0;
         // Resumes attachAndStart with this object, so it continues from the saved label.
-        return broadcastEngine.prepare(null, this);
+        return this.this$0.prepare(null, this);
     }
 }

@@ -7,7 +7,6 @@ import broadcast.BroadcastEngine;
 import io.flutter.plugin.common.MethodCall;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class MuteStateSyncer extends q3.i_2
         implements y3.l_2 {
@@ -31,9 +30,7 @@ public final class MuteStateSyncer extends q3.i_2
 
     @Override
     public final Object p(Object object) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CameraIoUtils.throwIfFailure(object);
-        object = BroadcastEngine.INSTANCE;
         object = (Boolean)this.settings.argument("muted");
         // A missing or null "muted" setting counts as unmuted.
         boolean muted = object != null ? ((Boolean)object).booleanValue() : false;

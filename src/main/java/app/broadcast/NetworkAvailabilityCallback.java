@@ -24,9 +24,8 @@ public final class NetworkAvailabilityCallback extends ConnectivityManager.Netwo
         // The stored network is cleared on every loss. The process binding is dropped only when
         // the lost network is the bound one.
         this.callback.invoke(null);
-        if (network.equals((Object)this.supervisor.getBoundNetwork())) {
+        if (network.equals(this.supervisor.getBoundNetwork())) {
             Log.i("NetworkSupervisor", "سقطت الشبكة المربوطة — فُكّ الربط");
-            final NetworkSupervisor supervisor = this.supervisor;
             try {
                 // Null removes the process-wide binding. Failures are ignored, and the bound
                 // fields are cleared regardless.

@@ -3,7 +3,6 @@ package app.broadcast;
 import broadcast.BroadcastEngine;
 import android.util.Size;
 
-import encoding.AudioEncoderConfig;
 import app.session.MediaSession;
 
 import java.util.Iterator;
@@ -32,7 +31,6 @@ public final class PipelineSizeContinuation extends q3.c_2 {
         // The sign bit flags a resumption. The static configureEncoders continues from the
         // indices, iterator, size and source saved in this frame.
         this.state |= Integer.MIN_VALUE;
-        BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
-        return BroadcastEngine.configureEncoders((MediaSession)null, (AudioEncoderConfig)null, (StreamConfig)null, this);
+        return BroadcastEngine.configureEncoders(null, null, null, this);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import io.flutter.plugin.platform.PlatformView;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -18,7 +17,6 @@ public final class PreviewController implements PlatformView {
     public final CoroutineScope scope;
 
     public PreviewController(final Context context) {
-        final CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         final MainCoroutineDispatcher dispatcher = Dispatchers.getMain().getImmediate();
         final CompletableJob job = J3.C_2.d();
         this.scope = J3.C_2.c(l3.a_2.u(dispatcher, job));

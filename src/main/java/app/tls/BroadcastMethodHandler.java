@@ -242,7 +242,6 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
                     launchBridgeCall(reply, method12, new MuteStateSyncer(call, null));
                     return;
                 case "setUiVisible":
-                    BroadcastEngine engine = BroadcastEngine.INSTANCE;
                     // A value that is not a Boolean throws here instead of falling back.
                     Boolean visible = (Boolean) call.argument("visible");
                     // A missing visible argument sets armed to true.
@@ -273,7 +272,6 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
         EventChannel streamChannel = new EventChannel(messenger, "newsroom_live/broadcast_status");
         streamChannel.setStreamHandler(this);
         this.streamChannelOrProtocol = streamChannel;
-        BroadcastEngine engine = BroadcastEngine.INSTANCE;
         // appContext is overwritten on every construction, while networkMonitor below is created
         // only once.
         BroadcastEngine.appContext = context.getApplicationContext();
