@@ -2,6 +2,7 @@ package app.broadcast;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ColorSpace;
@@ -24,7 +25,7 @@ public abstract class BroadcastNotifications {
 
     public static NotificationChannel createNotificationChannel() {
         // Importance 2 is IMPORTANCE_LOW, which shows the notification without sound.
-        return new NotificationChannel("newsroom_live_broadcast", "Live broadcast", 2);
+        return new NotificationChannel("newsroom_live_broadcast", "Live broadcast", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static ColorSpace srgbColorSpace() {

@@ -2,6 +2,7 @@ package app.tls;
 
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
+import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -57,7 +58,7 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
     public final Object streamChannelOrProtocol;
 
     /**
-     * TLS setup form: it registers no channels, and its scope field holds a list, so u and
+     * TLS setup form: it registers no channels, and its scope field holds a list, so onMethodCall and
      * launchBridgeCall must not be used on such an instance.
      */
     public BroadcastMethodHandler(SecureRandom secureRandom, ArrayList certificates, X509TrustManager trustManager, ArrayList cipherSuites, String selectedProtocol) {
@@ -272,7 +273,7 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
         EventChannel streamChannel = new EventChannel(messenger, "newsroom_live/broadcast_status");
         streamChannel.setStreamHandler(this);
         this.streamChannelOrProtocol = streamChannel;
-        // appContext is overwritten on every construction, while networkMonitor below is created
+        // appContext is overwritten on every construction, while netMonitor below is created
         // only once.
         BroadcastEngine.appContext = context.getApplicationContext();
         // This static check stops a later handler from registering the network callbacks a second
@@ -280,10 +281,10 @@ public final class BroadcastMethodHandler implements MethodChannel.MethodCallHan
         if (BroadcastEngine.netMonitor == null) {
             NetworkSupervisor networkSupervisor = new NetworkSupervisor(context);
             networkSupervisor.setAppCallback(new DefaultValueFactory(18));
-            // registration guards against registering the supervisor's callbacks twice.
+            // listener guards against registering the supervisor's callbacks twice.
             if (networkSupervisor.getListener() == null) {
-                networkSupervisor.setListener(networkSupervisor.requestNetwork(1, new NetworkFieldSetter(networkSupervisor, 0)));
-                networkSupervisor.requestNetwork(0, new NetworkFieldSetter(networkSupervisor, 1));
+                networkSupervisor.setListener(networkSupervisor.requestNetwork(NetworkCapabilities.TRANSPORT_WIFI, new NetworkFieldSetter(networkSupervisor, 0)));
+                networkSupervisor.requestNetwork(NetworkCapabilities.TRANSPORT_CELLULAR, new NetworkFieldSetter(networkSupervisor, 1));
                 DefaultNetworkCallback callback = new DefaultNetworkCallback(networkSupervisor);
                 try {
                     // A failure is logged and swallowed; the supervisor is still stored as the
