@@ -51,7 +51,7 @@ import app.session.MediaSession as CameraStreamer
 import app.broadcast.BroadcastException as StreamException
 import app.broadcast.ConnectionErrorHandler
 import app.broadcast.ConnectionState
-import app.broadcast.EmptyMarker as RotationListener
+import app.broadcast.RotationListener
 import app.broadcast.NetworkSupervisor
 import app.broadcast.StreamConfig
 import app.broadcast.StreamSettings as AdaptiveRegulatorFactory

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.OrientationEventListener;
 
 import broadcast.BroadcastEngine;
-import app.broadcast.EmptyMarker;
+import app.broadcast.RotationListener;
 import app.broadcast.ApplyRotationKt;
 
 import io.flutter.plugin.platform.f_2;
@@ -52,7 +52,7 @@ public final class OrientationTracker extends OrientationEventListener {
             synchronized (lock) {
                 final Iterator iterator = ((LinkedHashSet)owner.b).iterator();
                 while (iterator.hasNext()) {
-                    final EmptyMarker listener = (EmptyMarker)iterator.next();
+                    final RotationListener listener = (RotationListener)iterator.next();
                     listener.getClass();
                     J3.C_2.w(BroadcastEngine.INSTANCE.getBgScope(), null, null, (scope, c) -> ApplyRotationKt.applyRotation(orientation, (kotlin.coroutines.Continuation) c), 3);
                 }

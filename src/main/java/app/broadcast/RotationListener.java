@@ -3,5 +3,5 @@ package app.broadcast;
 /**
  * Holds no state. Orientation listeners are kept as instances of it.
  */
-public final class EmptyMarker {
+public final class RotationListener {
 }
