@@ -41,7 +41,7 @@ class PacketDescriptor {
         val buffer: ByteBuffer = (this.third as C0.k).b(msg)
 
         // Without a callback, no reply wrapper is passed to j.
-        val wrapped: C0.a_2? = if (callback != null) C0.a_2(0, this, callback) else null
+        val wrapped: C0.IncomingReplyHandler? = if (callback != null) C0.IncomingReplyHandler(this, callback) else null
 
         (this.second as C0.f_2).j(this.first as String, buffer, wrapped)
     }
