@@ -137,7 +137,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FrameConver
 
                         val libraryEntry = apk.getEntry(libraryFilePath)
                         if (libraryEntry != null) {
-                            val result = ApkEntry(0)
+                            val result = ApkEntry()
                             result.zipFile = apk
                             result.entry = libraryEntry
                             return result
