@@ -12,9 +12,9 @@ public final class MuteStateSyncer extends q3.i_2
         implements y3.l_2 {
     public final MethodCall settings;
 
-    public MuteStateSyncer(final MethodCall settingsStore, final Continuation continuation) {
+    public MuteStateSyncer(final MethodCall call, final Continuation continuation) {
         super(1, continuation);
-        this.settings = settingsStore;
+        this.settings = call;
     }
 
     @Override

@@ -17,13 +17,13 @@ internal fun BroadcastMethodHandler.setVideoBitrate(settings: MethodCall): Any? 
     if (bitrate <= 0) return null
 
     // لا جلسة: لا مشفّر يُعدَّل.
-    val engine = BroadcastEngine.currentSession() ?: return null
+    val session = BroadcastEngine.currentSession() ?: return null
 
     // Saved before the encoder call, so the value stays even if that call throws.
     BroadcastEngine.targetVideoBitrate = bitrate
     BroadcastEngine.lastConfig = BroadcastEngine.lastConfig?.let { StreamConfig(it.url, it.protocol, it.videoMimeType, it.width, it.height, it.fps, bitrate, it.audioBitrate, it.audioSampleRate, it.stereo, it.adaptiveBitrate, it.minVideoBitrate, it.recordLocally) }
     try {
-        engine.pipeline.output.videoEncoder?.bitrate = bitrate
+        session.pipeline.output.videoEncoder?.bitrate = bitrate
         // For example, 2500000 is logged as 2500 kb/s.
         Log.i("BroadcastEngine", "معدل البت → ${bitrate / 1000} kb/s (حيّاً)")
     } catch (e: Throwable) {

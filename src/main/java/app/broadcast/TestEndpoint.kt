@@ -17,7 +17,7 @@ internal suspend fun BroadcastMethodHandler.testEndpoint(
 ): Any? {
     // Settings are parsed first, so bad input fails before the readiness and streaming checks.
     val endpoint = BroadcastMethodHandler.parseStreamConfig(this, settings)
-    val engine = BroadcastEngine.currentSession()
+    val session = BroadcastEngine.currentSession()
         ?: throw BroadcastException("Broadcast engine is not ready.", "not_ready", null)
     if (BroadcastEngine.streaming) {
         throw BroadcastException("Cannot test while streaming.", "busy", null)
@@ -27,6 +27,6 @@ internal suspend fun BroadcastMethodHandler.testEndpoint(
     Log.i("BroadcastEngine", "testEndpoint → ${endpoint.protocol} ${endpoint.url}")
     // The probe runs on the IO dispatcher.
     return withContext(Dispatchers.IO) {
-        testEndpoint(engine, endpoint, started)
+        testEndpoint(session, endpoint, started)
     }
 }

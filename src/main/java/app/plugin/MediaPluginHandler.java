@@ -316,7 +316,7 @@ public final class MediaPluginHandler implements ResultCallback, MethodCallHandl
     public void onMethodCall(MethodCall methodCall, Result methodResult) {
         Intrinsics.checkNotNullParameter(methodCall, "call");
         // Only setKeepAwake is handled; any other method gets notImplemented.
-        if (Intrinsics.areEqual((String) methodCall.method, "setKeepAwake")) {
+        if (Intrinsics.areEqual(methodCall.method, "setKeepAwake")) {
             Object arg = methodCall.argument("keep");
             Boolean keep = (Boolean) arg;
             // A missing keep argument counts as false.
