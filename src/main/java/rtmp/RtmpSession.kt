@@ -135,7 +135,7 @@ class RtmpSession(@JvmField val kind: Int) : Logger, StatusListener, FramePacket
 
                         val libraryEntry = apk.getEntry(libraryFilePath)
                         if (libraryEntry != null) {
-                            val result = ApkEntry(0)
+                            val result = ApkEntry()
                             result.zipFile = apk
                             result.entry = libraryEntry
                             return result
