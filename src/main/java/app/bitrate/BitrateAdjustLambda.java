@@ -83,14 +83,14 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
             CoroutineSrtSocket coroutineSrtSocket = (CoroutineSrtSocket) srtEndpoint.connection.socketSupplier.invoke();
             Stats stats = (coroutineSrtSocket == null || !coroutineSrtSocket.socket.isConnected()) ? null : coroutineSrtSocket.socket.bistats(true, true);
             if (stats != null) {
-                Integer lower = (Integer) dynamicBitrateController.regulatorConfig.videoBitrateRange.getLower();
+                Integer lower = (Integer) dynamicBitrateController.logger.videoBitrateRange.getLower();
                 BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
                 int configuredBitrate = BroadcastEngine.targetVideoBitrate;
                 // A positive global bitrate overrides the configured upper bound; 0 or below falls
                 // back to the range's upper value.
                 Integer maxBitrate = configuredBitrate > 0 ? Integer.valueOf(configuredBitrate) : null;
                 if (maxBitrate == null) {
-                    maxBitrate = (Integer) dynamicBitrateController.regulatorConfig.videoBitrateRange.getUpper();
+                    maxBitrate = (Integer) dynamicBitrateController.logger.videoBitrateRange.getUpper();
                 }
                 int pktSndBuf = stats.getPktSndBuf();
                 int pktSndLoss = stats.getPktSndLoss();

@@ -8,7 +8,7 @@ import pipeline.PipelineHost;
 
 public final class DynamicBitrateController {
     public int calmSeconds;
-    public final BitrateRegulatorConfig regulatorConfig;
+    public final BitrateRegulatorConfig logger;
     public final ActionBlock bitrateSetter;
     public final PipelineHost pipelineHost;
     public int lossStreak;
@@ -24,7 +24,7 @@ public final class DynamicBitrateController {
             final BitrateSetter bitrateSetter,
             final CodecFunctionDispatcher codecFunctionDispatcher) {
         this.pipelineHost = pipelineHost;
-        this.regulatorConfig = bitrateRegulatorConfig;
+        this.logger = bitrateRegulatorConfig;
         this.bitrateSetter = new ActionBlock(7, bitrateSetter, this);
     }
 }

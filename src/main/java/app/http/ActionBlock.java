@@ -138,7 +138,7 @@ public final class ActionBlock implements Function1
                 integer.getClass();
                 // The integer is clamped to the regulator's video bitrate range before it is
                 // passed on.
-                final int bitrate = ((DynamicBitrateController) this.second).regulatorConfig.videoBitrateRange.clamp(integer);
+                final int bitrate = ((DynamicBitrateController) this.second).logger.videoBitrateRange.clamp(integer);
                 ((UrlConnectContinuation) this.target).accept(bitrate);
                 return UnitValue.INSTANCE;
             }
