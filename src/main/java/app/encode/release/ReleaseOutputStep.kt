@@ -1,6 +1,8 @@
 package app.encode.release
 
-class ReleaseOutputStep(private val owner: CameraSettings) {
+import endpoint.StreamEndpoint
+
+class ReleaseOutputStep(private val owner: StreamEndpoint) {
     /**
      * The Nothing return type means this only ends by exception or cancellation.
      */

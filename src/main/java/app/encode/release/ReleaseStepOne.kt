@@ -1,6 +1,8 @@
 package app.encode.release
 
-class ReleaseStepOne(private val owner: CameraSettings) {
+import endpoint.StreamEndpoint
+
+class ReleaseStepOne(private val owner: StreamEndpoint) {
     /**
      * Does nothing but suspend until owner.stopCapture returns.
      */

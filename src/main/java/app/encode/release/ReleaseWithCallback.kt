@@ -1,8 +1,9 @@
 package app.encode.release
 
+import endpoint.StreamEndpoint
 import kotlinx.coroutines.sync.withLock
 
-class ReleaseWithCallback(private val owner: CameraSettings, private val body: suspend () -> Any?) {
+class ReleaseWithCallback(private val owner: StreamEndpoint, private val body: suspend () -> Any?) {
     suspend operator fun invoke() {
         owner.mutexHolder.withLock {
             // Unlike ReleaseWithMutex, a released owner throws here and body never runs.

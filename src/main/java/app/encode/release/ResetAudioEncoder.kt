@@ -2,8 +2,9 @@ package app.encode.release
 
 import android.util.Log
 import app.codec.EncoderHandle
+import endpoint.StreamEndpoint
 
-class ResetAudioEncoder(private val audioEncoder: EncoderHandle, private val owner: CameraSettings) {
+class ResetAudioEncoder(private val audioEncoder: EncoderHandle, private val owner: StreamEndpoint) {
     suspend operator fun invoke() {
         // Each step catches its own failure and only logs it, so a failed stop still lets draining
         // and reset run.
