@@ -17,7 +17,7 @@ import L3.Receiver
 import kotlinx.coroutines.flow.Flow
 import O.PreferenceStore
 import media.flv.audio.SoundRate as Codec
-import media.flv.audio.CodecState as Format
+import media.flv.audio.SoundSize as Format
 import media.flv.audio.SoundType as Parameters
 import java.io.Closeable
 import app.loader.EpollWaitBlock as InstallDiagnostics

@@ -29,7 +29,7 @@ import kotlinx.serialization.internal.EnumSerializer;
 import kotlinx.serialization.internal.LinkedHashMapSerializer;
 import kotlinx.serialization.internal.StringSerializer;
 
-import media.flv.audio.CodecState;
+import media.flv.audio.SoundSize;
 
 import util.core.UnitValue;
 
@@ -167,7 +167,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                     }
                 }
             case 20:
-                List soundSizes = CodecState.getEntries();
+                List soundSizes = SoundSize.getEntries();
                 int sizeCount = CollectionsKt.collectionSizeOrDefault(soundSizes, 10);
                 ArrayList arrayList3 = new ArrayList(sizeCount);
                 Iterator it2 = soundSizes.iterator();
@@ -176,7 +176,7 @@ public final class DefaultValueFactory implements y3.a_2 {
                     if (!listIterator2.hasNext()) {
                         return arrayList3;
                     }
-                    CodecState soundSizeType = (CodecState) listIterator2.next();
+                    SoundSize soundSizeType = (SoundSize) listIterator2.next();
                     z3.i_2.e(soundSizeType, "soundSize");
                     int ordinal = soundSizeType.ordinal();
                     // Only ordinals 0 and 1 are accepted: 0 maps to 3 and 1 maps to 2. Any other

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.milliseconds
 import H2.AudioSourceConfig
 import R.DelegatingHandler
-import media.flv.audio.CodecState
+import media.flv.audio.SoundSize
 import media.flv.audio.SoundRate
 import media.flv.audio.SoundType
 import media.flv.data.FlvData
@@ -55,7 +55,7 @@ class RtmpEndpoint : Endpoint {
     private val videoPacketizer = rtmp.RtmpSession(0) // the AVC packetizer (buildFrames)
 
     /** The AAC packetizer: the AudioSpecificConfig (csd-0) as sequence header, then the raw frame, in legacy tags. */
-    private val audioPacketizer = DelegatingHandler(AudioSourceConfig(SoundRate.F_44100HZ, CodecState.S_16BITS, SoundType.STEREO))
+    private val audioPacketizer = DelegatingHandler(AudioSourceConfig(SoundRate.F_44100HZ, SoundSize.S_16BITS, SoundType.STEREO))
 
     /**
      * Enhanced-RTMP video: MediaPluginHandler's packetizer with the codec's FourCC and its decoder configuration

@@ -22,7 +22,7 @@ enum class SoundRate(@JvmField val value: Int) {
 }
 
 /** FLV SoundSize: 8 or 16 bits per sample. */
-enum class CodecState(@JvmField val value: Int) {
+enum class SoundSize(@JvmField val value: Int) {
     S_8BITS(0),
     S_16BITS(1),
 }

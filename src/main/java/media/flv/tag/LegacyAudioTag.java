@@ -1,8 +1,8 @@
 package media.flv.tag;
 
-import media.flv.audio.CodecState;
 import media.flv.audio.SoundFormat;
 import media.flv.audio.SoundRate;
+import media.flv.audio.SoundSize;
 import media.flv.audio.SoundType;
 
 public final class LegacyAudioTag extends AudioTag {
@@ -13,11 +13,11 @@ public final class LegacyAudioTag extends AudioTag {
 
     public final AacPacketType aacPacketType;
 
-    public final CodecState soundSize;
+    public final SoundSize soundSize;
 
     public final int size;
 
-    public LegacyAudioTag( final SoundRate soundRate, final CodecState soundSize, final SoundType soundType, RawAudioTagBody body,  final AacPacketType aacPacketType) {
+    public LegacyAudioTag( final SoundRate soundRate, final SoundSize soundSize, final SoundType soundType, RawAudioTagBody body,  final AacPacketType aacPacketType) {
         // The flags pack the rate into bits 2–3, the size into bit 1 and the type into bit 0. For
         // example, rate 3, size 1 and type 1 give 0b1111 = 15.
         super(SoundFormat.AAC, soundRate.value << 2 | soundSize.value << 1 | soundType.value, body);
