@@ -12,7 +12,7 @@ import app.encode.release.ReleaseWithMutex
 import app.encode.release.ResetAudioEncoder
 import app.encode.release.ResetVideoEncoder
 import app.endpoint.Endpoint
-import app.endpoint.EpollContinuation
+import app.endpoint.EndpointSource
 import app.media2.MutableFrame
 import app.media2.MutableRawFrame
 import app.media3.MediaDescriptor
@@ -84,7 +84,7 @@ class StreamEndpoint(
         private set
 
     /** The current endpoint, as the bitrate regulator reads it. */
-    val endpoint = EpollContinuation { currentEndpoint }
+    val endpoint = EndpointSource { currentEndpoint }
 
     /** The bitrate regulator; its loop runs while streaming. */
     var regulatorController: IntrinsicsKt? = null

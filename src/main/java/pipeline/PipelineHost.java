@@ -1,15 +1,15 @@
 package pipeline;
 
-import app.endpoint.EpollContinuation;
+import app.endpoint.EndpointSource;
 
 /**
  * What the bitrate regulator reads from the running pipeline: the output's current endpoint,
  * whose connection statistics drive each adjustment.
  */
 public abstract class PipelineHost {
-    public final EpollContinuation endpointSource;
+    public final EndpointSource endpointSource;
 
-    protected PipelineHost(EpollContinuation endpointSource) {
+    protected PipelineHost(EndpointSource endpointSource) {
         this.endpointSource = endpointSource;
     }
 }

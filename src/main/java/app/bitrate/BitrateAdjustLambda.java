@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.endpoint.EpollContinuation;
+import app.endpoint.EndpointSource;
 
 import app.endpoint.Endpoint;
 
@@ -75,7 +75,7 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
         // With no secondary encoder, audio counts as 0 when it is subtracted from measured
         // bandwidth below.
         int audioBitrate = encoderHandle != null ? encoderHandle.getBitrate() : 0;
-        Endpoint endpoint = (Endpoint) ((EpollContinuation) dynamicBitrateController.pipelineHost.endpointSource).get();
+        Endpoint endpoint = (Endpoint) ((EndpointSource) dynamicBitrateController.pipelineHost.endpointSource).get();
         SrtEndpoint srtEndpoint = endpoint instanceof SrtEndpoint ? (SrtEndpoint) endpoint : null;
         // Only SRT endpoints are adjusted; any other endpoint, a missing or disconnected socket,
         // or absent stats makes the tick do nothing.

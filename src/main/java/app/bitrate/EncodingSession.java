@@ -2,7 +2,7 @@ package app.bitrate;
 
 import app.http.UrlConnectContinuation;
 
-import app.endpoint.EpollContinuation;
+import app.endpoint.EndpointSource;
 
 import app.time.DurationsKt;
 
@@ -50,7 +50,7 @@ public final class EncodingSession extends IntrinsicsKt {
         }
     }
 
-    public EncodingSession(EncoderHandle audioEncoder, EncoderHandle videoEncoder, EpollContinuation metricsProvider, StreamSettings streamSettings, CoroutineDispatcher coroutineDispatcher, BitrateRegulatorConfig bitrateRegulatorConfig, long intervalMs) {
+    public EncodingSession(EncoderHandle audioEncoder, EncoderHandle videoEncoder, EndpointSource metricsProvider, StreamSettings streamSettings, CoroutineDispatcher coroutineDispatcher, BitrateRegulatorConfig bitrateRegulatorConfig, long intervalMs) {
         super();
         // The audio encoder is not checked; when it is null, the adjuster counts audio as 0.
         Intrinsics.checkNotNullParameter(videoEncoder, "videoEncoder");

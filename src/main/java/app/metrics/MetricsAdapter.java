@@ -1,11 +1,11 @@
 package app.metrics;
 
-import app.endpoint.EpollContinuation;
+import app.endpoint.EndpointSource;
 import pipeline.PipelineHost;
 
 /** Where the regulator reads the connection statistics: the output's current endpoint. */
 public final class MetricsAdapter extends PipelineHost {
-    public MetricsAdapter(EpollContinuation endpointSource) {
+    public MetricsAdapter(EndpointSource endpointSource) {
         super(endpointSource);
     }
 }

@@ -1,6 +1,6 @@
 package app.endpoint
 
 /** Supplies the output's current endpoint (null before the first open), for the adaptive bitrate. */
-class EpollContinuation(private val source: () -> Endpoint?) {
+class EndpointSource(private val source: () -> Endpoint?) {
     fun get(): Endpoint? = source()
 }
