@@ -22,10 +22,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
-import app.endpoint.EndpointSource;
-
 import app.endpoint.Endpoint;
 
 import app.endpoint.srt.SrtEndpoint;
@@ -67,7 +63,6 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ConnectionRetryState dynamicBitrateController = this.owner.controller;
         int current = this.primary.getBitrate();
@@ -75,22 +70,21 @@ public final class BitrateAdjustLambda extends SuspendLambda implements Function
         // With no secondary encoder, audio counts as 0 when it is subtracted from measured
         // bandwidth below.
         int audioBitrate = encoderHandle != null ? encoderHandle.getBitrate() : 0;
-        Endpoint endpoint = (Endpoint) ((EndpointSource) dynamicBitrateController.pipelineHost.endpointSource).get();
+        Endpoint endpoint = dynamicBitrateController.pipelineHost.endpointSource.get();
         SrtEndpoint srtEndpoint = endpoint instanceof SrtEndpoint ? (SrtEndpoint) endpoint : null;
         // Only SRT endpoints are adjusted; any other endpoint, a missing or disconnected socket,
         // or absent stats makes the tick do nothing.
         if (srtEndpoint != null) {
-            CoroutineSrtSocket coroutineSrtSocket = (CoroutineSrtSocket) srtEndpoint.connection.socketSupplier.invoke();
+            CoroutineSrtSocket coroutineSrtSocket = srtEndpoint.connection.socketSupplier.invoke();
             Stats stats = (coroutineSrtSocket == null || !coroutineSrtSocket.socket.isConnected()) ? null : coroutineSrtSocket.socket.bistats(true, true);
             if (stats != null) {
-                Integer lower = (Integer) dynamicBitrateController.logger.videoBitrateRange.getLower();
-                BroadcastEngine broadcastEngine = BroadcastEngine.INSTANCE;
+                Integer lower = dynamicBitrateController.logger.videoBitrateRange.getLower();
                 int configuredBitrate = BroadcastEngine.targetVideoBitrate;
                 // A positive global bitrate overrides the configured upper bound; 0 or below falls
                 // back to the range's upper value.
                 Integer maxBitrate = configuredBitrate > 0 ? Integer.valueOf(configuredBitrate) : null;
                 if (maxBitrate == null) {
-                    maxBitrate = (Integer) dynamicBitrateController.logger.videoBitrateRange.getUpper();
+                    maxBitrate = dynamicBitrateController.logger.videoBitrateRange.getUpper();
                 }
                 int pktSndBuf = stats.getPktSndBuf();
                 int pktSndLoss = stats.getPktSndLoss();
