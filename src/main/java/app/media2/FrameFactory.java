@@ -12,7 +12,7 @@ import java.io.Closeable;
 import java.nio.ByteBuffer;
 
 public final class FrameFactory implements Closeable {
-    public static final LockedLazy appLogger = new LockedLazy(new DefaultValueFactory(9));
+    public static final LockedLazy shared = new LockedLazy(new DefaultValueFactory(9));
     /**
      * Kind 1 pool, holding MutableFrame instances between uses.
      */

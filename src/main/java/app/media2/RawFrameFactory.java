@@ -48,5 +48,5 @@ public final class RawFrameFactory implements Closeable {
         pool.close();
     }
 
-    public static final LockedLazy frameLogger = new LockedLazy(new DefaultValueFactory(10));
+    public static final LockedLazy shared = new LockedLazy(new DefaultValueFactory(10));
 }
