@@ -35,7 +35,7 @@ public final class DateValue extends Element {
         // the long to double is exact only while its magnitude stays at or below 2^53.
         sink.writeByte((byte) 11);
         // The date is written as a double
-        sink.writeLong(Double.doubleToLongBits((double) this.dateMs));
+        sink.writeLong(Double.doubleToLongBits(this.dateMs));
         // The time zone follows the date as a short, so readers must take it after the double.
         sink.writeShort(this.timeZone);
     }
