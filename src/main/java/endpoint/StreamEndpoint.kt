@@ -61,12 +61,12 @@ class StreamEndpoint(
     private val _isStreaming = MutableStateFlow(false)
     val isStreaming: StateFlow<Boolean> = _isStreaming
     private val _isOpen = MutableStateFlow(false)
-    val sinkFlow: StateFlow<Boolean> = _isOpen
+    val isOpen: StateFlow<Boolean> = _isOpen
 
     /** Whether the endpoint is open, as ReleaseOutputStep collects it. */
-    val outputChannel: StateFlow<Boolean> get() = sinkFlow
+    val outputChannel: StateFlow<Boolean> get() = isOpen
     private val _errors = MutableStateFlow<Throwable?>(null)
-    val outputFlow: Flow<Throwable?> = _errors
+    val errors: Flow<Throwable?> = _errors
     private var writers: List<Job> = emptyList()
     private var endpointJobs: List<Job> = emptyList()
 

@@ -28,18 +28,18 @@ class StreamerPipeline(
     val released = AtomicBoolean(false)
     val videoInput = VideoInput(context, surfaceProcessorFactory, dispatcherProvider)
     val audioInput = AudioInput(dispatcherProvider.provide("AudioInput"))
-    private val _statusFlow = MutableStateFlow<Throwable?>(null)
-    val statusFlow: Flow<Throwable?> = _statusFlow
-    private val _videoFlow = MutableStateFlow(false)
+    private val _errors = MutableStateFlow<Throwable?>(null)
+    val errors: Flow<Throwable?> = _errors
+    private val _isStreaming = MutableStateFlow(false)
 
     /** True while streaming. */
-    val videoFlow: StateFlow<Boolean> = _videoFlow
+    val isStreaming: StateFlow<Boolean> = _isStreaming
     lateinit var output: StreamEndpoint
         private set
 
     fun getController(): AudioInput = audioInput
 
-    fun status(): StatusFlow = videoFlow
+    fun status(): StatusFlow = isStreaming
 
     fun audioFlow(): AudioFlow = audioInput
 
@@ -70,9 +70,9 @@ class StreamerPipeline(
             if (videoInput.sourceFlow.value != null) videoInput.startStream()
             audioInput.startCapture()
             audioInput.streamer.active.value = true
-            _videoFlow.value = true
+            _isStreaming.value = true
         } catch (e: Throwable) {
-            _statusFlow.value = e
+            _errors.value = e
             stopStream()
             throw e
         }
@@ -82,7 +82,7 @@ class StreamerPipeline(
         audioInput.streamer.active.value = false
         runCatching { videoInput.stop() }
         output.stopStream()
-        _videoFlow.value = false
+        _isStreaming.value = false
     }
 
     suspend fun switchInput(index: Int) {

@@ -61,7 +61,7 @@ public final class MediaSession implements MediaConnector, SessionLifecycle, Sta
         // Engine fields are cast to concrete types here. A different runtime type fails
         // construction with ClassCastException.
         this.audioSource = (StateFlow) this.engine._audioState;
-        this.sinkFlow = ((StreamEndpoint) this.engine.streamEndpoint).getSinkFlow();
+        this.sinkFlow = ((StreamEndpoint) this.engine.streamEndpoint).isOpen();
         this.videoSource = (StateFlow) this.engine.videoState;
         StreamerPipeline host = (StreamerPipeline) this.engine.pipeline;
         // The controller and video input are read once from the host. The getters return these

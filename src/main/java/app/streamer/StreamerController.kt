@@ -105,11 +105,11 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
         // Holds the Job that collects both flows for the life of the scope. Cancelling
         // streamerScope stops it.
         _audioState = merge(
-            streamerPipeline.statusFlow,
-            endpoint.outputFlow,
+            streamerPipeline.errors,
+            endpoint.errors,
         ).stateIn(scope, SharingStarted.Eagerly, null)
 
-        videoState = streamerPipeline.videoFlow
+        videoState = streamerPipeline.isStreaming
     }
 
     constructor(activity: HostActivity, lifecycle: Lifecycle) {
