@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.Log
 import app.base.IntrinsicsKt
 import app.codec.EncoderHandle
-import app.encode.release.ReleaseStepOne
-import app.encode.release.ReleaseStepThree
-import app.encode.release.ReleaseStepTwo
+import app.encode.release.ReleaseAudioEncoder
+import app.encode.release.ReleaseVideoEncoder
 import app.encode.release.ReleaseWithCallback
 import app.encode.release.ReleaseWithMutex
 import app.encode.release.ResetAudioEncoder
 import app.encode.release.ResetVideoEncoder
+import app.encode.release.StopCaptureStep
 import app.endpoint.Endpoint
 import app.endpoint.EndpointSource
 import app.media2.MutableFrame
@@ -210,10 +210,10 @@ class StreamEndpoint(
     suspend fun release() {
         mutexHolder.withLock {
             if (released.getAndSet(true)) return
-            ReleaseStepOne(this).invoke()
+            StopCaptureStep(this).invoke()
         }
-        audioEncoder?.let { ReleaseStepTwo(it).invoke() }
-        videoEncoder?.let { ReleaseStepThree(it).invoke() }
+        audioEncoder?.let { ReleaseAudioEncoder(it).invoke() }
+        videoEncoder?.let { ReleaseVideoEncoder(it).invoke() }
         regulatorController?.scheduler?.scope?.cancel()
         scope.cancel()
     }

@@ -2,7 +2,7 @@ package app.encode.release
 
 import endpoint.StreamEndpoint
 
-class ReleaseStepOne(private val owner: StreamEndpoint) {
+class StopCaptureStep(private val owner: StreamEndpoint) {
     /**
      * Does nothing but suspend until owner.stopCapture returns.
      */

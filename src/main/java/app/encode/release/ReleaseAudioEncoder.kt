@@ -2,7 +2,7 @@ package app.encode.release
 
 import app.codec.EncoderHandle
 
-class ReleaseStepTwo(private val encoder: EncoderHandle) {
+class ReleaseAudioEncoder(private val encoder: EncoderHandle) {
     /**
      * Any exception from release reaches the caller unchanged.
      */

@@ -2,7 +2,7 @@ package app.encode.release
 
 import app.codec.EncoderHandle
 
-class ReleaseStepThree(private val encoder: EncoderHandle) {
+class ReleaseVideoEncoder(private val encoder: EncoderHandle) {
     /**
      * Any exception from release reaches the caller unchanged.
      */
