@@ -72,24 +72,24 @@ public final class MediaSession implements MediaConnector, SessionLifecycle, Sta
 
     @Override
     public final Object start(Continuation continuation) {
-        Object startStreaming = this.engine.start(continuation);
+        Object result = this.engine.start(continuation);
         // COROUTINE_SUSPENDED passes through so the caller suspends. Any completed result is
         // reported as Unit.
-        return startStreaming == CoroutineSingletons.COROUTINE_SUSPENDED ? startStreaming : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
     public final Object stop(Continuation continuation) {
-        Object startEndpoint = this.engine.stop(continuation);
-        return startEndpoint == CoroutineSingletons.COROUTINE_SUSPENDED ? startEndpoint : Unit.INSTANCE;
+        Object result = this.engine.stop(continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
     public final Object connect(MediaDescriptor mediaDescriptor, Continuation continuation) {
         // Same mapping as in start: a suspension propagates, and the returned value of
         // updateEndpoint is dropped.
-        Object updateEndpoint = this.engine.attachSource(mediaDescriptor, continuation);
-        return updateEndpoint == CoroutineSingletons.COROUTINE_SUSPENDED ? updateEndpoint : Unit.INSTANCE;
+        Object result = this.engine.attachSource(mediaDescriptor, continuation);
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override
