@@ -631,9 +631,9 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
             }
 
             // A null mode falls back to the shared default.
-            val mode = tintMode ?: AutoFocusController.defaultMode
-            // Filter creation is serialized on the AutoFocusController class monitor.
-            val filter = synchronized(AutoFocusController::class.java) {
+            val mode = tintMode ?: TintFilters.defaultMode
+            // Filter creation is serialized on the TintFilters class monitor.
+            val filter = synchronized(TintFilters::class.java) {
                 TintFilters.create(filterColor, mode)
             }
 

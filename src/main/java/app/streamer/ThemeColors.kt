@@ -39,10 +39,8 @@ object DrawableHelper {
     fun shouldMutate(drawable: Drawable): Boolean = true
 }
 
-object AutoFocusController {
-    @JvmField val defaultMode = PorterDuff.Mode.SRC_IN
-}
-
 object TintFilters {
+    @JvmField val defaultMode = PorterDuff.Mode.SRC_IN
+
     fun create(color: Int, mode: PorterDuff.Mode) = PorterDuffColorFilter(color, mode)
 }
