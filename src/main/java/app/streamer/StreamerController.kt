@@ -624,7 +624,7 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
             // Mutating first keeps the filter off the state shared with other drawables loaded
             // from the same resource.
             val protected = DrawableHelper.shouldMutate(drawable)
-            val finalAutoMirrored = if (protected) {
+            val target = if (protected) {
                 drawable.mutate()
             } else {
                 drawable
@@ -637,7 +637,7 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
                 TintFilters.create(filterColor, mode)
             }
 
-            finalAutoMirrored.colorFilter = filter
+            target.colorFilter = filter
         }
     }
 }
