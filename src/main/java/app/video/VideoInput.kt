@@ -47,7 +47,7 @@ class VideoInput(
     val sourceFlow: StateFlow<CameraSource?> = _sourceFlow
     private val _isStarted = MutableStateFlow(false)
     val isStarted: StateFlow<Boolean> = _isStarted
-    val handle = FlowCollector<Boolean> { _isStarted.value = it }
+    val startedCollector = FlowCollector<Boolean> { _isStarted.value = it }
     private var sourceJobs: List<Job> = emptyList()
 
     /** The display rotation the stream is filmed for (Surface.ROTATION_*). */
@@ -103,14 +103,14 @@ class VideoInput(
         val source = _sourceFlow.value ?: throw IllegalStateException("No video source")
         if (surface.value == null) Log.w(TAG, "No encoder surface: the camera streams nowhere", null)
         else source.startStream()
-        handle.emit(true)
+        startedCollector.emit(true)
     }
 
     suspend fun stop() = mutex.withLock {
         if (!_isStarted.value) return@withLock
         runCatching { _sourceFlow.value?.stopStream() }
             .onFailure { Log.w(TAG, "Can't stop video source: ${it.message}", null) }
-        handle.emit(false)
+        startedCollector.emit(false)
     }
 
     fun releaseProcessor() = processor.release()

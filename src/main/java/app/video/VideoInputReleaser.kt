@@ -9,7 +9,7 @@ class VideoInputReleaser(private val owner: VideoInput) {
         // The whole teardown runs under the owner's lock; each guarded step logs its failure so
         // the later steps still run.
         owner.mutex.withLock {
-            owner.handle.emit(false)
+            owner.startedCollector.emit(false)
 
             runCatching {
                 owner.releaseProcessor()
