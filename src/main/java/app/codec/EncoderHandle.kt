@@ -20,6 +20,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import media.aac.config.AudioConfigUtil
+import media.aac.config.AudioObjectType
 import media.aac.config.SamplingFrequency
 import java.nio.ByteBuffer
 
@@ -179,7 +180,7 @@ class EncoderHandle(
         val rate = AudioConfigUtil.getSampleRateFromHz(format.getInteger(MediaFormat.KEY_SAMPLE_RATE))
         val rateIndex = rate.takeIf { it != SamplingFrequency.EXPLICIT }?.index ?: return null
         val channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
-        return ByteBuffer.wrap(byteArrayOf(((2 shl 3) or (rateIndex shr 1)).toByte(), (((rateIndex and 1) shl 7) or (channels shl 3)).toByte()))
+        return ByteBuffer.wrap(byteArrayOf(((AudioObjectType.AAC_LC.value shl 3) or (rateIndex shr 1)).toByte(), (((rateIndex and 1) shl 7) or (channels shl 3)).toByte()))
     }
 
     fun handleError(error: Throwable) {
