@@ -4,15 +4,15 @@ import android.content.Context
 import android.util.Log
 import app.base.BitrateRegulatorController
 import app.codec.EncoderHandle
-import app.encode.release.ReleaseStepOne
-import app.encode.release.ReleaseStepThree
-import app.encode.release.ReleaseStepTwo
+import app.encode.release.ReleaseAudioEncoder
+import app.encode.release.ReleaseVideoEncoder
 import app.encode.release.ReleaseWithCallback
 import app.encode.release.ReleaseWithMutex
 import app.encode.release.ResetAudioEncoder
 import app.encode.release.ResetVideoEncoder
+import app.encode.release.StopCaptureStep
 import app.endpoint.Endpoint
-import app.endpoint.EpollContinuation
+import app.endpoint.EndpointSource
 import app.media2.MutableFrame
 import app.media2.MutableRawFrame
 import app.media3.MediaDescriptor
@@ -61,12 +61,12 @@ class StreamEndpoint(
     private val _isStreaming = MutableStateFlow(false)
     val isStreaming: StateFlow<Boolean> = _isStreaming
     private val _isOpen = MutableStateFlow(false)
-    val sinkFlow: StateFlow<Boolean> = _isOpen
+    val isOpen: StateFlow<Boolean> = _isOpen
 
     /** Whether the endpoint is open, as ReleaseOutputStep collects it. */
-    val outputChannel: StateFlow<Boolean> get() = sinkFlow
+    val outputChannel: StateFlow<Boolean> get() = isOpen
     private val _errors = MutableStateFlow<Throwable?>(null)
-    val outputFlow: Flow<Throwable?> = _errors
+    val errors: Flow<Throwable?> = _errors
     private var writers: List<Job> = emptyList()
     private var endpointJobs: List<Job> = emptyList()
 
@@ -84,7 +84,7 @@ class StreamEndpoint(
         private set
 
     /** The current endpoint, as the bitrate regulator reads it. */
-    val endpoint = EpollContinuation { currentEndpoint }
+    val endpoint = EndpointSource { currentEndpoint }
 
     /** The bitrate regulator; its loop runs while streaming. */
     var regulatorController: BitrateRegulatorController? = null
@@ -210,10 +210,10 @@ class StreamEndpoint(
     suspend fun release() {
         mutexHolder.withLock {
             if (released.getAndSet(true)) return
-            ReleaseStepOne(this).invoke()
+            StopCaptureStep(this).invoke()
         }
-        audioEncoder?.let { ReleaseStepTwo(it).invoke() }
-        videoEncoder?.let { ReleaseStepThree(it).invoke() }
+        audioEncoder?.let { ReleaseAudioEncoder(it).invoke() }
+        videoEncoder?.let { ReleaseVideoEncoder(it).invoke() }
         regulatorController?.scheduler?.scope?.cancel()
         scope.cancel()
     }

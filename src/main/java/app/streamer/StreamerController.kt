@@ -105,11 +105,11 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
         // Holds the Job that collects both flows for the life of the scope. Cancelling
         // streamerScope stops it.
         _audioState = merge(
-            streamerPipeline.statusFlow,
-            endpoint.outputFlow,
+            streamerPipeline.errors,
+            endpoint.errors,
         ).stateIn(scope, SharingStarted.Eagerly, null)
 
-        videoState = streamerPipeline.videoFlow
+        videoState = streamerPipeline.isStreaming
     }
 
     constructor(activity: HostActivity, lifecycle: Lifecycle) {
@@ -624,20 +624,20 @@ class StreamerController : StreamLifecycle, StatusProvider, SourceAttacher, Audi
             // Mutating first keeps the filter off the state shared with other drawables loaded
             // from the same resource.
             val protected = DrawableHelper.shouldMutate(drawable)
-            val finalAutoMirrored = if (protected) {
+            val target = if (protected) {
                 drawable.mutate()
             } else {
                 drawable
             }
 
             // A null mode falls back to the shared default.
-            val mode = tintMode ?: AutoFocusController.defaultMode
-            // Filter creation is serialized on the AutoFocusController class monitor.
-            val filter = synchronized(AutoFocusController::class.java) {
+            val mode = tintMode ?: TintFilters.defaultMode
+            // Filter creation is serialized on the TintFilters class monitor.
+            val filter = synchronized(TintFilters::class.java) {
                 TintFilters.create(filterColor, mode)
             }
 
-            finalAutoMirrored.colorFilter = filter
+            target.colorFilter = filter
         }
     }
 }
