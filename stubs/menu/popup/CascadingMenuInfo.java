@@ -1,9 +1,9 @@
 // Stand-in for appcompat's CascadingMenuPopup.CascadingMenuInfo (AAR, not served): one shown menu and its window.
 package menu.popup;
 
-import app.streamer.CascadingPopupHelper;
+import app.streamer.MenuPopupWindow;
 
 public class CascadingMenuInfo {
-    public CascadingPopupHelper window;
+    public MenuPopupWindow window;
     public MenuBuilder menu;
 }

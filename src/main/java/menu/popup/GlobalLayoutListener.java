@@ -3,7 +3,7 @@ package menu.popup;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.streamer.CascadingPopupHelper;
+import app.streamer.MenuPopupWindow;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final void onGlobalLayout() {
 
         // Mode 0 handles a CascadingMenuPopup. Any other mode handles a
-        // VideoStabilizationContinuation.
+        // StandardMenuPopup.
         switch (mode) {
             case 0: {
                 CascadingMenuPopup popup = (CascadingMenuPopup) this.helper;
@@ -47,9 +47,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 return;
             }
             default: {
-                VideoStabilizationContinuation popup = (VideoStabilizationContinuation) helper;
+                StandardMenuPopup popup = (StandardMenuPopup) helper;
                 if (popup.isShowing()) {
-                    CascadingPopupHelper window = popup.helper;
+                    MenuPopupWindow window = popup.window;
                     // Same rule as above for a single window: re-show while the anchor is visible,
                     // and dismiss once it is gone.
                     if (!window.pinned) {

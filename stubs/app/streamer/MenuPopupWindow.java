@@ -3,7 +3,7 @@ package app.streamer;
 
 import android.widget.ListView;
 
-public class CascadingPopupHelper {
+public class MenuPopupWindow {
     public boolean pinned;
     public boolean showing;
     public PopupView listView;
