@@ -3,10 +3,10 @@
 package app.streamer;
 
 import android.view.View;
-import menu.popup.FrameInfoHolder;
+import menu.popup.MenuPopupHelper;
 
 public class PopupPresenter {
-    public FrameInfoHolder popup;
+    public MenuPopupHelper popup;
     public View activeView;
 
     public void show() {

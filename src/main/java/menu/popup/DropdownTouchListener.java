@@ -82,7 +82,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
             case 0: {
                 MenuItemData popupCallback = ((ActionMenuItemView) target).mPopupCallback;
                 if (popupCallback != null){
-                    FrameInfoHolder popup = ((MenuItemImpl) popupCallback).data.popup;
+                    MenuPopupHelper popup = ((MenuItemImpl) popupCallback).data.popup;
                     if(popup != null) {
                         return popup.get();
                     }
@@ -93,7 +93,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
             default: {
                 UrlConnectContinuation presenterHost = (UrlConnectContinuation) target;
 
-                FrameInfoHolder popup = presenterHost.presenter.popup;
+                MenuPopupHelper popup = presenterHost.presenter.popup;
                 return popup == null ? null : popup.get();
             }
         }

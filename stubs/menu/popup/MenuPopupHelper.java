@@ -1,7 +1,7 @@
 // Stand-in for appcompat's MenuPopupHelper (AAR, not served): holds the popup a menu is shown in.
 package menu.popup;
 
-public class FrameInfoHolder {
+public class MenuPopupHelper {
     public MenuPopup popup;
 
     public MenuPopup get() {
