@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 
-import app.streamer.MenuItemImpl;
+import app.streamer.ActionMenuPopupCallback;
 import app.streamer.PopupPresenter;
 import app.streamer.PopupView;
 import app.streamer.PressRunnable;
@@ -80,9 +80,9 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
     public final MenuPopup getPopup() {
         switch (mode) {
             case 0: {
-                MenuItemData popupCallback = ((ActionMenuItemView) target).mPopupCallback;
+                ActionMenuItemView.PopupCallback popupCallback = ((ActionMenuItemView) target).mPopupCallback;
                 if (popupCallback != null){
-                    MenuPopupHelper popup = ((MenuItemImpl) popupCallback).data.popup;
+                    MenuPopupHelper popup = ((ActionMenuPopupCallback) popupCallback).presenter.popup;
                     if(popup != null) {
                         return popup.get();
                     }

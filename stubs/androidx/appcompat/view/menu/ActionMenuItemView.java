@@ -5,15 +5,18 @@ package androidx.appcompat.view.menu;
 import android.content.Context;
 import android.view.View;
 import menu.popup.ForwardingListener;
-import menu.popup.MenuItemData;
 import menu.popup.MenuItemEntry;
 
 public class ActionMenuItemView extends View {
     public MenuItemEntry mItemData;
     public ForwardingListener mItemInvoker;
-    public MenuItemData mPopupCallback;
+    public PopupCallback mPopupCallback;
 
     public ActionMenuItemView(Context context) {
         super(context);
+    }
+
+    /** Where an action item finds its popup. */
+    public static class PopupCallback {
     }
 }
