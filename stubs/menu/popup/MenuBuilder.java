@@ -3,6 +3,11 @@
 package menu.popup;
 
 public class MenuBuilder {
+    /** Runs an item when a drag is forwarded to its popup. */
+    public interface ItemInvoker {
+        boolean invokeItem(MenuItemEntry item);
+    }
+
     public boolean closed;
 
     public MenuBuilder rootMenu() {

@@ -107,8 +107,8 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
         switch (mode) {
             case 0:
                 ActionMenuItemView itemView = (ActionMenuItemView) target;
-                ForwardingListener invoker = itemView.mItemInvoker;
-                if (invoker == null || !invoker.onForwardingStarted(itemView.mItemData))
+                MenuBuilder.ItemInvoker invoker = itemView.mItemInvoker;
+                if (invoker == null || !invoker.invokeItem(itemView.mItemData))
                     return false;
                 else {
                     ShowableListMenu popup = getPopup();

@@ -4,12 +4,12 @@ package androidx.appcompat.view.menu;
 
 import android.content.Context;
 import android.view.View;
-import menu.popup.ForwardingListener;
+import menu.popup.MenuBuilder;
 import menu.popup.MenuItemEntry;
 
 public class ActionMenuItemView extends View {
     public MenuItemEntry mItemData;
-    public ForwardingListener mItemInvoker;
+    public MenuBuilder.ItemInvoker mItemInvoker;
     public PopupCallback mPopupCallback;
 
     public ActionMenuItemView(Context context) {
