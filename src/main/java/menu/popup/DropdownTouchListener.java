@@ -8,14 +8,14 @@ import android.view.ViewConfiguration;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 
 import app.streamer.ActionMenuPopupCallback;
+import app.streamer.OverflowMenuButton;
 import app.streamer.PopupPresenter;
 import app.streamer.PopupView;
 import app.streamer.PressRunnable;
-import app.streamer.UrlConnectContinuation;
 
 /**
  * Forwards a drag that starts on the anchor into a popup's list view. mode 0 targets an
- * ActionMenuItemView, and mode 1 targets a UrlConnectContinuation.
+ * ActionMenuItemView, and mode 1 targets an OverflowMenuButton.
  */
 public final class DropdownTouchListener implements View.OnTouchListener, View.OnAttachStateChangeListener {
 
@@ -36,7 +36,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
     /**
      * In this form the anchor receives the touches, while target supplies the popup.
      */
-    public DropdownTouchListener(UrlConnectContinuation target, UrlConnectContinuation anchor) {
+    public DropdownTouchListener(OverflowMenuButton target, OverflowMenuButton anchor) {
         this((View) anchor);
 
         mode = 1;
@@ -91,7 +91,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 return null;
             }
             default: {
-                UrlConnectContinuation presenterHost = (UrlConnectContinuation) target;
+                OverflowMenuButton presenterHost = (OverflowMenuButton) target;
 
                 MenuPopupHelper popup = presenterHost.presenter.popup;
                 return popup == null ? null : popup.get();
@@ -115,7 +115,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                     return (popup != null && popup.isShowing());
                 }
             default: {
-                UrlConnectContinuation presenterHost = (UrlConnectContinuation) target;
+                OverflowMenuButton presenterHost = (OverflowMenuButton) target;
                 presenterHost.presenter.show();
                 return true;
             }
@@ -165,7 +165,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 // Otherwise the popup is hidden or dismissed and forwarding stops.
                 switch (this.mode) {
                     case 1: {
-                        PopupPresenter presenter = ((UrlConnectContinuation) target).presenter;
+                        PopupPresenter presenter = ((OverflowMenuButton) target).presenter;
 
                         if (presenter.activeView != null) {
                             stopped = false;

@@ -4,10 +4,10 @@ package app.streamer;
 import android.content.Context;
 import android.view.View;
 
-public class UrlConnectContinuation extends View {
+public class OverflowMenuButton extends View {
     public PopupPresenter presenter;
 
-    public UrlConnectContinuation(Context context) {
+    public OverflowMenuButton(Context context) {
         super(context);
     }
 }
