@@ -6,10 +6,10 @@ import app.plugin.MediaPluginHandler;
 
 public final class WindowFlagSetter implements Runnable {
     public final MediaPluginHandler host;
-    public final boolean Activity;
+    public final boolean keepScreenOn;
 
     public WindowFlagSetter(final boolean keepScreenOn, final MediaPluginHandler host) {
-        this.Activity = keepScreenOn;
+        this.keepScreenOn = keepScreenOn;
         this.host = host;
     }
 
@@ -20,7 +20,7 @@ public final class WindowFlagSetter implements Runnable {
     @Override
     public final void run() {
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-        if (this.Activity) {
+        if (this.keepScreenOn) {
             ((MainActivity)this.host.primary).getWindow().addFlags(128);
         } else {
             ((MainActivity)this.host.primary).getWindow().clearFlags(128);
