@@ -1,5 +1,7 @@
 package app.window2;
 
+import android.view.WindowManager;
+
 import com.libyaalhadath.newsroom_live.MainActivity;
 
 import app.plugin.MediaPluginHandler;
@@ -19,11 +21,10 @@ public final class WindowFlagSetter implements Runnable {
      */
     @Override
     public final void run() {
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         if (this.keepScreenOn) {
-            ((MainActivity)this.host.primary).getWindow().addFlags(128);
+            ((MainActivity)this.host.primary).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            ((MainActivity)this.host.primary).getWindow().clearFlags(128);
+            ((MainActivity)this.host.primary).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }
