@@ -13,7 +13,7 @@ public abstract class ExtensionVersion {
      * Returns the vendor API level, or 0 when the extensions classes are missing or only stubbed;
      * neither error escapes.
      */
-    public static int getVendorApiLevel2()
+    public static int getVendorApiLevel()
     {
         String tag = TAG;
         try {
