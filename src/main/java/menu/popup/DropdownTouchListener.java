@@ -151,7 +151,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                     int action = event.getActionMasked();
                     // Action 1 is up and 3 is cancel. Either one ends forwarding even if the list
                     // handled it.
-                    boolean wasUp = action == 1 || action == 3;
+                    boolean wasUp = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
 
                     forwarded = handled && !wasUp;
                 }
@@ -194,10 +194,10 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 int action = event.getActionMasked();
 
                 // Actions: 0 down, 1 up, 2 move, 3 cancel.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action != 2) {
-                            if (action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action != MotionEvent.ACTION_MOVE) {
+                            if (action == MotionEvent.ACTION_CANCEL) {
                                 this.cancelPending();
                             }
                         } else {
@@ -246,7 +246,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 long uptime = SystemClock.uptimeMillis();
                 // A synthetic cancel (action 3) ends the anchor's own handling of the gesture now
                 // that the popup owns it.
-                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
+                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                 anchor.onTouchEvent(cancelEvent);
                 cancelEvent.recycle();
             }
