@@ -238,7 +238,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                     if (this.longPressRunnable == null)
                         this.longPressRunnable = new PressRunnable(this, 1);
 
-                    anchor.postDelayed(this.longPressRunnable, (long) this.longPressTimeout);
+                    anchor.postDelayed(this.longPressRunnable, this.longPressTimeout);
                 }
             }
 
