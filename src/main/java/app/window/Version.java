@@ -67,7 +67,7 @@ public final class Version implements Comparable {
     public final String toString() {
         String description = this.description;
         // A blank description adds no suffix; otherwise it is joined with a hyphen.
-        String str = !kotlin.text.StringsKt.isBlank(description) ? "-".concat(description) : "";
-        return new StringBuilder().append(this.major).append('.').append(this.minor).append('.').append(this.patch).append(str).toString();
+        String suffix = !kotlin.text.StringsKt.isBlank(description) ? "-".concat(description) : "";
+        return new StringBuilder().append(this.major).append('.').append(this.minor).append('.').append(this.patch).append(suffix).toString();
     }
 }
