@@ -7,15 +7,15 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
 
-import app.streamer.MenuItemImpl;
+import app.streamer.ActionMenuPopupCallback;
+import app.streamer.OverflowMenuButton;
 import app.streamer.PopupPresenter;
 import app.streamer.PopupView;
 import app.streamer.PressRunnable;
-import app.streamer.UrlConnectContinuation;
 
 /**
  * Forwards a drag that starts on the anchor into a popup's list view. mode 0 targets an
- * ActionMenuItemView, and mode 1 targets a UrlConnectContinuation.
+ * ActionMenuItemView, and mode 1 targets an OverflowMenuButton.
  */
 public final class DropdownTouchListener implements View.OnTouchListener, View.OnAttachStateChangeListener {
 
@@ -36,7 +36,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
     /**
      * In this form the anchor receives the touches, while target supplies the popup.
      */
-    public DropdownTouchListener(UrlConnectContinuation target, UrlConnectContinuation anchor) {
+    public DropdownTouchListener(OverflowMenuButton target, OverflowMenuButton anchor) {
         this((View) anchor);
 
         mode = 1;
@@ -80,9 +80,9 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
     public final MenuPopup getPopup() {
         switch (mode) {
             case 0: {
-                MenuItemData popupCallback = ((ActionMenuItemView) target).mPopupCallback;
+                ActionMenuItemView.PopupCallback popupCallback = ((ActionMenuItemView) target).mPopupCallback;
                 if (popupCallback != null){
-                    FrameInfoHolder popup = ((MenuItemImpl) popupCallback).data.popup;
+                    MenuPopupHelper popup = ((ActionMenuPopupCallback) popupCallback).presenter.popup;
                     if(popup != null) {
                         return popup.get();
                     }
@@ -91,9 +91,9 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 return null;
             }
             default: {
-                UrlConnectContinuation presenterHost = (UrlConnectContinuation) target;
+                OverflowMenuButton presenterHost = (OverflowMenuButton) target;
 
-                FrameInfoHolder popup = presenterHost.presenter.popup;
+                MenuPopupHelper popup = presenterHost.presenter.popup;
                 return popup == null ? null : popup.get();
             }
         }
@@ -107,15 +107,15 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
         switch (mode) {
             case 0:
                 ActionMenuItemView itemView = (ActionMenuItemView) target;
-                ForwardingListener invoker = itemView.mItemInvoker;
-                if (invoker == null || !invoker.onForwardingStarted(itemView.mItemData))
+                MenuBuilder.ItemInvoker invoker = itemView.mItemInvoker;
+                if (invoker == null || !invoker.invokeItem(itemView.mItemData))
                     return false;
                 else {
                     ShowableListMenu popup = getPopup();
                     return (popup != null && popup.isShowing());
                 }
             default: {
-                UrlConnectContinuation presenterHost = (UrlConnectContinuation) target;
+                OverflowMenuButton presenterHost = (OverflowMenuButton) target;
                 presenterHost.presenter.show();
                 return true;
             }
@@ -151,7 +151,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                     int action = event.getActionMasked();
                     // Action 1 is up and 3 is cancel. Either one ends forwarding even if the list
                     // handled it.
-                    boolean wasUp = action == 1 || action == 3;
+                    boolean wasUp = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
 
                     forwarded = handled && !wasUp;
                 }
@@ -165,7 +165,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 // Otherwise the popup is hidden or dismissed and forwarding stops.
                 switch (this.mode) {
                     case 1: {
-                        PopupPresenter presenter = ((UrlConnectContinuation) target).presenter;
+                        PopupPresenter presenter = ((OverflowMenuButton) target).presenter;
 
                         if (presenter.activeView != null) {
                             stopped = false;
@@ -194,10 +194,10 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 int action = event.getActionMasked();
 
                 // Actions: 0 down, 1 up, 2 move, 3 cancel.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action != 2) {
-                            if (action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action != MotionEvent.ACTION_MOVE) {
+                            if (action == MotionEvent.ACTION_CANCEL) {
                                 this.cancelPending();
                             }
                         } else {
@@ -238,7 +238,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                     if (this.longPressRunnable == null)
                         this.longPressRunnable = new PressRunnable(this, 1);
 
-                    anchor.postDelayed(this.longPressRunnable, (long) this.longPressTimeout);
+                    anchor.postDelayed(this.longPressRunnable, this.longPressTimeout);
                 }
             }
 
@@ -246,7 +246,7 @@ public final class DropdownTouchListener implements View.OnTouchListener, View.O
                 long uptime = SystemClock.uptimeMillis();
                 // A synthetic cancel (action 3) ends the anchor's own handling of the gesture now
                 // that the popup owns it.
-                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
+                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                 anchor.onTouchEvent(cancelEvent);
                 cancelEvent.recycle();
             }
